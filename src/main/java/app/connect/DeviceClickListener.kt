@@ -1,0 +1,19 @@
+package app.connect
+
+import android.view.View
+import app.connect.mvp.DeviceDetailData
+import com.chad.library.adapter.base.BaseQuickAdapter
+import common.event.BusEvent
+import t.a.a.c
+
+/**
+ * 点击设备列表项时，发送带有所选 DeviceDetailData 的 DEVICE_SELECT_ONCLICK 事件
+ */
+object DeviceClickListener : BaseQuickAdapter.OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        // Throws if adapter is null, or if the item at position is not a DeviceDetailData.
+        val device = adapter!!.data[position] as DeviceDetailData
+
+        c.b().g(BusEvent("DEVICE_SELECT_ONCLICK", device))
+    }
+}

@@ -1,0 +1,46 @@
+package app.ecg.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import app.util.AppLogger;
+import app.watch.bridge.DeviceManager;
+
+import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
+
+import q.v.c.h_2;
+
+/**
+ * Dialog 点击确定
+ */
+public final class CalibrationConfirmListener implements View.OnClickListener {
+
+    public CalibrationConfirmListener(AlertDialog dialog, CalibrationActivity calibrationActivity) {
+        this.dialog = dialog;
+        this.activity = calibrationActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AppCompatDialog dialog = this.dialog;
+        CalibrationActivity activity = this.activity;
+        int defaultValue = CalibrationActivity.defaultValue;
+        h_2.e(dialog, "$dialog");
+        h_2.e(activity, "this$0");
+        // Saves whatever spareInt1 and spareInt2 hold when pressed; if no grade was picked in this
+        // dialog, earlier values are sent unchanged.
+        dialog.dismiss();
+        // Stored as "systolic/diastolic", e.g. grade 3 gives "120/80".
+        activity.userInfo.setBloodPressure(activity.spareInt1 + "/" + activity.spareInt2);
+        AppLogger.instance.info("sbp " + activity.spareInt1 + " dbp" + activity.spareInt2);
+        AppLogger.instance.info("user " + activity.userInfo + ' ');
+        DeviceManager.Companion.getDeviceManager().saveUserInfo(activity.userInfo);
+        activity.showBloodPressure();
+    }
+
+    public final AlertDialog dialog;
+
+    public final CalibrationActivity activity;
+}

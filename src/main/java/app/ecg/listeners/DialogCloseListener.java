@@ -1,0 +1,31 @@
+package app.ecg.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
+
+import q.v.c.h_2;
+
+/**
+ * Closes the given dialog and does nothing else; its behavior matches DialogDismissListener.
+ */
+public final class DialogCloseListener implements View.OnClickListener {
+
+    public DialogCloseListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AppCompatDialog dialog = this.dialog;
+        int defaultValue = CalibrationActivity.defaultValue;
+        h_2.e(dialog, "$dialog");
+        dialog.dismiss();
+    }
+
+
+    public final AlertDialog dialog;
+}

@@ -1,0 +1,30 @@
+package app.ecg.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
+
+import q.v.c.h_2;
+
+/**
+ * Cancel button handler: closes only its own dialog and leaves any values staged on the activity
+ * as they are.
+ */
+public final class DialogDismissListener implements View.OnClickListener {
+    public DialogDismissListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AppCompatDialog dialog = this.dialog;
+        int defaultValue = CalibrationActivity.defaultValue;
+        h_2.e(dialog, "$dialog");
+        dialog.dismiss();
+    }
+
+    public final AlertDialog dialog;
+}

@@ -1,0 +1,29 @@
+package app.ecg.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.tellatra.baoswatch.function.ecg.HrvActivity;
+import com.tellatra.baoswatch.function.web.WebViewActivity;
+
+import q.v.c.h_2;
+
+// HRV
+public final class HrvHelpListener implements View.OnClickListener {
+    public HrvHelpListener(HrvActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Starts WebViewActivity with an empty intent, just as the ECG help button does, passing
+        // no HRV data.
+        Activity activity = this.activity;
+        int defaultValue = HrvActivity.defaultValue;
+        h_2.e(activity, "this$0");
+        activity.startActivity(new Intent(activity, WebViewActivity.class));
+    }
+
+    public final HrvActivity activity;
+}

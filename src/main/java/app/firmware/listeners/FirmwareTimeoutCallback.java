@@ -1,0 +1,27 @@
+package app.firmware.listeners;
+
+import app.util.DelayedExecutor;
+
+import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
+
+import q.v.c.h_2;
+
+public final class FirmwareTimeoutCallback implements DelayedExecutor.DelayedTask {
+    public FirmwareTimeoutCallback(FirmwareUpdateActivity fuContext) {
+        this.activity = fuContext;
+    }
+
+    @Override
+    public final void run() {
+        FirmwareUpdateActivity activity = this.activity;
+        int defaultFlag = FirmwareUpdateActivity.defaultFlag;
+
+        h_2.e(activity, "this$0");
+        // Skipped once the activity is finishing; otherwise the timeout message is sent on the UI
+        // thread.
+        if (!activity.isFinishing())
+            activity.runOnUiThread(TimeoutLogRunnable.instance);
+    }
+
+    public final FirmwareUpdateActivity activity;
+}

@@ -1,0 +1,18 @@
+package app.firmware.listeners;
+
+import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
+
+import helper.AppHelper;
+
+/**
+ * Stateless, so its single instance is reused for every timeout.
+ */
+public final class TimeoutLogRunnable implements Runnable {
+    public static final TimeoutLogRunnable instance = new TimeoutLogRunnable();
+
+    @Override
+    public final void run() {
+        int defaultFlag = FirmwareUpdateActivity.defaultFlag;
+        AppHelper.sendMessage("firmware_request_timed_out", t.a.a.c.b());
+    }
+}

@@ -1,0 +1,32 @@
+package app.help.feedback;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tellatra.baoswatch.function.help.feedback.FeedBackActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Removes the tapped media item and refreshes the list.
+ */
+public final class FeedbackItemClick implements BaseQuickAdapter.h_2 {
+    public final FeedBackActivity feedbackActivity;
+
+    public FeedbackItemClick(FeedBackActivity feedbackActivity) {
+        this.feedbackActivity = feedbackActivity;
+    }
+
+    @Override
+    public final void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        int i = FeedBackActivity.defaultValue;
+        Intrinsics.e(feedbackActivity, "this$0");
+        // An empty list makes the tap do nothing.
+        if (!feedbackActivity.selectedMedia.isEmpty()) {
+            feedbackActivity.selectedMedia.remove(position);
+            // Re-sets the adapter data from the shortened list so the removed item leaves the
+            // view.
+            baseQuickAdapter.setNewData(feedbackActivity.selectedMedia);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.main.listeners;
+
+import androidx.core.content.ContextCompat;
+
+import app.util.AppLogger;
+
+import com.tellatra.baoswatch.AppApplciation;
+import com.tellatra.baoswatch.view.CommonDialog;
+import com.tellatra.pigLollipop.R;
+
+import q.v.c.q_2;
+
+/**
+ * 复选框状态变化监听
+ */
+public final class CheckBoxToggleListener implements CommonDialog.OnCheckBoxListener {
+    public final q_2 enabledRef;
+    public final CommonDialog dialog;
+
+    @Override
+    public void onCheckBoxEnable(boolean element) {
+        AppLogger.logUtil.info("onCheckBoxEnable " + element);
+        // When this flag object is also given to PrivacyDialogListener, its OK click proceeds only
+        // while the value is true. The button colour mirrors the same state.
+        this.enabledRef.element = element;
+        CommonDialog dialog = this.dialog;
+        dialog.setPositiveTextColor(ContextCompat.getColor(AppApplciation.companion.getAppContext(), element ? R.color.white_date_text_color : R.color.gray_date_text_color));
+    }
+
+    public CheckBoxToggleListener(q_2 booleanRef, CommonDialog commonDialog) {
+        this.enabledRef = booleanRef;
+        this.dialog = commonDialog;
+    }
+}

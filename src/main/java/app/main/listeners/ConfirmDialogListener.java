@@ -1,0 +1,34 @@
+package app.main.listeners;
+
+import com.tellatra.baoswatch.function.main.MainActivity;
+import com.tellatra.baoswatch.view.CommonDialog;
+
+import q.v.c.t_2;
+
+/**
+ * The dialog is read from its holder at click time, so the holder may be filled after
+ * construction.
+ */
+public final class ConfirmDialogListener implements CommonDialog.OnClickBottomListener {
+    public final t_2<CommonDialog> dialogRef;
+    public final MainActivity activity;
+
+    public ConfirmDialogListener(t_2<CommonDialog> objectRef, MainActivity mainActivity) {
+        this.dialogRef = objectRef;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onCancelClick() {
+        this.dialogRef.element.dismiss();
+    }
+
+    /**
+     * confirmAction runs before dismissal; if it throws, the dialog stays open.
+     */
+    @Override
+    public void onOkClick() {
+        activity.confirmAction();
+        this.dialogRef.element.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package app.main.listeners;
+
+import app.util.AppLogger;
+
+import o.a.n0.g_2;
+
+/**
+ * 首页权限请求错误处理
+ */
+public final class HomePermissionErrorHandler implements g_2 {
+    /**
+     * Shared single instance; every failure only writes the same log line and nothing else.
+     */
+    public static final HomePermissionErrorHandler instance = new HomePermissionErrorHandler();
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        AppLogger.logUtil.info("\u9996\u9875\u8bf7\u6c42\u6743\u9650\u5931\u8d25");
+    }
+}

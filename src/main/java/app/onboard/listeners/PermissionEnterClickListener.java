@@ -1,0 +1,22 @@
+package app.onboard.listeners;
+
+import android.view.View;
+
+import com.tellatra.baoswatch.function.main.MainActivity;
+import com.tellatra.baoswatch.function.welcome.PermissionActivity;
+
+/**
+ * Leaves the permission screen for MainActivity. No permission state is checked here.
+ */
+public final class PermissionEnterClickListener implements View.OnClickListener {
+    public final PermissionActivity this$0;
+
+    public PermissionEnterClickListener(PermissionActivity permissionActivity) {
+        this.this$0 = permissionActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.this$0.launchActivity(MainActivity.class);
+    }
+}

@@ -1,0 +1,63 @@
+package app.onboard.listeners;
+
+import android.view.View;
+
+import app.ViewIds;
+import app.util.PreferenceStore;
+
+import com.tellatra.baoswatch.function.welcome.RunStrideFragment;
+import com.tellatra.baoswatch.view.PickerView.adapter.ArrayWheelAdapter;
+import com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener;
+import com.tellatra.baoswatch.view.WheelView.view.WheelView;
+
+import java.util.List;
+
+/**
+ * Swaps both stride wheels between two list pairs: numberList1 and floatList1 for index 0,
+ * numberList2 and floatList2 for any other index.
+ */
+public final class RunStrideUnitSelectListener implements OnItemSelectedListener {
+    public final List $floatList1;
+    public final List $floatList2;
+    public final List $numberList1;
+    public final List $numberList2;
+    public final RunStrideFragment this$0;
+
+    public RunStrideUnitSelectListener(RunStrideFragment runStrideFragment, List list, List list2, List list3, List list4) {
+        this.this$0 = runStrideFragment;
+        this.$numberList1 = list;
+        this.$floatList1 = list2;
+        this.$numberList2 = list3;
+        this.$floatList2 = list4;
+    }
+
+    /**
+     * Needs the fragment's view to exist. If getView() returns null, the null is cast and
+     * setAdapter is called on it.
+     */
+    @Override // com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener
+    public final void onItemSelected(int i) {
+        RunStrideFragment fragment = this.this$0;
+        WheelView secondWheel;
+        ArrayWheelAdapter adapter;
+        if (i == 0) {
+            View view = fragment.getView();
+            ((WheelView) (view == null ? null : view.findViewById(ViewIds.wv_one)))
+                    .setAdapter(new ArrayWheelAdapter<>(this.$numberList1));
+            View secondView = fragment.getView();
+            secondWheel = (WheelView) (secondView == null ? null : secondView.findViewById(ViewIds.wv_two));
+            adapter = new ArrayWheelAdapter<>(this.$floatList1);
+        } else {
+            View view = fragment.getView();
+            ((WheelView) (view == null ? null : view.findViewById(ViewIds.wv_one)))
+                    .setAdapter(new ArrayWheelAdapter<>(this.$numberList2));
+            View secondView = fragment.getView();
+            secondWheel = (WheelView) (secondView == null ? null : secondView.findViewById(ViewIds.wv_two));
+            adapter = new ArrayWheelAdapter<>(this.$floatList2);
+        }
+        secondWheel.setAdapter(adapter);
+        // This writes the height unit key, so changing the stride unit also changes the unit every
+        // height listener reads.
+        PreferenceStore.Companion.put("CURR_UNIT_HEIGHT", i);
+    }
+}

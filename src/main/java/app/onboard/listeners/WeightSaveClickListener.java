@@ -1,0 +1,32 @@
+package app.onboard.listeners;
+
+import android.view.View;
+
+import app.watch.bridge.DeviceInfoHolder;
+import app.util.PreferenceStore;
+
+import com.tellatra.baoswatch.function.welcome.WeightFragment;
+
+/**
+ * Converts the picked weight to kilograms, saves it and moves to the next page.
+ */
+public final class WeightSaveClickListener implements View.OnClickListener {
+    public final WeightFragment this$0;
+
+    public WeightSaveClickListener(WeightFragment weightFragment) {
+        this.this$0 = weightFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        WeightFragment fragment = this.this$0;
+        // The whole and decimal texts are joined before parsing. Nothing catches the exception
+        // here, so non-numeric text escapes the click.
+        float value = Float.parseFloat(fragment.weightValue + fragment.weightDecimal);
+        // Stored weight is always in kilograms
+        float weight = PreferenceStore.Companion.getInt("CURR_UNIT", 0) == 1 ? value * 0.45359236F : value;
+        fragment.userInfo.setWeight(weight);
+        DeviceInfoHolder.Companion.getInstance().saveUserInfo(fragment.userInfo, false);
+        fragment.nextPage();
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.today.click
+
+import android.content.Intent
+import android.view.View
+import app.event.BusEvent
+import app.ui.today.model.HomeItem
+import app.util.AppLogger
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
+import com.tellatra.baoswatch.bean.ECGBean
+import com.tellatra.baoswatch.bean.SportBean
+import com.tellatra.baoswatch.function.details.DetailsActivity
+import com.tellatra.baoswatch.function.details.bpDeatails.BPDetailsActivity
+import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity
+import com.tellatra.baoswatch.function.details.tempDeatails.TempDetailsActivity
+import com.tellatra.baoswatch.function.ecg.HrvActivity
+import com.tellatra.baoswatch.function.main.today.TodayFragment
+import com.tellatra.osportplus.function.bloodoxygen.BloodOxygenActivity
+import t.a.a.c
+
+class TodayItemClickListener constructor(val fragment: TodayFragment) :
+    OnItemClickListener {
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+        // View types: 3 opens sport details, 11 opens ECG, 8, 9 and 5 open their own screens, and
+        // any other type opens the generic details screen.
+        when (val itemType = adapter.getItemViewType(position)) {
+            3 -> {
+                AppLogger.dw("多布局识别:   3")
+                // The event carries the tapped item's SportBean and is built before the details
+                // screen starts.
+                c.b().j(
+                    BusEvent(
+                        "SPORT_DATE",
+                        (adapter.data[position] as HomeItem).data as SportBean
+                    )
+                )
+                fragment.startActivityDirect(SportDetailsActivity::class.java)
+            }
+            11 -> {
+
+                // The cast runs before navigation, so a non-ECG item fails before any screen
+                // opens.
+                val ecgBean = (adapter.data[position] as HomeItem).data as ECGBean
+                fragment.startActivityDirect(HrvActivity::class.java)
+                // For ECG the event is built after HrvActivity is started, unlike the sport
+                // branch.
+                c.b().j(BusEvent("ECG_DETAIL_DATA", ecgBean))
+            }
+            else -> {
+                // Only types 8, 9 and 5 produce an intent here; every other type returns inside
+                // this block.
+                val intent = when (itemType) {
+                    8 -> {
+                        AppLogger.dw("layout type is bo")
+                        Intent(fragment.activity, BPDetailsActivity::class.java)
+                    }
+                    9 -> {
+                        AppLogger.dw("layout type is bo")
+                        Intent(fragment.activity, BloodOxygenActivity::class.java)
+                    }
+                    5 -> {
+                        AppLogger.dw("layout type is temp")
+                        Intent(fragment.activity, TempDetailsActivity::class.java)
+                    }
+                    else -> {
+                        // The generic screen learns which data to show from the view type passed
+                        // as TodayDataType.
+                        val intent = Intent(fragment.activity, DetailsActivity::class.java)
+                        intent.putExtra("TodayDataType", itemType)
+                        fragment.startActivityIntent(intent)
+                        c.b().j(BusEvent("TodayDate", fragment.selectedDate))
+                        // Returning skips the TodayDate extra below; this branch passes
+                        // selectedDate itself in the event instead.
+                        return
+                    }
+                }
+                // The screens for 8, 9 and 5 receive selectedDate.time as the TodayDate extra.
+                intent.putExtra("TodayDate", fragment.selectedDate.time)
+                fragment.startActivityIntent(intent)
+            }
+
+        }
+
+    }
+
+}

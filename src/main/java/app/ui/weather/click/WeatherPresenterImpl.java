@@ -1,0 +1,181 @@
+package app.ui.weather.click;
+
+import app.watch.core.base.BaseView;
+import app.watch.core.util.AppLogger;
+import app.watch.core.util.DateUtils;
+import app.watch.core.util.PreferenceStore;
+
+import com.tellatra.baoswatch.AppApplciation;
+import com.tellatra.baoswatch.bean.LocalWeatherBean;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.vicpin.krealmextensions.RealmExtensionsKt;
+
+import io.realm.RealmQuery;
+import io.realm.Sort;
+
+import java.util.Date;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * The view is set by attachView and cleared by detachView. Queries are built from the small lambda
+ * classes below.
+ */
+public final class WeatherPresenterImpl implements WeatherPresenter {
+
+    public WeatherView view;
+
+    @Override
+    public void attachView(BaseView baseView) {
+        // This throws ClassCastException if the view being attached is not a WeatherView.
+        view = (WeatherView) baseView;
+    }
+
+    @Override
+    public void saveWeather(LocalWeatherBean weather) {
+        AppLogger.Companion.debug("sendWeather  " + weather);
+        // FutureWeatherQuery passes isfuture = true, today's date and this bean's cityName to the
+        // query.
+        List<LocalWeatherBean> results = RealmExtensionsKt.query(new LocalWeatherBean(), new FutureWeatherQuery(weather));
+        boolean isEmpty = results.isEmpty();
+        // An empty result zeroes FUTURE_WEATHER_SYNC_TIME. A match leaves the stored time as it
+        // is.
+        if (isEmpty) {
+            //  Reset the futureWeatherSyncTime
+            PreferenceStore.Companion.putLong("FUTURE_WEATHER_SYNC_TIME", 0L);
+        }
+    }
+
+    @Override
+    public void loadWeather(String city) {
+        // A missing WEATHER_SYNC_TIME reads as 0, so elapsed becomes the whole nowSeconds value.
+        long lastSyncTime = PreferenceStore.Companion.getLong("WEATHER_SYNC_TIME", 0L);
+        FirebaseRemoteConfig firebaseRemoteConfig = AppApplciation.Companion.getRemoteConfig();
+        firebaseRemoteConfig.a();
+        String configValue = firebaseRemoteConfig.getString("weather_shielding_time");
+        // An empty remote value falls back to 2 hours.
+        boolean emptyFlag = configValue.length() == 0;
+        String shieldingHours = emptyFlag ? "2" : configValue;
+        // Hours are converted to seconds: "2" gives 7200 and "0.5" gives 1800. A non-numeric value
+        // makes parseFloat throw NumberFormatException.
+        float limitSeconds = Float.parseFloat(shieldingHours) * (float) 3600;
+        // A null city leaves the view untouched.
+        if (city != null) {
+            // Rows come newest date first, matched on cityName.
+            List<LocalWeatherBean> results = RealmExtensionsKt.querySorted(new LocalWeatherBean(), "date", Sort.DESCENDING, new CityQuery(city));
+            boolean needReload = results.isEmpty();
+            // With no stored rows for the city, the method returns without calling the view.
+            if (needReload) {
+                AppLogger.Companion.debug("本地数据为空 重新请求");
+                return;
+            }
+
+            // Stored weather is reused while it is younger than the remote shielding time
+            long elapsed = DateUtils.Companion.nowSeconds() - lastSyncTime;
+            // The comparison is strict: with a limit of 7200, data 7200 seconds old is still
+            // shown, while data 7201 seconds old is not.
+            boolean timeInvalid = elapsed > limitSeconds;
+            if (timeInvalid) {
+                AppLogger.Companion.debug("本地天气失效 重新请求");
+                return;
+            }
+            AppLogger.Companion.debug("使用本地天气 不重新请求 " + city);
+            WeatherView tempView = this.view;
+            // Every stored row for the city is passed on, not only the newest.
+            tempView.showWeatherList(results);
+        }
+    }
+
+
+    @Override
+    public void loadRecentWeather() {
+
+        // Rows are sorted by id, newest first, under the PastWeatherQuery conditions.
+        List<LocalWeatherBean> results = RealmExtensionsKt
+                .querySorted(new LocalWeatherBean(), "id",
+                        Sort.DESCENDING, PastWeatherQuery.instance);
+        WeatherView tempView = this.view;
+        // When no view is attached, the query result is discarded.
+        if (tempView != null) {
+            List<LocalWeatherBean> items = q.r.e.m(results, 5);
+            tempView.showWeatherList(items);
+        }
+
+    }
+
+
+    @Override
+    public void detachView() {
+        // Once cleared, loadRecentWeather skips the view.
+        view = null;
+    }
+
+
+    /**
+     * This class is stateless, so one shared instance is reused. Today's date is recomputed on
+     * each invoke, so the date stays current across days.
+     */
+    public static final class PastWeatherQuery extends Lambda implements
+            Function1<RealmQuery<LocalWeatherBean>, Unit> {
+        public static final PastWeatherQuery instance = new PastWeatherQuery();
+
+        public PastWeatherQuery() {
+            super(1);
+        }
+
+        @Override
+        public Unit invoke(RealmQuery<LocalWeatherBean> querySorted) {
+            RealmQuery<LocalWeatherBean> receiver = querySorted;
+            receiver.c("isfuture", Boolean.FALSE);
+            String today = DateUtils.dateFormat.format(new Date());
+            receiver.f("date", today);
+            return Unit.INSTANCE;
+        }
+    }
+
+
+    /**
+     * weather must be non-null because invoke reads its cityName.
+     */
+    public static final class FutureWeatherQuery extends Lambda implements Function1<RealmQuery<LocalWeatherBean>, Unit> {
+        public final LocalWeatherBean weather;
+
+        public FutureWeatherQuery(LocalWeatherBean weather) {
+            super(1);
+            this.weather = weather;
+        }
+
+        @Override
+        public Unit invoke(RealmQuery<LocalWeatherBean> query) {
+            RealmQuery<LocalWeatherBean> query2 = query;
+            query2.c("isfuture", Boolean.TRUE);
+            String today = DateUtils.dateFormat.format(new Date());
+            query2.f("date", today);
+            query2.f("cityName", this.weather.getCityName());
+            return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * A new instance is created for each loadWeather call, carrying that call's city.
+     */
+    public static final class CityQuery extends Lambda implements Function1<RealmQuery<LocalWeatherBean>, Unit> {
+        public final String city;
+
+        @Override
+        public Unit invoke(RealmQuery<LocalWeatherBean> receiver) {
+            RealmQuery<LocalWeatherBean> query = receiver;
+
+            query.f("cityName", city);
+            return Unit.INSTANCE;
+        }
+
+        public CityQuery(String cityName) {
+            super(1);
+            this.city = cityName;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.welcome.goal
+
+import android.view.View
+import com.tellatra.baoswatch.function.welcome.InitUserInfoActivity
+import com.tellatra.baoswatch.function.welcome.goal.GoalsFragment
+import com.tellatra.baoswatch.view.NoScrollViewPager
+import common.ViewIds
+
+class GoalsClickListener(
+    private val fragment: GoalsFragment
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // ViewPager切换到索引为13的页面
+        (fragment.activity as InitUserInfoActivity).run {
+            // currentItem is updated first, so it matches the page the pager shows.
+            currentItem = 13
+            findViewById<NoScrollViewPager>(ViewIds.vp_welcome)
+                .setCurrentItem(currentItem)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.tellatra.baoswatch.base
+
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.IBinder
+
+import com.tellatra.baoswatch.AppApplciation
+import com.kct.command.R
+
+import t.a.a.c
+
+abstract class BaseService : Service() {
+    val appNameResId = R.string.app_name
+    lateinit var notificationManager: NotificationManager
+    lateinit var appContext: Context
+    fun unregisterEventBus(s: Any) {
+        if (c.b().f(s)) {
+            c.b().n(s)
+        }
+    }
+    override fun onCreate() {
+        super.onCreate()
+        // Reading these lateinit fields before onCreate throws.
+        appContext = AppApplciation.getAppContext()
+        notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+    }
+
+    override fun onDestroy() {
+        // this is passed to unregisterEventBus on every destroy, before super.onDestroy.
+        unregisterEventBus(this)
+        super.onDestroy()
+    }
+
+    override fun onBind(p0: Intent?): IBinder? {
+        // Binding returns no binder, so this service is used only in started mode.
+        return null
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        return super.onStartCommand(intent, flags, startId)
+    }
+}

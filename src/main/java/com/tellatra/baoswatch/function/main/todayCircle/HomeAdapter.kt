@@ -1,0 +1,192 @@
+package com.tellatra.baoswatch.function.main.todayCircle
+
+import android.util.Log
+import app.core.base.ui.main.today.home.HomeItem
+import app.core.base.utils.AppLogger
+import app.core.base.utils.DateUtils
+import app.core.base.utils.PreferenceStore
+import app.core.base.utils.SportFormatUtil
+import helper.AppHelper
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.tellatra.baoswatch.AppApplciation
+import com.tellatra.baoswatch.bean.BOBean
+import com.tellatra.baoswatch.bean.BPBean
+import com.tellatra.baoswatch.bean.HeartRateBean
+import com.tellatra.baoswatch.bean.SleepBean
+import com.tellatra.baoswatch.bean.SportBean
+import com.tellatra.baoswatch.bean.TempBean
+import com.tellatra.pigLollipop.R
+import java.text.DecimalFormat
+import java.util.Date
+
+/**
+ * One layout serves every registered item type. convert() picks the title, images and value format
+ * from itemViewType.
+ */
+class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, BaseViewHolder>(data) {
+    init {
+        this.addItemType(-255, R.layout.item_home_health)
+        this.addItemType(3, R.layout.item_home_health)
+        this.addItemType(2, R.layout.item_home_health)
+        this.addItemType(1, R.layout.item_home_health)
+        this.addItemType(5, R.layout.item_home_health)
+
+        this.addItemType(9, R.layout.item_home_health)
+        this.addItemType(8, R.layout.item_home_health)
+
+    }
+    public override fun convert(helper: BaseViewHolder?, item: Any?) {
+        val obj: HomeItem?
+        val unit: String
+        obj = item as HomeItem?
+        var str = DateUtils.TimeUtil.formatDate(Date(), "yyyy.MM.dd")
+        helper?.f(R.id.tv_home_item_date, str)
+        when (helper?.itemViewType) {
+            // heart rate
+            1 -> {
+                helper.e(R.id.tv_home_item_name, R.string.manage_hr)
+                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_hr_bg)
+                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_hr_icon)
+                if (obj==null)return
+                // Only a List value is read, and only its first element is shown. A null value, a
+                // non-list value or an empty list leaves the value text untouched.
+                if (obj.value !is List<*>) return
+                val data = obj.value as List<Any>
+                if (data.isEmpty()) return
+                val heartBean = data[0] as HeartRateBean
+                str = heartBean.heartrate.toString()
+                helper.f(R.id.tv_home_item_value, str)
+            }
+            // sleep
+            2 -> {
+                helper.e(R.id.tv_home_item_name, R.string.manage_sleep)
+                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_sleep_bg)
+                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_sleep_icon)
+                val hourStr = AppHelper.getLocalizedString(AppApplciation.Companion, R.string.time_unit_h, "getContext().resources.getString(id)")
+                val minStr = AppHelper.getLocalizedString(AppApplciation.Companion, R.string.minuteshort, "getContext().resources.getString(id)")
+                // A null value shows a zero placeholder of 00 hours and 00 minutes instead of
+                // leaving the card blank.
+                if (obj?.value == null) {
+                    str = "00" + hourStr + "00" + minStr
+                } else {
+                    val sleepMap = obj.value as HashMap<String, Any>
+                    AppLogger.instance.write(Log.INFO, AppLogger.tag, "anys " + sleepMap)
+                    // The map must hold a SleepBean under "totalSleep". A missing key or another
+                    // type makes this cast throw.
+                    val sleepBean = sleepMap["totalSleep"] as SleepBean
+                    val totalTime: Int = sleepBean.light + sleepBean.deep
+                    AppHelper.replyIntString(totalTime,  "totalTime ", AppLogger.instance)
+                    // The light + deep total is split as minutes. For example, 95 gives "01" and
+                    // "35".
+                    val hour = String.format("%02d", totalTime / 60)
+                    val min = String.format("%02d", totalTime % 60)
+                    str = hour + hourStr + min + minStr
+                }
+                helper.f(R.id.tv_home_item_value, str)
+            }
+            // sport distance
+            3 -> {
+                helper.e(R.id.tv_home_item_name, R.string.sport_type_run)
+                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_sport_bg)
+                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_sport_icon)
+                if (obj==null) return
+                // A null value returns early. A non-null value that is not a SportBean throws
+                // here.
+                val sportBean = obj.value as SportBean? ?: return
+                unit = "/" + SportFormatUtil.getDistanceUnit()
+                str = SportFormatUtil.formatDistance(sportBean.distance)
+                helper.f(R.id.tv_home_item_value, str)
+                helper.g(R.id.tv_home_item_unit, true)
+                helper.f(R.id.tv_home_item_unit, unit)
+            }
+
+            // temperature
+            5 -> {
+                helper.e(R.id.tv_home_item_name, R.string.str_main_temp)
+                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_temp_bg)
+                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_temp_icon)
+                if (obj==null) return
+                val value = obj.value
+                // Unlike the heart-rate branch, this cast is unchecked, so a non-list value
+                // throws.
+                val list = value as List<Any>
+                if (list.isNotEmpty()) {
+                    val tempBean = list[0] as TempBean
+                    var temp = tempBean.temp
+                    // A stored 0 (or no stored value) means Celsius. Any other value converts to
+                    // Fahrenheit, so 36.5 becomes 97.7.
+                    val isC = PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 0
+                    if (!isC) {
+                        temp = temp * 1.8f + 32
+                    }
+                    // This rounds to one decimal with a '.' separator so that toFloat() can parse
+                    // it in any locale. If parsing fails, the unrounded value is kept and the
+                    // error is logged.
+                    val decimalFormat = DecimalFormat("0.0")
+                    decimalFormat.decimalFormatSymbols
+                    AppHelper.setDecimalSeparator('.', decimalFormat)
+                    try {
+                        val tempFmt = decimalFormat.format(temp)
+                        temp = tempFmt.toFloat()
+                    } catch (e: Exception) {
+                        AppLogger.instance.log(
+                            "数字格式化异常 $e"
+                        )
+                    }
+                    // The preference is read again here, so the unit label follows the same
+                    // 0-means-Celsius rule as the conversion above.
+                    unit = if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 0) AppHelper.getLocalizedString(
+                        AppApplciation.Companion,
+                        R.string.temp_unit,
+                        "getContext().resources.getString(id)"
+                    ) else {
+                        AppHelper.getLocalizedString(
+                            AppApplciation.Companion,
+                            R.string.temp_fahrenheit_unit,
+                            "getContext().resources.getString(id)"
+                        )
+                    }
+                    str = temp.toString()
+                    helper.f(R.id.tv_home_item_value, str)
+                    helper.g(R.id.tv_home_item_unit, true)
+                    helper.f(R.id.tv_home_item_unit, unit)
+                }
+            }
+            // blood oxygen
+            9 -> {
+                helper.e(R.id.tv_home_item_name, R.string.str_main_sp02)
+                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_spo2_bg)
+                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_spo2_icon)
+                if (obj==null) return
+                val list = obj.value as List<Any>
+                if (list.isEmpty()) return
+                val boBean = list[0] as BOBean
+                str = boBean.bloodOxygen.toString()
+                unit = "%"
+                helper.f(R.id.tv_home_item_value, str)
+                helper.g(R.id.tv_home_item_unit, true)
+                helper.f(R.id.tv_home_item_unit, unit)
+            }
+
+            // blood pressure
+            8 -> {
+                helper.e(R.id.tv_home_item_name, R.string.str_main_bp)
+                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_bp_bg)
+                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_bp_icon)
+                if (obj==null) return
+                val list = obj.value as List<Any>
+                if (list.isEmpty()) return
+                val bpBean = list[0] as BPBean
+                unit = AppHelper.getLocalizedString(AppApplciation.Companion,R.string.unit_bp, "getContext().resources.getString(id)")
+                // The text is built as dbp, then sbp, for example "80/120" when dbp is 80 and sbp
+                // is 120.
+                str = "${bpBean.dbp}/${bpBean.sbp}"
+                helper.f(R.id.tv_home_item_value, str)
+                helper.g(R.id.tv_home_item_unit, true)
+                helper.f(R.id.tv_home_item_unit, unit)
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tellatra.baoswatch.function.sportStatistics.all;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.tellatra.pigLollipop.R;
+
+/**
+ * Static placeholder page; it inflates its layout and keeps no state of its own.
+ */
+public final class AllStatisFragment extends Fragment {
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager adds the view to its container.
+        return inflater.inflate(R.layout.fragment_all_statis, container, false);
+    }
+
+
+}
