@@ -62,7 +62,7 @@ import lib.app.main.log.AppLogger;
 import lib.ble.sdk.base.gatt.util.PropertyFormatter;
 import lib.ble.sdk.core.model.ErrorInfo;
 import lib.dfu.core.kit.remote.error.DfuError;
-import lib.time.base.format.DateFormatter;
+import app.common.utils.time.DateFormatter;
 import lib.util.core.common.log.Logger;
 
 /**

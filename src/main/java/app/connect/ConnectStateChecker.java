@@ -10,7 +10,7 @@ import com.tellatra.pigLollipop.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ui.kit.dialog.common.util.DialogHelper;
+import app.dialog.DialogHelper;
 
 /**
  * Decides the next step on the connect screen: a prompt dialog for DEVICE_2503, otherwise a fresh

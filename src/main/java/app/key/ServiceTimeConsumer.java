@@ -4,7 +4,7 @@ import com.tellatra.baoswatch.bean.FirmAuthorization;
 import com.tellatra.baoswatch.function.key.KeyCheckActivity;
 
 import core.util.AppLogger;
-import core.util.DateUtils;
+import app.watch.core.util.DateUtils;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -17,7 +17,7 @@ import band.model.StepRecord;
 import band.model.SwimRecord;
 import band.model.SwitchSetting;
 import band.util.ByteUtils;
-import band.util.DateFormatter;
+import app.common.utils.time.DateFormatter;
 import band.util.Logger;
 import band.util.ProtocolConfig;
 import helper.AppHelper;

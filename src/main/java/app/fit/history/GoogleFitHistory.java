@@ -25,7 +25,7 @@ import com.google.android.gms.fitness.data.Field;
 import com.google.android.gms.fitness.data.zza;
 import com.google.android.gms.fitness.request.DataUpdateRequest;
 
-import util.date.DateFormatter;
+import app.common.utils.time.DateFormatter;
 import helper.AppHelper;
 
 import java.util.ArrayList;

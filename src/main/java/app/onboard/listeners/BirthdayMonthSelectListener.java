@@ -3,7 +3,7 @@ package app.onboard.listeners;
 import android.view.View;
 
 import app.ViewIds;
-import app.util.DateUtils;
+import app.watch.core.util.DateUtils;
 
 import com.tellatra.baoswatch.function.welcome.BirthdayFragment;
 import com.tellatra.baoswatch.view.PickerView.adapter.ArrayWheelAdapter;

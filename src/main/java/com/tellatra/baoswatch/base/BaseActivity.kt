@@ -31,7 +31,7 @@ import app.watch.core.util.AppLogger
 import app.watch.core.util.PreferenceStore
 import app.alert.dismiss.d_2
 import b.z.a.j_2
-import ui.common.widget.dialog.builder.DialogHelper
+import app.dialog.DialogHelper
 
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.function.main.MainActivity
@@ -53,7 +53,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     fun showLocationPrompt() {
         val isConnected = getString(R.string.shield_warning)
         val conDes = getString(R.string.enable_start_prompt_content)
-        var commonDialog = DialogHelper.createDialog(this, this, isConnected, conDes).setSingle(true)
+        var commonDialog = DialogHelper.createCommonDialog(this, this, isConnected, conDes).setSingle(true)
         commonDialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
             override fun onCancelClick() {
                 commonDialog.dismiss()
@@ -71,7 +71,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     fun showNotificationDialog() {
         var title = getString(R.string.notification_title)
         var message = getString(R.string.notification_message)
-        var dialog = DialogHelper.createDialog(this, this, title, message)
+        var dialog = DialogHelper.createCommonDialog(this, this, title, message)
         dialog.setOnClickBottomListener(SettingsDialogListener(dialog, this))
             .show()
     }

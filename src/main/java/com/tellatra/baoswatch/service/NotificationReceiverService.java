@@ -16,7 +16,7 @@ import app.watch.bridge.config.PackageConstants;
 import app.watch.bridge.ConnectionManager;
 import app.watch.bridge.event.BusEvent;
 import app.watch.bridge.task.ReconnectTask;
-import app.watch.bridge.util.DelayedExecutor;
+import app.util.DelayedExecutor;
 
 import com.tellatra.baoswatch.bean.NotificationBean;
 import com.tellatra.baoswatch.bean.NotificationDate;

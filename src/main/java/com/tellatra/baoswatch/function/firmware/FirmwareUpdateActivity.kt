@@ -11,8 +11,8 @@ import app.watch.event.BusEvent
 import app.watch.util.ApiClient
 import app.watch.util.AppInfoHolder
 import app.watch.util.AppLogger
-import app.watch.util.DelayedExecutor
-import app.watch.util.FileUtils
+import app.util.DelayedExecutor
+import app.util.FileUtils
 import app.watch.util.PreferenceStore
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.DeviceManager
@@ -24,7 +24,7 @@ import app.firmware.listeners.HiddenSelectTapListener
 import app.firmware.listeners.ServerTimeConsumer
 import app.firmware.listeners.TimeErrorConsumer
 import app.watch.firmware.listeners.api.service.FirmwareApiService
-import helper.android.ui.dialog.common.DialogHelper
+import app.dialog.DialogHelper
 
 import com.arialyy.aria.core.Aria
 import com.tellatra.baoswatch.AppApplciation

@@ -1,7 +1,7 @@
 package com.tellatra.baoswatch.function.tempCompensation;
 
 import app.watch.bridge.DeviceManager;
-import b.r.a.e.DateFormatter;
+import app.common.utils.time.DateFormatter;
 
 import com.tellatra.baoswatch.bean.TempBean;
 

@@ -1,6 +1,6 @@
 package com.tellatra.baoswatch.function.details.bpDeatails;
 
-import watch.app.core.util.DateUtils;
+import app.watch.core.util.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -1,14 +1,14 @@
 package com.tellatra.baoswatch.function.details.heartDetails
 
 import androidx.core.content.ContextCompat
-import com.common.time.DateFormatter
+import app.common.utils.time.DateFormatter
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.HeartRateBean
 import com.tellatra.baoswatch.event.BusEvent
 import app.watch.bridge.DeviceManager
 import com.tellatra.baoswatch.utils.AppLogger
-import com.tellatra.baoswatch.utils.DateUtils
+import app.watch.core.util.DateUtils
 import com.tellatra.baoswatch.view.DateView.DateSelectView
 import com.tellatra.pigLollipop.R
 import com.github.mikephil.charting.components.XAxis
@@ -63,21 +63,21 @@ class HeartDetailFragment(var type: Int) : BaseFragment() {
                 val date = it.date
                 AppLogger.log("heart 查询  $it")
                 // minute of the day, scaled down by ten for the x axis
-                val index = (DateFormatter.hour(date) * 60 + DateFormatter.minute(date)).toFloat()
+                val index = (DateFormatter.getHour(date) * 60 + DateFormatter.getMinute(date)).toFloat()
                 // Example: 13:25 gives 805 minutes and x = 80.5. The last minute, 1439, gives
                 // 143.9, inside the axis maximum of 144.
                 entries.add(Entry(index / 10, it.heartrate.toFloat()))
             }
         } else if (type == 1) {
-            var date = DateUtils.startOfWeek(selectedDate)
+            var date = DateUtils.getWeekStart(selectedDate)
             var weekHeartRate = ArrayList<HeartRateBean>()
             for (i in 0..6) {
                 // The date is advanced before it is read, so entry 0 holds the day after the one
                 // returned by DateUtils.startOfWeek.
                 date = DateUtils.nextDay(date)
-                val year = DateFormatter.year(date)
-                val month = DateFormatter.month(date)
-                val day = DateFormatter.day(date)
+                val year = DateFormatter.getYear(date)
+                val month = DateFormatter.getMonth(date)
+                val day = DateFormatter.getDay(date)
                 for (it in list) {
                     // Records are matched on their stored year, month and day fields, not on their
                     // date.
@@ -207,12 +207,12 @@ class HeartDetailFragment(var type: Int) : BaseFragment() {
                 xAxis.granularity = 1F
                 xAxis.axisMinimum = -0.5F
                 xAxis.labelCount = 7
-            var date = DateUtils.startOfWeek(selectedDate)
+            var date = DateUtils.getWeekStart(selectedDate)
             val toastYaXis= arrayOfNulls<String>(7)
             for (i in 0..6) {
                 // Labels start from the day DateUtils.startOfWeek returns, with one label per
                 // entry index 0 to 6.
-                toastYaXis[i] = (DateUtils.month(date) + 1).toString() + "/" + DateUtils.day(date)
+                toastYaXis[i] = DateUtils.getMonth(date).toString() + "/" + DateUtils.getDay(date)
                 date = DateUtils.nextDay(date)
             }
             xAxis.valueFormatter = HeartLabelAxisFormatter(toastYaXis)

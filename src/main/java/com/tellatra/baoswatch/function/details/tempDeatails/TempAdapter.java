@@ -1,7 +1,7 @@
 package com.tellatra.baoswatch.function.details.tempDeatails;
 
 import watch.app.core.util.AppLogger;
-import watch.app.core.util.DateUtils;
+import app.watch.core.util.DateUtils;
 import watch.app.core.util.PreferenceStore;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -5,7 +5,7 @@ import app.watch.bridge.DeviceManager
 import app.watch.event.BusEvent
 import app.watch.function.details.temp.TempQuery
 import app.watch.util.AppLogger
-import app.watch.util.DateUtils
+import app.watch.core.util.DateUtils
 import app.watch.util.PreferenceStore
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
@@ -22,7 +22,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.vicpin.krealmextensions.querySorted
 import io.realm.Sort
-import lib.date.time.util.DateFormatter
+import app.common.utils.time.DateFormatter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
@@ -263,7 +263,7 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
                 var date=DateUtils.getWeekStart(selectedDate)
                 val weekLabels = arrayOfNulls<String>(7)
                 repeat(7) {
-                    val weekCalendar = DateUtils.getMonth(date) + 1
+                    val weekCalendar = DateUtils.getMonth(date)
                     val monthCalendar = DateUtils.getDay(date)
                     weekLabels[it]="$weekCalendar/$monthCalendar"
                     date=DateUtils.nextDay(date)

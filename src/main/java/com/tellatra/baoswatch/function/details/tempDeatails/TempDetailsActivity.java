@@ -12,7 +12,7 @@ import watch.app.core.ui.details.temp.TempPresenter;
 import watch.app.core.ui.details.temp.TempPresenterImpl;
 import watch.app.core.ui.details.temp.TempValueFormatter;
 import watch.app.core.util.AppLogger;
-import watch.app.core.util.DateUtils;
+import app.watch.core.util.DateUtils;
 import watch.app.core.util.PreferenceStore;
 import b.j.a.a.c.h_2;
 import b.j.a.a.d.i_2;

@@ -26,7 +26,7 @@ import com.tellatra.baoswatch.bean.LocalDialBean
 import com.tellatra.baoswatch.view.ArrowDownloadButton
 import com.tellatra.pigLollipop.R
 import com.kct.bluetooth.bean.CustomClockDialItem
-import helper.DialogHelper
+import app.dialog.DialogHelper
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -139,13 +139,13 @@ class ClockFaceFragment : BaseFragment(), DialView {
             val uri = data.getData()
 
             if (uri != null) {
-                val filepath = FileUtils.getFilePath(AppApplciation.appContext, uri)
+                val filepath = FileUtils.getPath(AppApplciation.appContext, uri)
                 Logger.log("filepath  $filepath")
                 filepath?.let {
                     // The extension check is case-sensitive, so ".ZIP" or ".BIN" falls through to
                     // the alert.
                     if (it.endsWith(".zip") || it.endsWith(".bin")) {
-                        val dialog = DialogHelper.createDialog(this@ClockFaceFragment, activity!!,
+                        val dialog = DialogHelper.createCommonDialog(this@ClockFaceFragment, activity!!,
                                 getString(R.string.settings_firmware),
                                 getString(R.string.firmware_find_new_version))
                         dialog.setOnClickBottomListener(FirmwareDialogClickListener(dialog, it))

@@ -9,7 +9,7 @@ import app.clock.StartSendListener
 import app.clock.TimeTextDirectionListener
 import app.event.BusEvent
 import app.util.AppLogger
-import app.util.DateUtils
+import app.watch.core.util.DateUtils
 import app.util.PreferenceStore
 import app.watch.bridge.DeviceManager
 import com.bumptech.glide.Glide

@@ -50,7 +50,7 @@ import com.vicpin.krealmextensions.query
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import helper.ui.common.dialog.ext.CommonDialogFactory
+import helper.CommonDialogFactory
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

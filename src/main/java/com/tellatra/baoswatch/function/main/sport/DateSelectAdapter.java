@@ -3,7 +3,7 @@ package com.tellatra.baoswatch.function.main.sport;
 import android.view.View;
 import android.widget.TextView;
 
-import app.watch.common.util.DateUtils;
+import app.watch.core.util.DateUtils;
 import app.watch.common.util.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

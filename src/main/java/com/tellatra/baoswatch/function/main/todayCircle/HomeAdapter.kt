@@ -3,9 +3,9 @@ package com.tellatra.baoswatch.function.main.todayCircle
 import android.util.Log
 import app.core.base.ui.main.today.home.HomeItem
 import app.core.base.utils.AppLogger
-import app.core.base.utils.DateUtils
+import app.watch.core.util.DateUtils
 import app.core.base.utils.PreferenceStore
-import app.core.base.utils.SportFormatUtil
+import app.watch.core.util.SportFormatUtil
 import helper.AppHelper
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -40,7 +40,7 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
         val obj: HomeItem?
         val unit: String
         obj = item as HomeItem?
-        var str = DateUtils.TimeUtil.formatDate(Date(), "yyyy.MM.dd")
+        var str = DateUtils.TimeUtil.format(Date(), "yyyy.MM.dd")
         helper?.f(R.id.tv_home_item_date, str)
         when (helper?.itemViewType) {
             // heart rate

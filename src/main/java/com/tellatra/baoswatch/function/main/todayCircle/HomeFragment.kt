@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.vendor.sdk.util.DateFormatter
+import app.common.utils.time.DateFormatter
 import app.watch.core.config.AppConfig
 import app.watch.core.config.PermissionList
 import app.watch.bridge.ConnectionManager

@@ -1,7 +1,7 @@
 package com.tellatra.baoswatch.function.details.caloriesDeatails.day
 
 import androidx.core.content.ContextCompat
-import app.time.chart.util.DateFormatter
+import app.common.utils.time.DateFormatter
 import app.watch.bridge.DayStepFilter
 import app.watch.bridge.DeviceManager
 import app.watch.core.event.BusEvent
@@ -62,7 +62,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
         for (stepDetail in dayResultsDao) {
             val calories = stepDetail.calorie
-            val xValue = DateFormatter.toXValue(stepDetail.date)
+            val xValue = DateFormatter.toHourOfDay(stepDetail.date)
             caloriesEntries.add(BarEntry(xValue, calories))
         }
         // With the flag false, the first (latest-dated) record's calorie is taken as the day

@@ -1,7 +1,7 @@
 package com.tellatra.baoswatch.function.details.distanceDeatails.day
 
 import androidx.core.content.ContextCompat
-import app.tools.time.DateFormatter
+import app.common.utils.time.DateFormatter
 import app.watch.bridge.DayStepFilter
 import app.watch.bridge.DeviceManager
 import app.watch.event.BusEvent
@@ -96,7 +96,7 @@ class DistanceDetailDayFragment : BaseFragment(), d_2 {
         totalDistance = 0f
         barEntries.clear()
         StepBean().querySorted("date", sortOrder, DayStepFilter(me.holder.connection.bleAddress, isToday, selectedDate))
-                .forEach { barEntries.add(BarEntry(DateFormatter.dayOfMonth(it.date).toFloat(), it.distance)) }
+                .forEach { barEntries.add(BarEntry(DateFormatter.toHourOfDay(it.date).toFloat(), it.distance)) }
 
         // Same query with the flag false. Sorted newest first, the first row's distance becomes
         // the day total. With no rows the total stays 0.

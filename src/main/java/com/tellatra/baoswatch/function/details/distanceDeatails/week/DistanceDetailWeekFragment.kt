@@ -1,13 +1,13 @@
 package com.tellatra.baoswatch.function.details.distanceDeatails.week
 
 import androidx.core.content.ContextCompat
-import com.common.time.DateFormatter
+import app.common.utils.time.DateFormatter
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.StepBean
 import app.watch.bridge.DeviceManager
 import com.tellatra.baoswatch.manager.StepQuery
-import com.tellatra.baoswatch.utils.DateUtils
+import app.watch.core.util.DateUtils
 import com.tellatra.baoswatch.utils.PreferenceStore
 import com.tellatra.baoswatch.view.DateView.DateSelectView
 import com.tellatra.pigLollipop.R
@@ -45,9 +45,9 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
     private fun loadWeekData(today: Date) {
         totalDistance = 0.0f
         barEntries.clear()
-        var date = DateUtils.startOfWeek(selectedDate)
+        var date = DateUtils.getWeekStart(selectedDate)
         for (i in 0..6) {
-            weekLabels[i] = DateUtils.month(date).toString() + "/" + DateUtils.day(date)
+            weekLabels[i] = DateUtils.getMonth(date).toString() + "/" + DateUtils.getDay(date)
             date = DateUtils.nextDay(date)
         }
         val bleAddress = DeviceManager.get().device.bleAddress
@@ -56,7 +56,7 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         totalDistance = list.sumByDouble { it.distance.toDouble() }.toFloat()
         list.forEach {
             // Each record's date becomes its bar position on the x axis.
-            val pointer = DateFormatter.toXValue(it.date)
+            val pointer = DateFormatter.getDayOfWeek(it.date)
             val value = it.distance
             barEntries.add(BarEntry(pointer, value))
         }

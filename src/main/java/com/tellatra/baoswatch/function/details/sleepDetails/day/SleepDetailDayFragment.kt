@@ -5,7 +5,7 @@ import app.watch.bridge.DeviceManager
 import app.watch.bridge.SleepDao
 import watch.app.core.event.BusEvent
 import watch.app.core.utils.AppLogger
-import watch.app.core.utils.DateUtils
+import app.watch.core.util.DateUtils
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.SleepBean

@@ -2,7 +2,7 @@ package com.tellatra.baoswatch.function.details.stepDeatails.day
 
 import android.annotation.SuppressLint
 import androidx.core.content.ContextCompat
-import app.utils.date.format.DateFormatter
+import app.common.utils.time.DateFormatter
 import app.watch.bridge.DayStepFilter
 import app.watch.core.data.DeviceInfoHolder
 import app.watch.core.event.BusEvent

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import app.watch.bridge.DeviceManager
 import app.watch.bridge.StepQuery
 import app.watch.util.AppLogger
-import app.watch.util.DateUtils
+import app.watch.core.util.DateUtils
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.StepBean
@@ -24,7 +24,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.vicpin.krealmextensions.query
-import lib.date.time.util.DateFormatter
+import app.common.utils.time.DateFormatter
 import java.util.Date
 
 class StepDetailWeekFragment() : BaseFragment(), OnChartValueSelectedListener {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.common.base.time.DateFormatter
+import app.common.utils.time.DateFormatter
 import app.math.core.base.util.MathUtil
 import app.watch.bridge.DeviceManager
 import app.watch.bridge.GpsByIdFilter
