@@ -17,8 +17,8 @@ import band.model.StepRecord;
 import band.model.SwimRecord;
 import band.model.SwitchSetting;
 import band.util.ByteUtils;
-import band.util.DateFormatter;
-import band.util.Logger;
+import app.common.utils.time.DateFormatter;
+import app.util.Logger;
 import band.util.ProtocolConfig;
 import helper.AppHelper;
 
@@ -1058,6 +1058,8 @@ public class CommandParser {
                     if (sportDetails.size() > 0) {
                         list.add(sportDetails);
                     }
+                    sportDetails = new HashMap<String, Object>();
+                    packetCount = 0;
                     handler.handleMessage(data[0], commandId, list);
                     multiPacketBuffer = null;
                 }

@@ -201,7 +201,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     DeviceKeyHandler.handleKey()
                 }
             } else if (type == -127) {
-                if (subType == 2) {
+                if (subType == 2 && data is Boolean) {
                     val isSuccess = data as Boolean
                     logger.log("回復結果  " + isSuccess)
                     t.a.a.c.b().g(BusEvent(4, isSuccess))

@@ -17,7 +17,7 @@ import android.provider.Settings
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDex
-import app.sdk.ble.log.Logger
+import app.util.Logger
 import app.sdk.ble.manager.BluetoothSdkHolder
 import app.watch.core.common.ActivityManager2
 import app.watch.core.common.AppConfig
