@@ -10,7 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.firmware.net.api.FirmwareApi;
 import core.ViewIds;
-import core.util.ApiClient;
+import app.util.ApiClient;
 import core.util.AppInfoHolder;
 import core.util.AppLogger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,7 +45,7 @@ public final class KeyCheckClick implements View.OnClickListener {
             String key = text.toString();
             AppLogger.instance.info(" getServiceTime ");
             FirebaseRemoteConfig remoteConfig = AppApplciation.companion.getRemoteConfig();
-            remoteConfig.a();
+            remoteConfig.activate();
             String url = remoteConfig.getString("otav2_url");
             Intrinsics.d(url, "firebaseRemoteConfig.getString(key)");
 
@@ -56,7 +56,7 @@ public final class KeyCheckClick implements View.OnClickListener {
                 boolean isHttp = o.a.s0.a.T(url, "http", false, 2);
                 if (isHttps || isHttp) {
                     ApiClient apiClient = ApiClient.instance;
-                    FirmwareApi apiService = ApiClient.retrofitFactory.forBaseUrl(url).create(FirmwareApi.class);
+                    FirmwareApi apiService = ApiClient.instance.getRetrofit(url).create(FirmwareApi.class);
                     AppInfoHolder.AppInfoHelper appInfoHelper = AppInfoHolder.instance;
                     String deviceModel = appInfoHelper.getDeviceModel(activity);
                     // KeyTestTask runs on completion, after ServiceTimeConsumer has set

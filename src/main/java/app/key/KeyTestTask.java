@@ -6,7 +6,7 @@ import com.tellatra.baoswatch.function.key.KeyCheckActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.firmware.net.api.FirmwareApi;
-import core.util.ApiClient;
+import app.util.ApiClient;
 import core.util.AppInfoHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -40,7 +40,7 @@ public final class KeyTestTask implements Action {
         md5 = h.a.a.b.g.h_2.b0(md5.toString());
         Intrinsics.d(md5, "md5Decode32(md5Str.toString())");
         FirebaseRemoteConfig remoteConfig = AppApplciation.companion.getRemoteConfig();
-        remoteConfig.a();
+        remoteConfig.activate();
         String url = remoteConfig.getString("otav2_url");
         Intrinsics.d(url, "firebaseRemoteConfig.getString(key)");
 
@@ -51,7 +51,7 @@ public final class KeyTestTask implements Action {
             boolean isHttp = o.a.s0.a.T(url, "http", false, 2);
             if (isHttps || isHttp) {
                 ApiClient apiClient = ApiClient.instance;
-                FirmwareApi apiService = ApiClient.retrofitFactory.forBaseUrl(url).create(FirmwareApi.class);
+                FirmwareApi apiService = ApiClient.instance.getRetrofit(url).create(FirmwareApi.class);
                 // "1" and serviceTime are the values the signature was built from, so changing one
                 // side means changing both.
                 s_2<TestKeyBean> checkKey = apiService.checkKey("1", String.valueOf(activity.serviceTime), text, md5, activity.getPackageName(), String.valueOf(AppInfoHolder.instance.getVersionCode(activity)));

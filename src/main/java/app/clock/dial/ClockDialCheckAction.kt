@@ -32,12 +32,12 @@ class ClockDialCheckAction(val code: String?, val owner: ClockFacePresenter) : o
                 AppLogger.debug("表盘 服務器參數拼接错误  $sb")
             } else {
                 val remoteConfig = AppApplciation.getRemoteConfig()
-                remoteConfig.a()
+                remoteConfig.activate()
                 val baseUrl = remoteConfig.getString("otav2_url")
                 // Defaults to 0 when no dial type was ever stored.
                 val intValue = PreferenceStore.getInt("device_dial_type", 0)
                 AppLogger.debug("checkClockDial $baseUrl")
-                ApiClient.getRetrofit(baseUrl).create(DialApiService::class.java).getDialType("1", str, code, owner.serverParam.toString(), intValue.toString()).subscribeOn(o.a.u0.a.c).observeOn(o.a.j0.b.a.b()).subscribe(ClockDialSuccessConsumer(owner), ClockDialErrorConsumer(owner), ClockDialEmptyConsumer)
+                ApiClient.instance.getRetrofit(baseUrl).create(DialApiService::class.java).getDialType("1", str, code, owner.serverParam.toString(), intValue.toString()).subscribeOn(o.a.u0.a.c).observeOn(o.a.j0.b.a.b()).subscribe(ClockDialSuccessConsumer(owner), ClockDialErrorConsumer(owner), ClockDialEmptyConsumer)
             }
         } else {
             AppLogger.error(" code 爲空 $code  currManager 還沒有加載")

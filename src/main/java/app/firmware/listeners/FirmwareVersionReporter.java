@@ -1,6 +1,6 @@
 package app.firmware.listeners;
 
-import app.firmware.listeners.remote.api.FirmwareApi;
+import app.firmware.net.api.FirmwareApi;
 import app.util.ApiClient;
 import app.util.AppInfoHolder;
 import app.util.AppLogger;
@@ -11,6 +11,7 @@ import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.bean.FirmVersionBean;
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import crypto.Md5Utils;
 
@@ -93,10 +94,10 @@ public final class FirmwareVersionReporter implements o.a.n0.a {
         logUtil.info(h_2.k("升级状态反馈 - md5   ", rawHash));
 
         AppApplciation.Companion companion = AppApplciation.Companion;
-        b.l.d.x.g_2 firebaseRemoteConfig = companion.getRemoteConfig();
-        firebaseRemoteConfig.a();
+        FirebaseRemoteConfig firebaseRemoteConfig = companion.getRemoteConfig();
+        firebaseRemoteConfig.activate();
 
-        String url = firebaseRemoteConfig.c("otav2_url");
+        String url = firebaseRemoteConfig.getString("otav2_url");
         h_2.d(url, "firebaseRemoteConfig.getString(key)");
         // An empty URL means no report is sent, though the hash has already been computed and
         // logged.
@@ -114,7 +115,7 @@ public final class FirmwareVersionReporter implements o.a.n0.a {
         // code is sent but is not part of the hash.
         Call<ResponseBody> call =
                 ApiClient.instance
-                        .forUrl(url)
+                        .getRetrofit(url)
                         .create(FirmwareApi.class)
                         .checkFirmware(
                                 firmwareId,

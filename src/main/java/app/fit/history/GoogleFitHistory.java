@@ -9,14 +9,17 @@ import android.util.Log;
 
 import app.util.AppLogger;
 import app.util.PreferenceStore;
-import b.l.a.b.b.a.h.g_2;
-import b.l.a.b.g.i_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.fitness.Fitness;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.Scopes;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.FitnessOptions;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataSource;
@@ -24,6 +27,8 @@ import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
 import com.google.android.gms.fitness.data.zza;
 import com.google.android.gms.fitness.request.DataUpdateRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import util.date.DateFormatter;
 import helper.AppHelper;
@@ -100,19 +105,19 @@ public final class GoogleFitHistory {
      */
     public final void requestFitPermission(Activity activity) {
         h_2.e(activity, "activity");
-        b.l.a.b.g.b_2 builder = new b.l.a.b.g.b_2(null);
-        builder.a(DataType.a, 1);
-        builder.a(DataType.U, 1);
-        builder.a(DataType.f, 1);
-        builder.a(DataType.W, 1);
-        builder.a(DataType.n,1);
-        builder.a(DataType.V,1);
-        builder.a(DataType.j,1);
-        builder.a(DataType.v,1);
-        builder.a(DataType.u,1);
+        FitnessOptions.Builder builder = FitnessOptions.builder();
+        builder.addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1);
+        builder.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, 1);
+        builder.addDataType(DataType.TYPE_CALORIES_EXPENDED, 1);
+        builder.addDataType(DataType.AGGREGATE_CALORIES_EXPENDED, 1);
+        builder.addDataType(DataType.TYPE_DISTANCE_DELTA,1);
+        builder.addDataType(DataType.AGGREGATE_DISTANCE_DELTA,1);
+        builder.addDataType(DataType.TYPE_HEART_RATE_BPM,1);
+        builder.addDataType(DataType.TYPE_WEIGHT,1);
+        builder.addDataType(DataType.TYPE_HEIGHT,1);
         // This one set of data types drives both the permission check and the scopes asked for in
         // the sign-in request. A type added here is therefore both checked and requested.
-        Set dataTypes = builder.a;
+        List dataTypes = builder.build().getImpliedScopes();
 
         // The permissions are granted when the last signed-in account already holds every requested scope
         GoogleSignInAccount lastAccount = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
@@ -126,7 +131,7 @@ public final class GoogleFitHistory {
         } else {
             HashSet<Scope> requestedSet = new HashSet<>();
             Collections.addAll(requestedSet, requestedScopes);
-            List grantedScopes = lastAccount.j;
+            Set grantedScopes = lastAccount.getGrantedScopes();
             hasPermissions = new HashSet<>(grantedScopes).containsAll(requestedSet);
         }
 
@@ -151,43 +156,43 @@ public final class GoogleFitHistory {
             // An Account is built only when the last account has a non-empty d. Otherwise the
             // options carry no account. "com.google" is the Android account type for Google
             // accounts.
-            if (account != null && !TextUtils.isEmpty(account.d)) {
-                String accountName = account.d;
+            if (account != null && !TextUtils.isEmpty(account.getEmail())) {
+                String accountName = account.getEmail();
                 Objects.requireNonNull(accountName, "null reference");
                 h.a.a.b.g.h_2.A(accountName);
                 account2 = new Account(accountName, "com.google");
             }
             // Whenever GoogleSignInOptions.d is requested, GoogleSignInOptions.c is dropped from
             // the set. The two are never requested together.
-            if (scopeSet.contains(GoogleSignInOptions.d)) {
-                Scope scopeToRemove = GoogleSignInOptions.c;
+            if (scopeSet.contains(new Scope(Scopes.GAMES))) {
+                Scope scopeToRemove = new Scope(Scopes.GAMES_LITE);
                 if (scopeSet.contains(scopeToRemove)) {
                     scopeSet.remove(scopeToRemove);
                 }
             }
 
             GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList(scopeSet), account2, false, false, false, null, null, extensions, null);
-            b.l.a.b.b.a.h.a signInClient = new b.l.a.b.b.a.h.a(activity, signInOptions);
+            GoogleSignInClient signInClient = new GoogleSignInClient(activity, signInOptions);
             int val = 1;
 
-            Context context = signInClient.a_4;
+            Context context = signInClient.getApplicationContext();
             Intent intent;
             // e() is used from 1 upward as an index into g_2.a_4. Case 1 and the default branch
             // also set an explicit action on the intent.
-            switch(g_2.a_4[signInClient.e() - 1]) {
+            switch(signInClient.getSignInImplementation()) {
                 case 1:
-                    GoogleSignInOptions options = signInClient.d;
-                    b.l.a.b.b.a.h.b.f.a.a("getFallbackSignInIntent()");
-                    intent = b.l.a.b.b.a.h.b.f.a(context, options);
+                    GoogleSignInOptions options = signInClient.getApiOptions();
+                    Log.d(tag, "getFallbackSignInIntent()");
+                    intent = signInClient.getSignInIntent();
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                     break;
                 case 2:
-                    intent = b.l.a.b.b.a.h.b.f.a(context, signInClient.d);
+                    intent = signInClient.getSignInIntent();
                     break;
                 default:
-                    GoogleSignInOptions options1 = signInClient.d;
-                    b.l.a.b.b.a.h.b.f.a.a("getNoImplementationSignInIntent()");
-                    intent = b.l.a.b.b.a.h.b.f.a(context, options1);
+                    GoogleSignInOptions options1 = signInClient.getApiOptions();
+                    Log.d(tag, "getNoImplementationSignInIntent()");
+                    intent = signInClient.getSignInIntent();
                     intent.setAction("com.google.android.gms.auth.NO_IMPL");
             }
 
@@ -223,10 +228,10 @@ public final class GoogleFitHistory {
                 GoogleSignInAccount account = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
                 h_2.c(account);
                 // read of the fitness client constant; the value is unused
-                int fitnessConstant = b.l.a.b.g.a.a;
+                int fitnessConstant = CommonStatusCodes.SUCCESS;
                 // The outcome is reported to StepInsertListener. The catch below only covers
                 // exceptions thrown while building and submitting.
-                new b.l.a.b.g.c(context, new i_2(context, account)).e(dataSet).b(new StepInsertListener(this));
+                Fitness.getHistoryClient(context, account).insertData(dataSet).addOnCompleteListener(new StepInsertListener(this));
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -245,19 +250,19 @@ public final class GoogleFitHistory {
                 // end hold the bounds of the last data point. buildStepUpdateDataSet adds exactly
                 // one point, so the update range equals that point's window. An empty set would
                 // leave both at 0.
-                for(Iterator iterator = dataSet.P().iterator(); iterator.hasNext(); end = dataPoint.H(TimeUnit.MILLISECONDS)) {
+                for(Iterator iterator = dataSet.getDataPoints().iterator(); iterator.hasNext(); end = dataPoint.getEndTime(TimeUnit.MILLISECONDS)) {
                     dataPoint = (DataPoint)iterator.next();
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 
-                    start = dataPoint.L(timeUnit);
+                    start = dataPoint.getStartTime(timeUnit);
                 }
 
                 Log.i(this.tag, "Updating the dataset in the History API.");
-                DataUpdateRequest.a builder = new DataUpdateRequest.a();
+                DataUpdateRequest.Builder builder = new DataUpdateRequest.Builder();
                 h.a.a.b.g.h_2.C(dataSet, "Must set the data set");
-                builder.c = dataSet;
-                builder.b(start, end , TimeUnit.MILLISECONDS);
-                final DataUpdateRequest updateRequest = builder.a();
+                builder.setDataSet(dataSet);
+                builder.setTimeInterval(start, end , TimeUnit.MILLISECONDS);
+                final DataUpdateRequest updateRequest = builder.build();
                 GoogleSignInAccount account2 = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
                 // With no signed-in account the update is dropped without logging anything. The
                 // insert path has no such early return.
@@ -267,8 +272,8 @@ public final class GoogleFitHistory {
                 {
                     Context context = AppApplciation.Companion.getAppContext();
                     // read of the fitness client constant; the value is unused
-                    int fitnessConstant = b.l.a.b.g.a.a;
-                    new b.l.a.b.g.c(context, new i_2(context, account2)).f(updateRequest).b(new StepUpdateListener(this));
+                    int fitnessConstant = CommonStatusCodes.SUCCESS;
+                    Fitness.getHistoryClient(context, account2).updateData(updateRequest).addOnCompleteListener(new StepUpdateListener(this));
                 }
 
             }
@@ -306,18 +311,18 @@ public final class GoogleFitHistory {
         }
 
         String streamName = h_2.k(this.tag, " - step count");
-        DataType dataType = DataType.a;
+        DataType dataType = DataType.TYPE_STEP_COUNT_DELTA;
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         // The step count is stored as an int on Field.c, and the point is added to the set before
         // it is returned.
-        dataPoint.P(Field.c).L(stepCount);
-        dataSet.H(dataPoint);
+        dataPoint.getValue(Field.FIELD_STEPS).setInt(stepCount);
+        dataSet.add(dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
@@ -360,18 +365,18 @@ public final class GoogleFitHistory {
         }
 
         String streamName = h_2.k(tag, " - step count");
-        DataType dataType = DataType.a;
+        DataType dataType = DataType.TYPE_STEP_COUNT_DELTA;
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
 
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
+        DataSet dataSet = DataSet.create(dataSource);
 
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
-        dataPoint.P(Field.c).L(stepCount);
-        dataSet.H(dataPoint);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+        dataPoint.getValue(Field.FIELD_STEPS).setInt(stepCount);
+        dataSet.add(dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
@@ -419,10 +424,10 @@ public final class GoogleFitHistory {
                     GoogleSignInAccount account = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
                     h_2.c(account);
                     // read of the fitness client constant; the value is unused
-                    int fitnessConstant = b.l.a.b.g.a.a;
+                    int fitnessConstant = CommonStatusCodes.SUCCESS;
                     // The outcome is reported to DataInsertListener. No exception handling wraps
                     // this path.
-                    new b.l.a.b.g.c(context, new i_2(context, account)).e(dataSet).b(new DataInsertListener(this));
+                    Fitness.getHistoryClient(context, account).insertData(dataSet).addOnCompleteListener(new DataInsertListener(this));
                 }
             }
 
@@ -459,18 +464,18 @@ public final class GoogleFitHistory {
 
                     // Only the last point's bounds survive the loop. Every builder adds one point,
                     // so the range is that point's window. With no points, start and end stay 0.
-                    for (DataPoint point : dataSet.P()) {
-                        start =  point.L(TimeUnit.MILLISECONDS);
-                        end = point.H(TimeUnit.MILLISECONDS);
+                    for (DataPoint point : dataSet.getDataPoints()) {
+                        start =  point.getStartTime(TimeUnit.MILLISECONDS);
+                        end = point.getEndTime(TimeUnit.MILLISECONDS);
                     }
 
 
                     Log.i(this.tag, "Updating the dataset in the History API.");
-                    DataUpdateRequest.a builder = new DataUpdateRequest.a();
+                    DataUpdateRequest.Builder builder = new DataUpdateRequest.Builder();
                     h.a.a.b.g.h_2.C(dataSet, "Must set the data set");
-                    builder.c = dataSet;
-                    builder.b(start, end , TimeUnit.MILLISECONDS);
-                    final DataUpdateRequest updateRequest = builder.a();
+                    builder.setDataSet(dataSet);
+                    builder.setTimeInterval(start, end , TimeUnit.MILLISECONDS);
+                    final DataUpdateRequest updateRequest = builder.build();
                     GoogleSignInAccount account2 = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
                     // No signed-in account means the update is skipped silently.
                     if(account2 == null)
@@ -479,8 +484,8 @@ public final class GoogleFitHistory {
                     {
                         Context context = AppApplciation.Companion.getAppContext();
                         // read of the fitness client constant; the value is unused
-                        int fitnessConstant = b.l.a.b.g.a.a;
-                        new b.l.a.b.g.c(context, new i_2(context, account2)).f(updateRequest).b(new DataUpdateListener(this));
+                        int fitnessConstant = CommonStatusCodes.SUCCESS;
+                        Fitness.getHistoryClient(context, account2).updateData(updateRequest).addOnCompleteListener(new DataUpdateListener(this));
                     }
                 }
             }
@@ -505,16 +510,16 @@ public final class GoogleFitHistory {
         String packageName = appContext.getPackageName();
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
-        DataType dataType = DataType.f;
+        DataType dataType = DataType.TYPE_CALORIES_EXPENDED;
         String streamName = h_2.k(tag," - step count");
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
-        AppHelper.setPointValue(dataPoint,Field.u,calorie,dataSet,dataPoint);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+        AppHelper.setPointValue(dataPoint,Field.FIELD_CALORIES,calorie,dataSet,dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
@@ -546,16 +551,16 @@ public final class GoogleFitHistory {
         String packageName = appContext.getPackageName();
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
-        DataType dataType = DataType.f;
+        DataType dataType = DataType.TYPE_CALORIES_EXPENDED;
         String streamName = h_2.k(tag," - step count");
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
-        AppHelper.setPointValue(dataPoint,Field.u,calorie,dataSet,dataPoint);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+        AppHelper.setPointValue(dataPoint,Field.FIELD_CALORIES,calorie,dataSet,dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
@@ -579,16 +584,16 @@ public final class GoogleFitHistory {
         String packageName = appContext.getPackageName();
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
-        DataType dataType = DataType.n;
+        DataType dataType = DataType.TYPE_DISTANCE_DELTA;
         String streamName = h_2.k(tag," - step count");
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
-        AppHelper.setPointValue(dataPoint,Field.l,distance,dataSet,dataPoint);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+        AppHelper.setPointValue(dataPoint,Field.FIELD_DISTANCE,distance,dataSet,dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
@@ -616,25 +621,25 @@ public final class GoogleFitHistory {
         String packageName = appContext.getPackageName();
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
-        DataType dataType = DataType.n;
+        DataType dataType = DataType.TYPE_DISTANCE_DELTA;
         String streamName = h_2.k(tag," - step count");
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         Log.d(tag,"updateDistanceData:  distance  " + distance);
         // Scaled by 1000, so an input of 1.5 is stored as 1500.0.
-        dataPoint.P(Field.l).K(distance * 1000);
-        dataSet.H(dataPoint);
+        dataPoint.getValue(Field.FIELD_DISTANCE).setFloat(distance * 1000);
+        dataSet.add(dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
 
     /**
-     * Heart-rate point for the hour ending now, set on Field.f.
+     * Heart-rate point for the hour ending now, set on Field.FIELD_BPM.
      */
     private final DataSet updateHeartrateData(float heartRateData) {
         AppLogger.Companion.debugV(tag,"Creating a new data update request.");
@@ -649,16 +654,16 @@ public final class GoogleFitHistory {
         String packageName = appContext.getPackageName();
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
-        DataType dataType = DataType.j;
+        DataType dataType = DataType.TYPE_HEART_RATE_BPM;
         String streamName = h_2.k(tag," - step count");
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
-        AppHelper.setPointValue(dataPoint,Field.f,heartRateData,dataSet,dataPoint);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+        AppHelper.setPointValue(dataPoint,Field.FIELD_BPM,heartRateData,dataSet,dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
@@ -688,16 +693,16 @@ public final class GoogleFitHistory {
         String packageName = appContext.getPackageName();
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
-        DataType dataType = DataType.j;
+        DataType dataType = DataType.TYPE_HEART_RATE_BPM;
         String streamName = h_2.k(tag," - step count");
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
-        AppHelper.setPointValue(dataPoint,Field.f,heartRateData,dataSet,dataPoint);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+        AppHelper.setPointValue(dataPoint,Field.FIELD_BPM,heartRateData,dataSet,dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
@@ -719,18 +724,18 @@ public final class GoogleFitHistory {
         String packageName = appContext.getPackageName();
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
-        DataType dataType = DataType.u;
+        DataType dataType = DataType.TYPE_HEIGHT;
         String streamName = h_2.k(tag," - step count");
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         // Divided by 100, so 175 becomes 1.75.
-        dataPoint.P(Field.m).K(heightData/100);
-        dataSet.H(dataPoint);
+        dataPoint.getValue(Field.FIELD_HEIGHT).setFloat(heightData/100);
+        dataSet.add(dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
@@ -757,18 +762,18 @@ public final class GoogleFitHistory {
         String packageName = appContext.getPackageName();
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
-        DataType dataType = DataType.u;
+        DataType dataType = DataType.TYPE_HEIGHT;
         String streamName = h_2.k(tag," - step count");
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         // Divided by 100, so 175 becomes 1.75.
-        dataPoint.P(Field.m).K(heightData/100);
-        dataSet.H(dataPoint);
+        dataPoint.getValue(Field.FIELD_HEIGHT).setFloat(heightData/100);
+        dataSet.add(dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
@@ -789,16 +794,16 @@ public final class GoogleFitHistory {
         String packageName = appContext.getPackageName();
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
-        DataType dataType = DataType.v;
+        DataType dataType = DataType.TYPE_WEIGHT;
         String streamName = h_2.k(tag," - step count");
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
-        AppHelper.setPointValue(dataPoint,Field.n,weightData,dataSet,dataPoint);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+        AppHelper.setPointValue(dataPoint,Field.FIELD_WEIGHT,weightData,dataSet,dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
     }
@@ -823,17 +828,81 @@ public final class GoogleFitHistory {
         String packageName = appContext.getPackageName();
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
-        DataType dataType = DataType.v;
+        DataType dataType = DataType.TYPE_WEIGHT;
         String streamName = h_2.k(tag," - step count");
         h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
         h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
         h.a.a.b.g.h_2.G(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
-        DataSet dataSet = DataSet.K(dataSource);
-        DataPoint dataPoint = dataSet.L();
-        dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
-        AppHelper.setPointValue(dataPoint,Field.n,weightData,dataSet,dataPoint);
+        DataSet dataSet = DataSet.create(dataSource);
+        DataPoint dataPoint = dataSet.createDataPoint();
+        dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+        AppHelper.setPointValue(dataPoint,Field.FIELD_WEIGHT,weightData,dataSet,dataPoint);
         h_2.d(dataSet, "dataSet");
         return dataSet;
+    }
+
+    /**
+     * The History API reports each insert or update here; the outcome is only logged, nothing is
+     * retried.
+     */
+    static void logResult(GoogleFitHistory history, String request, Task<Void> task) {
+        if (task.isSuccessful()) {
+            AppLogger.Companion.debugV(history.tag, request + " success");
+        } else {
+            AppLogger.Companion.error("google fit " + request + " error " + task.getException());
+        }
+    }
+
+    public static final class StepInsertListener implements OnCompleteListener<Void> {
+        public final GoogleFitHistory history;
+
+        public StepInsertListener(GoogleFitHistory history) {
+            this.history = history;
+        }
+
+        @Override
+        public void onComplete(Task<Void> task) {
+            logResult(history, "insertStepData", task);
+        }
+    }
+
+    public static final class StepUpdateListener implements OnCompleteListener<Void> {
+        public final GoogleFitHistory history;
+
+        public StepUpdateListener(GoogleFitHistory history) {
+            this.history = history;
+        }
+
+        @Override
+        public void onComplete(Task<Void> task) {
+            logResult(history, "updateStepData", task);
+        }
+    }
+
+    public static final class DataInsertListener implements OnCompleteListener<Void> {
+        public final GoogleFitHistory history;
+
+        public DataInsertListener(GoogleFitHistory history) {
+            this.history = history;
+        }
+
+        @Override
+        public void onComplete(Task<Void> task) {
+            logResult(history, "insertData", task);
+        }
+    }
+
+    public static final class DataUpdateListener implements OnCompleteListener<Void> {
+        public final GoogleFitHistory history;
+
+        public DataUpdateListener(GoogleFitHistory history) {
+            this.history = history;
+        }
+
+        @Override
+        public void onComplete(Task<Void> task) {
+            logResult(history, "updateData", task);
+        }
     }
 }

@@ -33,10 +33,10 @@ public final class PrivacyDialogListener implements CommonDialog.OnClickBottomLi
         AppConfig appConfig = AppConfig.INSTANCE;
         String key = AppConfig.EXTRA_WEB_URL;
         AppApplciation.Companion companion = AppApplciation.companion;
-        companion.getRemoteConfig().a();
+        companion.getRemoteConfig().activate();
         // The page address comes from the remote config key privacypolicy_url and is passed under
         // EXTRA_WEB_URL.
-        String url = companion.getRemoteConfig().c("privacypolicy_url");
+        String url = companion.getRemoteConfig().getString("privacypolicy_url");
         intent.putExtra(key, url);
         activity2.startActivity(intent);
     }

@@ -54,7 +54,7 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
         // A missing WEATHER_SYNC_TIME reads as 0, so elapsed becomes the whole nowSeconds value.
         long lastSyncTime = PreferenceStore.Companion.getLong("WEATHER_SYNC_TIME", 0L);
         FirebaseRemoteConfig firebaseRemoteConfig = AppApplciation.Companion.getRemoteConfig();
-        firebaseRemoteConfig.a();
+        firebaseRemoteConfig.activate();
         String configValue = firebaseRemoteConfig.getString("weather_shielding_time");
         // An empty remote value falls back to 2 hours.
         boolean emptyFlag = configValue.length() == 0;

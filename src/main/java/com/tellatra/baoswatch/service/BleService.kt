@@ -33,12 +33,12 @@ import app.watch.core.tasks.FirmwareCompleteHandler
 import app.watch.core.tasks.FirmwareErrorHandler
 import app.watch.core.tasks.FirmwareResponseHandler
 import app.watch.core.tasks.ReconnectTimer
-import app.watch.core.util.ApiClient
+import app.util.ApiClient
 import app.watch.core.util.AppInfoHolder
 import app.watch.core.util.AppLogger
 import app.watch.core.util.PreferenceStore
 import app.watch.core.util.listener.ListenerHolder
-import app.watch.core.feature.firmware.remote.api.FirmwareApi
+import app.firmware.net.api.FirmwareApi
 
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseService
@@ -196,9 +196,9 @@ class BleService : BaseService() {
                         // When the user has turned on firm_check_new_version the snooze interval
                         // applies, otherwise the shielding interval. A non-numeric value makes
                         // toFloat() throw NumberFormatException.
-                        autoTime = (AppApplciation.firebaseRemoteConfig.run { a(); getString("firmware_snooze") }).toFloat()
+                        autoTime = (AppApplciation.firebaseRemoteConfig.run { activate(); getString("firmware_snooze") }).toFloat()
                     } else {
-                        autoTime = (AppApplciation.firebaseRemoteConfig.run { a(); getString("firmware_shielding_time") }).toFloat()
+                        autoTime = (AppApplciation.firebaseRemoteConfig.run { activate(); getString("firmware_shielding_time") }).toFloat()
                     }
                     intervalTime = autoTime.toLong()
                     // A check has never been stored when this is 0, so the elapsed time exceeds
@@ -227,7 +227,7 @@ class BleService : BaseService() {
                     val historyTime = getLong("FIRM_CHECK_TIME", 0)
                     val autoCheck = getBoolean("firm_check_new_version", false)
 
-                    var autoTime = AppApplciation.firebaseRemoteConfig.run { a(); getString("firmware_shielding_time") }
+                    var autoTime = AppApplciation.firebaseRemoteConfig.run { activate(); getString("firmware_shielding_time") }
                     var intervalTime = autoTime.toFloat().toLong()
                     //判断是否可自动检查
                     //屏蔽时间
@@ -423,14 +423,14 @@ class BleService : BaseService() {
 
     @SuppressLint("CheckResult")
     fun fetchFirmwareInfo() {
-        val otaUrl = AppApplciation.firebaseRemoteConfig.run { a(); getString("otav2_url") }
+        val otaUrl = AppApplciation.firebaseRemoteConfig.run { activate(); getString("otav2_url") }
         if (otaUrl.isNotEmpty()) {
             val isHttps = otaUrl.startsWith("https")
             val isHttp = otaUrl.startsWith("http")
             // Any "https" URL also starts with "http", so this accepts both schemes.
             if ((isHttps or isHttp)) {
                 // A client is created for whatever URL remote config currently holds.
-                val retrofit = ApiClient.factory.retrofitFor(otaUrl).create(FirmwareApi::class.java)
+                val retrofit = ApiClient.instance.getRetrofit(otaUrl).create(FirmwareApi::class.java)
                 with(AppInfoHolder.helper) {
                     retrofit.checkFirmware(appKey(this@BleService), versionCode(this@BleService).toString())
                 }

@@ -8,7 +8,7 @@ import android.view.View
 import app.watch.config.AppConfig
 import app.watch.config.PermissionList
 import app.watch.event.BusEvent
-import app.watch.util.ApiClient
+import app.util.ApiClient
 import app.watch.util.AppInfoHolder
 import app.watch.util.AppLogger
 import app.watch.util.DelayedExecutor
@@ -188,7 +188,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         val otaUrl = remoteConfig.getString("otav2_url")
         if (otaUrl.isNotEmpty()) {
             if (otaUrl.startsWith("https") or otaUrl.startsWith("http")) {
-                ApiClient.client.getRetrofit(otaUrl).create(FirmwareApiService::class.java)
+                ApiClient.instance.getRetrofit(otaUrl).create(FirmwareApiService::class.java)
                     .queryVersion(AppInfoHolder.getVersionName(this), AppInfoHolder.getVersionCode(this).toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

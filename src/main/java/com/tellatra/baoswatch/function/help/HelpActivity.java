@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import b.app.core.ViewIds;
 import app.help.HelpDiagnosticsClick;
 import app.help.HelpFeedbackClick;
-import b.l.d.x.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.base.BaseActivity;
@@ -34,7 +34,7 @@ public final class HelpActivity extends BaseActivity {
         // The value is compared as a string. Only exactly "1" makes ttv_fix visible. Any other
         // value, including empty, leaves the layout's default visibility.
         FirebaseRemoteConfig remoteConfig = AppApplciation.Companion.getFirebaseRemoteConfig();
-        remoteConfig.a();
+        remoteConfig.activate();
         String showIssueFixPromise = remoteConfig.getString("issue_fix_promise_display");
         Intrinsics.d(showIssueFixPromise, "firebaseRemoteConfig.getString(key)");
         // Values like "true" do not count as on.

@@ -219,7 +219,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
                 val intent = Intent(requireActivityContext(), WebViewActivity::class.java).apply {
                     // remoteConfig.a() is called before the "privacypolicy_url" value is read; the
                     // URL goes under AppConfig.urlKey with a fixed page title.
-                    putExtra(AppConfig.urlKey, AppApplciation.remoteConfig.run { a(); getString("privacypolicy_url") })
+                    putExtra(AppConfig.urlKey, AppApplciation.remoteConfig.run { activate(); getString("privacypolicy_url") })
                     putExtra("activity_action_title", AppApplciation.appContext.resources.getString(R.string.settings_privacy_policy))
                 }
                 requireActivityContext().startActivity(intent)

@@ -232,7 +232,7 @@ public final class MineFragment extends BaseFragment implements MineView, View.O
 
                 Intent privacyIntent = new Intent(nextActivityContext, WebViewActivity.class);
                 FirebaseRemoteConfig privacyRemoteConfig = AppApplciation.Companion.getRemoteConfig();
-                privacyRemoteConfig.a();
+                privacyRemoteConfig.activate();
                 // The URL comes from remote config each time the row is clicked.
                 privacyIntent.putExtra(AppConfig.KEY_ACTION_URL, privacyRemoteConfig.getString("privacypolicy_url"));
 
@@ -247,7 +247,7 @@ public final class MineFragment extends BaseFragment implements MineView, View.O
                 nextActivityContext = this.requireActivityContext();
                 Intent protocolIntent = new Intent(nextActivityContext, WebViewActivity.class);
                 FirebaseRemoteConfig protocolRemoteConfig = AppApplciation.Companion.getRemoteConfig();
-                protocolRemoteConfig.a();
+                protocolRemoteConfig.activate();
                 protocolIntent.putExtra(AppConfig.KEY_ACTION_URL, protocolRemoteConfig.getString("user_agreement_url"));
 
                 protocolIntent.putExtra("activity_action_title", AppApplciation.Companion.getAppContext().getResources().getString(R.string.settings_privacy_policy));

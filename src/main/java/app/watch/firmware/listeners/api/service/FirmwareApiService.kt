@@ -1,0 +1,15 @@
+package app.watch.firmware.listeners.api.service
+
+import io.reactivex.Observable
+import okhttp3.ResponseBody
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/**
+ * The firmware server as the update screen asks it: the server time that signs the update state
+ * report (answer: FirmAuthorization).
+ */
+interface FirmwareApiService {
+    @GET("time")
+    fun queryVersion(@Query("versionName") versionName: String?, @Query("versionCode") versionCode: String): Observable<ResponseBody>
+}
