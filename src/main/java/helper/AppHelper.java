@@ -57,13 +57,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.watch.bridge.DeviceManager;
-import lib.app.main.event.BusEvent;
-import lib.app.main.log.AppLogger;
+import app.watch.core.event.BusEvent;
+import app.util.AppLogger;
 import lib.ble.sdk.base.gatt.util.PropertyFormatter;
 import lib.ble.sdk.core.model.ErrorInfo;
 import lib.dfu.core.kit.remote.error.DfuError;
 import lib.time.base.format.DateFormatter;
-import lib.util.core.common.log.Logger;
+import app.util.Logger;
 
 /**
  * Static helpers, each a short fixed sequence of calls. Methods taking a builder change the
@@ -160,7 +160,7 @@ public class AppHelper {
     /**
      * The text is str followed by value; a null str is rendered as "null".
      */
-    public static void replyBooleanString(boolean value, String str, AppLogger.LogUtil logUtil) {
+    public static void replyBooleanString(boolean value, String str, AppLogger.Companion logUtil) {
         String content = Intrinsics.stringPlus(str, value);
         logUtil.log(content);
     }
@@ -277,7 +277,7 @@ public class AppHelper {
         format.setDecimalFormatSymbols(symbols);
     }
 
-    public static void replyIntString(int value, String unit, AppLogger.LogUtil logUtil) {
+    public static void replyIntString(int value, String unit, AppLogger.Companion logUtil) {
         String content = Intrinsics.stringPlus(unit, value);
         logUtil.log(content);
     }

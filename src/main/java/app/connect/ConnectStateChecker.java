@@ -1,7 +1,7 @@
 package app.connect;
 
 import app.watch.bridge.DeviceManager;
-import app.watch.core.manager.AppActivityManager;
+import app.watch.core.common.ActivityManager2;
 
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.function.main.MainActivity;
@@ -46,7 +46,7 @@ public final class ConnectStateChecker implements Runnable {
             }
         } else {
             // Every tracked activity is finished before MainActivity is opened.
-            AppActivityManager.Companion.getInstance().finishAllActivities();
+            ActivityManager2.getInstance().finishAll();
             Class toActivity = MainActivity.class;
             connectActivity.navigateToNewTask(toActivity);
         }

@@ -3,7 +3,7 @@ package app.connect
 import android.view.View
 import app.connect.mvp.DeviceDetailData
 import com.chad.library.adapter.base.BaseQuickAdapter
-import common.event.BusEvent
+import app.watch.core.event.BusEvent
 import t.a.a.c
 
 /**

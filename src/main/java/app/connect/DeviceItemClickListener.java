@@ -11,10 +11,10 @@ import android.view.View;
 import helper.AppHelper;
 import app.loading.dialog.LoadingDialogHelper;
 import app.loading.dialog.style.LoadingStyle;
-import app.watch.core.ViewIds;
+import app.ViewIds;
 import app.watch.bridge.ConnectionManager;
 import app.watch.core.bridge.DelayedConnectTask;
-import app.watch.core.util.AppLogger;
+import app.util.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.AppApplciation;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.watch.core.ViewIds;
+import app.ViewIds;
 
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

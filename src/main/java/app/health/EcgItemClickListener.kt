@@ -1,7 +1,7 @@
 package app.health
 
 import android.view.View
-import app.event.BusEvent
+import app.watch.core.event.BusEvent
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellatra.baoswatch.bean.ECGBean
 

@@ -2,8 +2,8 @@ package app.key;
 
 import com.tellatra.baoswatch.function.key.KeyCheckActivity;
 
-import core.event.BusEvent;
-import core.util.AppLogger;
+import app.watch.core.event.BusEvent;
+import app.util.AppLogger;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ public final class AuthErrorConsumer implements Consumer {
     @Override
     public final void accept(Object throwable) {
         int i = KeyCheckActivity.defaultValue;
-        AppLogger.instance.info(Intrinsics.stringPlus("请求授权失败 ", throwable));
+        AppLogger.Companion.info(Intrinsics.stringPlus("请求授权失败 ", throwable));
         t.a.a.c.b().g(new BusEvent("FIRMWARE_UPDATE_END", Boolean.FALSE));
     }
 }

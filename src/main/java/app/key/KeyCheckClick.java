@@ -9,10 +9,10 @@ import com.tellatra.pigLollipop.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.firmware.net.api.FirmwareApi;
-import core.ViewIds;
+import app.ViewIds;
 import core.util.ApiClient;
-import core.util.AppInfoHolder;
-import core.util.AppLogger;
+import app.util.AppInfoHolder;
+import app.util.AppLogger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,8 +43,8 @@ public final class KeyCheckClick implements View.OnClickListener {
         } else {
             // The key is captured now, so later edits to the field do not change this check.
             String key = text.toString();
-            AppLogger.instance.info(" getServiceTime ");
-            FirebaseRemoteConfig remoteConfig = AppApplciation.companion.getRemoteConfig();
+            AppLogger.Companion.info(" getServiceTime ");
+            FirebaseRemoteConfig remoteConfig = AppApplciation.Companion.getRemoteConfig();
             remoteConfig.a();
             String url = remoteConfig.getString("otav2_url");
             Intrinsics.d(url, "firebaseRemoteConfig.getString(key)");

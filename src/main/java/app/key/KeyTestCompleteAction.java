@@ -2,7 +2,7 @@ package app.key;
 
 import com.tellatra.baoswatch.function.key.KeyCheckActivity;
 
-import core.util.AppLogger;
+import app.util.AppLogger;
 import io.reactivex.functions.Action;
 
 /**
@@ -14,6 +14,6 @@ public final class KeyTestCompleteAction implements Action {
     @Override
     public final void run() {
         int i = KeyCheckActivity.defaultValue;
-        AppLogger.instance.info("key 测试完成");
+        AppLogger.Companion.info("key 测试完成");
     }
 }

@@ -4,7 +4,7 @@ import com.tellatra.baoswatch.bean.TestKeyBean;
 import com.tellatra.baoswatch.function.key.KeyCheckActivity;
 import com.tellatra.pigLollipop.R;
 
-import core.util.PreferenceStore;
+import app.util.PreferenceStore;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,12 +36,12 @@ public final class KeyTestConsumer implements Consumer {
                     activity.showToastResource(R.string.key_test_success);
                     String key = text;
                     Intrinsics.e(key, "key");
-                    PreferenceStore.instance.put("TEST_KEY_VALUE", key);
+                    PreferenceStore.Companion.put("TEST_KEY_VALUE", key);
                 } else {
                     activity.showToastResource(R.string.key_test_faile);
                     String emptyKey = "";
                     Intrinsics.e(emptyKey, "key");
-                    PreferenceStore.instance.put("TEST_KEY_VALUE", emptyKey);
+                    PreferenceStore.Companion.put("TEST_KEY_VALUE", emptyKey);
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.key;
 
 import com.tellatra.baoswatch.function.key.KeyCheckActivity;
 
-import core.util.AppLogger;
+import app.util.AppLogger;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -14,6 +14,6 @@ public final class KeyTestErrorConsumer implements Consumer {
     @Override
     public final void accept(Object throwable) {
         int i = KeyCheckActivity.defaultValue;
-        AppLogger.instance.info("key 测试失败");
+        AppLogger.Companion.info("key 测试失败");
     }
 }

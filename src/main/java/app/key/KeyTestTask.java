@@ -7,7 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.firmware.net.api.FirmwareApi;
 import core.util.ApiClient;
-import core.util.AppInfoHolder;
+import app.util.AppInfoHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
@@ -39,7 +39,7 @@ public final class KeyTestTask implements Action {
         // checkKey as the signature.
         md5 = h.a.a.b.g.h_2.b0(md5.toString());
         Intrinsics.d(md5, "md5Decode32(md5Str.toString())");
-        FirebaseRemoteConfig remoteConfig = AppApplciation.companion.getRemoteConfig();
+        FirebaseRemoteConfig remoteConfig = AppApplciation.Companion.getRemoteConfig();
         remoteConfig.a();
         String url = remoteConfig.getString("otav2_url");
         Intrinsics.d(url, "firebaseRemoteConfig.getString(key)");

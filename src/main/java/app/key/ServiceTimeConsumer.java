@@ -3,7 +3,7 @@ package app.key;
 import com.tellatra.baoswatch.bean.FirmAuthorization;
 import com.tellatra.baoswatch.function.key.KeyCheckActivity;
 
-import core.util.AppLogger;
+import app.util.AppLogger;
 import core.util.DateUtils;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ public final class ServiceTimeConsumer implements Consumer {
     public final void accept(Object firmAuthorization) {
         int i = KeyCheckActivity.defaultValue;
         Intrinsics.e(activity, "this$0");
-        AppLogger.LogUtil logUtil = AppLogger.instance;
+        AppLogger.Companion logUtil = AppLogger.Companion;
         logUtil.info(" getServiceTime 返回 " + ((FirmAuthorization) firmAuthorization) + " ");
         // A zero server time falls back to the device clock so the signature does not use 0.
         if (((FirmAuthorization) firmAuthorization).getTime() == 0) {

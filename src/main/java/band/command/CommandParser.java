@@ -18,7 +18,7 @@ import band.model.SwimRecord;
 import band.model.SwitchSetting;
 import band.util.ByteUtils;
 import band.util.DateFormatter;
-import band.util.Logger;
+import app.util.Logger;
 import band.util.ProtocolConfig;
 import helper.AppHelper;
 

@@ -31,7 +31,7 @@ class ClockDialCheckAction(val code: String?, val owner: ClockFacePresenter) : o
             if (owner.serverParam == 0L) {
                 AppLogger.debug("表盘 服務器參數拼接错误  $sb")
             } else {
-                val remoteConfig = AppApplciation.getRemoteConfig()
+                val remoteConfig = AppApplciation.remoteConfig
                 remoteConfig.a()
                 val baseUrl = remoteConfig.getString("otav2_url")
                 // Defaults to 0 when no dial type was ever stored.

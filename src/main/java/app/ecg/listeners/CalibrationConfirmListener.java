@@ -34,8 +34,8 @@ public final class CalibrationConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         // Stored as "systolic/diastolic", e.g. grade 3 gives "120/80".
         activity.userInfo.setBloodPressure(activity.spareInt1 + "/" + activity.spareInt2);
-        AppLogger.instance.info("sbp " + activity.spareInt1 + " dbp" + activity.spareInt2);
-        AppLogger.instance.info("user " + activity.userInfo + ' ');
+        AppLogger.Companion.info("sbp " + activity.spareInt1 + " dbp" + activity.spareInt2);
+        AppLogger.Companion.info("user " + activity.userInfo + ' ');
         DeviceManager.Companion.getDeviceManager().saveUserInfo(activity.userInfo);
         activity.showBloodPressure();
     }

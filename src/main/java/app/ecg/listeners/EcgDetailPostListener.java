@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellatra.baoswatch.bean.ECGBean;
 import com.tellatra.baoswatch.function.ecg.EcgDetailsActivity;
 
-import app.event.BusEvent;
+import app.watch.core.event.BusEvent;
 
 import q.v.c.h_2;
 

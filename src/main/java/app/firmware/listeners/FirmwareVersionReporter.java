@@ -56,7 +56,7 @@ public final class FirmwareVersionReporter implements o.a.n0.a {
         // If firmVersion or its data is missing, targetVersion becomes the text "null", and that
         // same text is both hashed and sent.
         String targetVersion = String.valueOf(version);
-        String packName = AppInfoHolder.instance.getPackName(activity);
+        String packName = AppInfoHolder.instance.getPackageName(activity);
         long accessTimeLimit2 = accessTimeLimit.element;
         h_2.e(firmwareId, "firmwareId");
         h_2.e(curVersion, "curVersion");
@@ -81,7 +81,7 @@ public final class FirmwareVersionReporter implements o.a.n0.a {
         String rawHash = Md5Utils.md5Decode32(raw);
 
         h_2.d(rawHash, "md5Decode32(stringBuilder.toString())");
-        AppLogger.LogUtil logUtil = AppLogger.instance;
+        AppLogger.Companion logUtil = AppLogger.Companion;
         logUtil.info(h_2.k("升级状态反馈 - 参数值  firmwareId ", firmwareId));
         logUtil.info(h_2.k("升级状态反馈 - 参数值  curVersion ", curVersion));
         logUtil.info(h_2.k("升级状态反馈 - 参数值  targetVersion ", targetVersion));

@@ -19,12 +19,12 @@ public final class ServerTimeConsumer implements o.a.n0.g_2 {
         FirmAuthorization it = (FirmAuthorization) value;
         int defaultFlag = FirmwareUpdateActivity.defaultFlag;
         h_2.e(accessTimeLimit, "$AccessTimeLimit");
-        AppLogger.instance.info(" getServiceTime 返回 " + it + ' ');
+        AppLogger.Companion.info(" getServiceTime 返回 " + it + ' ');
         long time;
         // A zero time from the server falls back to the device clock in seconds, e.g. 12345 ms
         // becomes 12.
         if (it.getTime() == 0) {
-            AppLogger.instance.warn(" 服务器返回时间为0  " + it + ' ');
+            AppLogger.Companion.warn(" 服务器返回时间为0  " + it + ' ');
             time = System.currentTimeMillis() / 1000;
         } else {
             time = it.getTime();

@@ -21,6 +21,6 @@ public final class TimeErrorConsumer implements o.a.n0.g_2 {
         Throwable it = (Throwable) value;
         int defaultFlag = FirmwareUpdateActivity.defaultFlag;
 
-        AppLogger.instance.info(h_2.k("请求时间失败 ", it));
+        AppLogger.Companion.info(h_2.k("请求时间失败 ", it));
     }
 }

@@ -8,9 +8,9 @@ import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.function.help.suggestion.GiveSuggestionActivity;
 import com.tellatra.pigLollipop.R;
 
-import core.ViewIds;
-import core.util.AppInfoHolder;
-import core.util.AppLogger;
+import app.ViewIds;
+import app.util.AppInfoHolder;
+import app.util.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,14 +35,14 @@ public final class SuggestionSendClick implements View.OnClickListener {
         else {
             // The rfc822 type and the chooser let the user pick the mail app.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
-            String email = AppApplciation.companion.getRemoteConfig().getString("support_email_feedback");
+            String email = AppApplciation.Companion.getRemoteConfig().getString("support_email_feedback");
             Intrinsics.d(email, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_feedback)");
-            AppLogger.instance.info(Intrinsics.stringPlus("sendMail ", email));
+            AppLogger.Companion.info(Intrinsics.stringPlus("sendMail ", email));
             intent.setType("message/rfc822");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
             intent.putExtra(Intent.EXTRA_TEXT, message);
             // The subject is " Android " followed by the app version, leading space included.
-            intent.putExtra(Intent.EXTRA_SUBJECT, Intrinsics.stringPlus(" Android ", AppInfoHolder.instance.getAppVersion(activity)));
+            intent.putExtra(Intent.EXTRA_SUBJECT, Intrinsics.stringPlus(" Android ", AppInfoHolder.instance.getVersionName(activity)));
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.choose_email)));
         }
     }

@@ -19,12 +19,12 @@ public final class CheckBoxToggleListener implements CommonDialog.OnCheckBoxList
 
     @Override
     public void onCheckBoxEnable(boolean element) {
-        AppLogger.logUtil.info("onCheckBoxEnable " + element);
+        AppLogger.Companion.info("onCheckBoxEnable " + element);
         // When this flag object is also given to PrivacyDialogListener, its OK click proceeds only
         // while the value is true. The button colour mirrors the same state.
         this.enabledRef.element = element;
         CommonDialog dialog = this.dialog;
-        dialog.setPositiveTextColor(ContextCompat.getColor(AppApplciation.companion.getAppContext(), element ? R.color.white_date_text_color : R.color.gray_date_text_color));
+        dialog.setPositiveTextColor(ContextCompat.getColor(AppApplciation.Companion.getAppContext(), element ? R.color.white_date_text_color : R.color.gray_date_text_color));
     }
 
     public CheckBoxToggleListener(q_2 booleanRef, CommonDialog commonDialog) {

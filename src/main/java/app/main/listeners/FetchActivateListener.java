@@ -20,9 +20,9 @@ public final class FetchActivateListener implements d_2 {
     @Override
     public final void a(i_2 task) {
         if (task.l()) {
-            AppLogger.logUtil.info("fetchAndActivate  success");
+            AppLogger.Companion.info("fetchAndActivate  success");
         } else {
-            AppLogger.logUtil.info("fetchAndActivate  fail");
+            AppLogger.Companion.info("fetchAndActivate  fail");
         }
     }
 

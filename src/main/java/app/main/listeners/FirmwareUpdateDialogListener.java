@@ -1,6 +1,6 @@
 package app.main.listeners;
 
-import app.event.BusEvent;
+import app.watch.core.event.BusEvent;
 
 import com.tellatra.baoswatch.bean.FirmVersionBean;
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;

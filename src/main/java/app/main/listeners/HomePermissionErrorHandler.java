@@ -16,6 +16,6 @@ public final class HomePermissionErrorHandler implements g_2 {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        AppLogger.logUtil.info("\u9996\u9875\u8bf7\u6c42\u6743\u9650\u5931\u8d25");
+        AppLogger.Companion.info("\u9996\u9875\u8bf7\u6c42\u6743\u9650\u5931\u8d25");
     }
 }

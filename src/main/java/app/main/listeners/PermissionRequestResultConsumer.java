@@ -24,7 +24,7 @@ public final class PermissionRequestResultConsumer implements g_2 {
         }
         // 最后一个权限的结果返回时，申请流程结束
         if (h_2.a(permissions[permissions.length - 1], permissionResult.a_4)) {
-            AppLogger.logUtil.info("\u7533\u8bf7\u6743\u9650\u7ed3\u675f");
+            AppLogger.Companion.info("\u7533\u8bf7\u6743\u9650\u7ed3\u675f");
         }
     }
 

@@ -3,7 +3,7 @@ package app.main.listeners;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.config.AppConfig;
+import app.watch.core.config.AppConfig;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
 
@@ -27,12 +27,12 @@ public final class PrivacyDialogListener implements CommonDialog.OnClickBottomLi
      */
     @Override
     public void onCancelClick() {
-        AppLogger.logUtil.info("\u8df3\u8f6c\u5230\u7f51\u9875");
+        AppLogger.Companion.info("\u8df3\u8f6c\u5230\u7f51\u9875");
         Activity activity2 = this.activity;
-        Intent intent = new Intent(AppApplciation.companion.getAppContext(), WebViewActivity.class);
+        Intent intent = new Intent(AppApplciation.Companion.getAppContext(), WebViewActivity.class);
         AppConfig appConfig = AppConfig.INSTANCE;
-        String key = AppConfig.EXTRA_WEB_URL;
-        AppApplciation.Companion companion = AppApplciation.companion;
+        String key = AppConfig.KEY_ACTION_URL;
+        AppApplciation.Companion companion = AppApplciation.Companion;
         companion.getRemoteConfig().a();
         // The page address comes from the remote config key privacypolicy_url and is passed under
         // EXTRA_WEB_URL.
@@ -46,7 +46,7 @@ public final class PrivacyDialogListener implements CommonDialog.OnClickBottomLi
         // Only with the box checked is the value stored under PP_VERSION and the dialog closed.
         // Otherwise the click does nothing.
         if (this.enabledRef.element) {
-            PreferenceStore.instance.putFloat("PP_VERSION", 2.0112016E7f);
+            PreferenceStore.Companion.putFloat("PP_VERSION", 2.0112016E7f);
             this.dialog.dismiss();
         }
     }

@@ -38,7 +38,7 @@ public final class RunningSettingDialogListener implements CommonDialog.OnClickB
         // built on the application context.
         this.dialogRef.element.dismiss();
         // 跳转
-        Intent intent = new Intent(AppApplciation.companion.getAppContext(), RunningSettingActivity.class);
+        Intent intent = new Intent(AppApplciation.Companion.getAppContext(), RunningSettingActivity.class);
         activity.startActivity(intent);
     }
 }

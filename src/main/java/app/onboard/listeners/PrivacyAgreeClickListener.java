@@ -27,12 +27,12 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
         // A float holds these eight-digit literals exactly. Above 2^24 a float steps by 2, and
         // both numbers are even.
         float version = Float.parseFloat("com.tellatra.baoswatch".equals(
-                AppInfoHolder.Companion.getPackageName(AppApplciation.Companion.getContext())) ? "20220716" : "20112016");
+                AppInfoHolder.instance.getPackageName(AppApplciation.Companion.getAppContext())) ? "20220716" : "20112016");
         PreferenceStore.Companion.put("PP_VERSION", version);
         // Only the package name in this comparison opens InitUserInfoActivity. Every other package
         // goes straight to MainActivity.
         activity.startActivity(!"com.tellatra.pigLollipop".equals(
-                AppInfoHolder.Companion.getPackageName(AppApplciation.Companion.getContext()))
+                AppInfoHolder.instance.getPackageName(AppApplciation.Companion.getAppContext()))
                 ? new Intent(activity, MainActivity.class)
                 : new Intent(activity, InitUserInfoActivity.class));
     }

@@ -14,8 +14,8 @@ import com.tellatra.baoswatch.function.welcome.WelcomeActivity
 import com.tellatra.baoswatch.view.CommonDialog
 import com.tellatra.pigLollipop.R
 import com.scottyab.rootbeer.RootBeerNative
-import common.ViewIds
-import common.prefs.PreferenceStore
+import app.ViewIds
+import app.util.PreferenceStore
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -196,7 +196,7 @@ class WelcomeRevealListener(
 
             if (isRooted) {
                 // 设备已ROOT，提示用户
-                val showRoot = PreferenceStore.instance
+                val showRoot = PreferenceStore
                     .getBoolean("IS_SHOW_ROOT", defaultValue = true)
 
                 // Nothing is posted when the dialog shows, so the dialog's listeners decide how to

@@ -8,18 +8,18 @@ import android.view.KeyEvent
 import app.watch.config.EventChannel
 import app.watch.core.ListenerChainHandler
 import app.watch.bridge.ConnectionManager
-import app.watch.event.BusEvent
+import app.watch.core.event.BusEvent
 import app.watch.ui.find.PhoneFinder
-import app.watch.util.AppLogger
+import app.util.AppLogger
 import app.watch.util.AudioController
 import app.watch.util.DeviceKeyHandler
 import app.watch.util.HeartRateUtil
-import app.watch.util.PreferenceStore
+import app.util.PreferenceStore
 import app.watch.util.SportSyncRunner
 import ble.sdk.model.CallBTState
 import ble.sdk.model.DialData
 import ble.sdk.util.ByteUtils
-import ble.sdk.util.SdkLogger
+import app.util.Logger
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.bean.DeviceInfo
 import com.tellatra.baoswatch.function.connect.ConnectActivity
@@ -258,7 +258,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     }
                 } else if (subType == 72) {
                     val objects = data as Array<*>
-                    SdkLogger.log("生理周期返回==}" + objects[0] + "+" + objects[1] + "+" + objects[2] + "+" + objects[3] +
+                    Logger.log("生理周期返回==}" + objects[0] + "+" + objects[1] + "+" + objects[2] + "+" + objects[3] +
                             "+" + objects[4] + "+" + objects[5] + "+" + objects[6] + "+" + objects[7] + "+" + objects[8] +
                             "+" + objects[9])
                     logger.log("setMenstrualCycle = true ")
@@ -300,7 +300,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     logger.log("支持配对  $map")
                     val mac = DeviceInfoHolder.getHolder().getInfo().bleAddress
                     if (isNeedPair) {
-                        val manager = AppApplciation.getContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                        val manager = AppApplciation.appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         // The pair command goes out only while ConnectActivity is in the
                         // foreground. From any other screen the stored device is dropped and a
                         // reset is broadcast instead. On current Android, getRunningTasks only
@@ -314,7 +314,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                             device.sendCommand(bytesZD)
                         } else {
                             logger.log("重置重连情况")
-                            t.a.a.c.b().g(BusEvent("CONNECTION_FAILED_RESET", "BLUETOOTH_MESSAGE", true))
+                            t.a.a.c.b().g(BusEvent("BLUETOOTH_MESSAGE", "CONNECTION_FAILED_RESET", true))
                             val macAddress = DeviceInfoHolder.getHolder().getInfo().bleAddress
                             RealmExtensionsKt.c(DeviceInfo())
                             device.removeDevice(macAddress)
@@ -338,7 +338,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                             RealmExtensionsKt.c(DeviceInfo())
                             device.removeDevice(macAddress)
                             ConnectionStatusNotifier.get().notifyStatus("CONNECTION_FAILED")
-                            t.a.a.c.b().g(BusEvent("CONNECTION_FAILED", "BLUETOOTH_MESSAGE", true))
+                            t.a.a.c.b().g(BusEvent("BLUETOOTH_MESSAGE", "CONNECTION_FAILED", true))
                             // Leaves the dispatch block so the success notification and
                             // onConnected below are skipped; only the final command log still
                             // runs.
@@ -423,7 +423,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     }
                 } else if (subType == 81) { //查找手机
                     logger.log("查找手机  ")
-                    val context = AppApplciation.getContext()
+                    val context = AppApplciation.appContext
                     if (PhoneFinder.instance == null) {
                         // Double-checked creation makes every find-phone request share a single
                         // PhoneFinder.

@@ -4,7 +4,7 @@ import android.view.View
 import com.tellatra.baoswatch.function.welcome.InitUserInfoActivity
 import com.tellatra.baoswatch.function.welcome.goal.GoalsFragment
 import com.tellatra.baoswatch.view.NoScrollViewPager
-import common.ViewIds
+import app.ViewIds
 
 class GoalsClickListener(
     private val fragment: GoalsFragment

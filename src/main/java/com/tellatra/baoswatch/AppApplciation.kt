@@ -17,13 +17,13 @@ import android.provider.Settings
 import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDex
-import app.sdk.ble.log.Logger
+import app.util.Logger
 import app.sdk.ble.manager.BluetoothSdkHolder
 import app.watch.core.common.ActivityManager2
-import app.watch.core.common.AppConfig
+import app.watch.core.config.AppConfig
 import app.watch.core.db.SchemaMigration
-import app.watch.core.util.AppLogger
-import app.watch.core.util.PreferenceStore
+import app.util.AppLogger
+import app.util.PreferenceStore
 import app.watch.core.util.system.ActivityLifecycleTracker
 import app.watch.core.util.system.AppHolder
 import app.watch.core.util.system.ConfigChangeListener
@@ -101,6 +101,7 @@ class AppApplciation : Application() {
 
         INSTANCE = this
         sContext = this
+        AppHolder.application = this
 
         applyNightMode()
         rxBleClient = RxBleClient.create(this)
@@ -116,7 +117,6 @@ class AppApplciation : Application() {
         val builder: StrictMode.VmPolicy.Builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
         builder.detectFileUriExposure()
-        AppHolder.application = this
 
         registerComponentCallbacks(ConfigChangeListener())
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
@@ -178,8 +178,9 @@ class AppApplciation : Application() {
 
         @SuppressLint("StaticFieldLeak")
         lateinit var sContext: Context
+        val appContext: Context get() = sContext
         lateinit var rxBleClient: RxBleClient
-        val getRemoteConfig: FirebaseRemoteConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val remoteConfig: FirebaseRemoteConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             FirebaseRemoteConfig.getInstance()
         }
 

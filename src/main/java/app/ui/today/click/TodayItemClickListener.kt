@@ -2,7 +2,7 @@ package app.ui.today.click
 
 import android.content.Intent
 import android.view.View
-import app.event.BusEvent
+import app.watch.core.event.BusEvent
 import app.ui.today.model.HomeItem
 import app.util.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter

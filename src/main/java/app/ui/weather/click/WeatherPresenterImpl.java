@@ -1,9 +1,9 @@
 package app.ui.weather.click;
 
 import app.watch.core.base.BaseView;
-import app.watch.core.util.AppLogger;
+import app.util.AppLogger;
 import app.watch.core.util.DateUtils;
-import app.watch.core.util.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.bean.LocalWeatherBean;

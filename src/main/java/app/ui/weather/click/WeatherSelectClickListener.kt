@@ -18,10 +18,10 @@ class WeatherSelectClickListener constructor(val activity: WeatherSelectActivity
         // dismissed.
         activity.selectedWeather = item
         //弹出dialog
-        val s = AppApplciation.getContext().resources.getString(R.string.weather_confirm) +
+        val s = AppApplciation.appContext.resources.getString(R.string.weather_confirm) +
                 "\n ${item.getCityName()} ${item.getCurrTemp()}"
 
-        val title = AppApplciation.getContext().resources.getString(R.string.settings_weather)
+        val title = AppApplciation.appContext.resources.getString(R.string.settings_weather)
         val dialog = DialogHelper.createCommonDialog(activity, activity, title, s)
         // The dialog listener gets the tapped item directly rather than reading it back from the
         // activity.

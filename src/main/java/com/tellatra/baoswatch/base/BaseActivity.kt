@@ -22,13 +22,13 @@ import androidx.core.content.ContextCompat
 
 import app.watch.core.contract.BaseView
 import app.watch.core.contract.Releasable
-import app.watch.core.manager.ActivityManager
+import app.watch.core.common.ActivityManager2
 import app.watch.core.support.BackClickListener
 import app.watch.core.support.PermissionErrorHandler
 import app.watch.core.support.PermissionGrantedConsumer
 import app.watch.core.support.WeakActivityHolder
-import app.watch.core.util.AppLogger
-import app.watch.core.util.PreferenceStore
+import app.util.AppLogger
+import app.util.PreferenceStore
 import app.alert.dismiss.d_2
 import b.z.a.j_2
 import ui.common.widget.dialog.builder.DialogHelper
@@ -79,11 +79,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     fun showToastResource(res: Int) {
         // The application context is used so the toast holds no reference to this activity. This
         // toast is SHORT, while showToast is LONG.
-        Toast.makeText(AppApplciation.getAppContext(), getString(res), Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppApplciation.appContext, getString(res), Toast.LENGTH_SHORT).show()
     }
 
     fun showToast(message: String) {
-        Toast.makeText(AppApplciation.getAppContext(), message, Toast.LENGTH_LONG).show()
+        Toast.makeText(AppApplciation.appContext, message, Toast.LENGTH_LONG).show()
     }
 
     fun unregisterEventBus(s: Any) {
@@ -109,7 +109,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         if (backEnabled) {
             findViewById<ImageView>(R.id.iv_back).setColorFilter(
                 ContextCompat.getColor(
-                    AppApplciation.getAppContext(),
+                    AppApplciation.appContext,
                     R.color.toolbarIconColor
                 )
             )
@@ -131,7 +131,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         actHolder.reference = WeakReference<Activity>(this);
         // actHolder.reference was set to this on the line above, so the cast always succeeds. The
         // same instance is removed from the list in onDestroy.
-        ActivityManager.getInstance().activities.add(actHolder.reference.get() as BaseActivity)
+        ActivityManager2.getInstance().activities.add(actHolder.reference.get() as BaseActivity)
         // IS_NIGHT defaults to false when it was never stored. When false, the status bar gets
         // dark icons for a light background. When true, the flags are reset so light icons are
         // used.
@@ -154,7 +154,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         // 释放每个添加到 destroyCallbacks 中的实例
         destroyCallbacks.forEach { it.release() }
         finish()
-        ActivityManager.getInstance().activities.remove(this)
+        ActivityManager2.getInstance().activities.remove(this)
     }
 
     abstract fun getLayoutId(): Int
@@ -271,7 +271,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
     open fun returnToMain() {
         //先结束所有的Activity
-        ActivityManager.getInstance().finishAll()
+        ActivityManager2.getInstance().finishAll()
         //回到主界面
         val intent = Intent(this, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -17,8 +17,8 @@ import helper.AppHelper
 import app.watch.bridge.ConnectionManager
 import app.watch.core.contract.BaseView
 import app.watch.core.event.BusEvent
-import app.watch.core.manager.EventCodes
-import app.watch.core.util.AppLogger
+import app.watch.core.constants.EventCodes
+import app.util.AppLogger
 import app.alert.dismiss.d_2
 
 import com.tellatra.baoswatch.AppApplciation
@@ -115,7 +115,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     fun showToast(message: String) {
-        Toast.makeText(AppApplciation.getAppContext(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(AppApplciation.appContext, message, Toast.LENGTH_SHORT).show()
     }
 
 
@@ -174,7 +174,7 @@ abstract class BaseFragment : Fragment(), BaseView {
             val intent = Intent(context, clz)
             context?.startActivity(intent)
         } else {
-            val string = AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn)
+            val string = AppApplciation.appContext.resources.getString(R.string.device_state_not_conn)
             showToast(string)
         }
     }
@@ -182,7 +182,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     open fun startActivityClearTask(clz: Class<out Activity>) {
         // An application context needs NEW_TASK, and CLEAR_TASK only takes effect together with
         // NEW_TASK.
-        val intent = Intent(AppApplciation.getAppContext(), clz)
+        val intent = Intent(AppApplciation.appContext, clz)
         //清空任务栈
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
         //在新任务中启动
@@ -201,7 +201,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
 
         // The battery query is posted in both branches.
-        c.b().g(BusEvent(EventCodes.code, "QUERY_BATTERY"))
+        c.b().g(BusEvent(EventCodes.DEVICE_MESSAGE, "QUERY_BATTERY"))
     }
 
 

@@ -23,7 +23,7 @@ abstract class BaseService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Reading these lateinit fields before onCreate throws.
-        appContext = AppApplciation.getAppContext()
+        appContext = AppApplciation.appContext
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
     }
 

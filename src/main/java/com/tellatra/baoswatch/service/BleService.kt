@@ -34,9 +34,9 @@ import app.watch.core.tasks.FirmwareErrorHandler
 import app.watch.core.tasks.FirmwareResponseHandler
 import app.watch.core.tasks.ReconnectTimer
 import app.watch.core.util.ApiClient
-import app.watch.core.util.AppInfoHolder
-import app.watch.core.util.AppLogger
-import app.watch.core.util.PreferenceStore
+import app.util.AppInfoHolder
+import app.util.AppLogger
+import app.util.PreferenceStore
 import app.watch.core.util.listener.ListenerHolder
 import app.watch.core.feature.firmware.remote.api.FirmwareApi
 
@@ -73,7 +73,7 @@ class BleService : BaseService() {
 
     override fun onBind(intent: Intent?): IBinder {
         if (Build.VERSION.SDK_INT >= 26) {
-            AppLogger.logUtil.log("onBind 开启前台通知")
+            AppLogger.log("onBind 开启前台通知")
             updateForegroundNotification(connectState)
         }
         reconnectTimer.start()
@@ -113,7 +113,7 @@ class BleService : BaseService() {
                 val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)
                 when (state) {
                     BluetoothAdapter.STATE_OFF -> {
-                        AppLogger.logUtil.log(" 蓝牙关闭   ---------- 断开连接")
+                        AppLogger.log(" 蓝牙关闭   ---------- 断开连接")
                         EventBus.getDefault().post(BusEvent("bluetooth_enabled_change"))
                         // Reconnect attempts stop while the adapter is off; STATE_ON schedules
                         // BluetoothEnabledTask to resume.
@@ -122,7 +122,7 @@ class BleService : BaseService() {
                     }
 
                     BluetoothAdapter.STATE_ON -> {
-                        AppLogger.logUtil.log(" 打开蓝牙")
+                        AppLogger.log(" 打开蓝牙")
                         EventBus.getDefault().post(BusEvent("bluetooth_enabled_change"))
                         //延迟两秒执行
                         val mHandler = Handler(Looper.getMainLooper())
@@ -139,7 +139,7 @@ class BleService : BaseService() {
         super.onCreate()
         // Readers of Instance throw until this assignment has run.
         Instance = this
-        AppLogger.logUtil.log("onCreate --- BleService = $this")
+        AppLogger.log("onCreate --- BleService = $this")
         // reconnectTimer is lateinit. onBind, the Bluetooth receiver and onDestroy all use it,
         // which relies on onCreate running first.
         reconnectTimer = ReconnectTimer(this, bleManager)
@@ -196,9 +196,9 @@ class BleService : BaseService() {
                         // When the user has turned on firm_check_new_version the snooze interval
                         // applies, otherwise the shielding interval. A non-numeric value makes
                         // toFloat() throw NumberFormatException.
-                        autoTime = (AppApplciation.firebaseRemoteConfig.run { a(); getString("firmware_snooze") }).toFloat()
+                        autoTime = (AppApplciation.remoteConfig.run { a(); getString("firmware_snooze") }).toFloat()
                     } else {
-                        autoTime = (AppApplciation.firebaseRemoteConfig.run { a(); getString("firmware_shielding_time") }).toFloat()
+                        autoTime = (AppApplciation.remoteConfig.run { a(); getString("firmware_shielding_time") }).toFloat()
                     }
                     intervalTime = autoTime.toLong()
                     // A check has never been stored when this is 0, so the elapsed time exceeds
@@ -212,11 +212,11 @@ class BleService : BaseService() {
                     //超过间隔
                     if (currentTime - historyTime > intervalTimeConvert) {
                         fetchFirmwareInfo()
-                        AppLogger.logUtil.log("需要检查固件 自动")
+                        AppLogger.log("需要检查固件 自动")
                     } else {
-                        AppLogger.logUtil.log("不需要检查固件 自动" + " 当前时间 " + System.currentTimeMillis())
-                        AppLogger.logUtil.log("不需要检查固件 自动" + " 上次时间 " + historyTime)
-                        AppLogger.logUtil.log("不需要检查固件 自动" + " 间隔时间 " + intervalTimeConvert)
+                        AppLogger.log("不需要检查固件 自动" + " 当前时间 " + System.currentTimeMillis())
+                        AppLogger.log("不需要检查固件 自动" + " 上次时间 " + historyTime)
+                        AppLogger.log("不需要检查固件 自动" + " 间隔时间 " + intervalTimeConvert)
                         EventBus.getDefault().post(BusEvent("FIRMWARE_NO_NEW_VERSION"))
                     }
                 }
@@ -227,7 +227,7 @@ class BleService : BaseService() {
                     val historyTime = getLong("FIRM_CHECK_TIME", 0)
                     val autoCheck = getBoolean("firm_check_new_version", false)
 
-                    var autoTime = AppApplciation.firebaseRemoteConfig.run { a(); getString("firmware_shielding_time") }
+                    var autoTime = AppApplciation.remoteConfig.run { a(); getString("firmware_shielding_time") }
                     var intervalTime = autoTime.toFloat().toLong()
                     //判断是否可自动检查
                     //屏蔽时间
@@ -236,9 +236,9 @@ class BleService : BaseService() {
                     //超过间隔
                     if (autoCheck || currentTime - historyTime > intervalTimeConvert) {
                         fetchFirmwareInfo()
-                        AppLogger.logUtil.log("需要检查固件 手动")
+                        AppLogger.log("需要检查固件 手动")
                     } else {
-                        AppLogger.logUtil.log("不需要检查固件 手动 ${historyTime.toString()}" + "  " + System.currentTimeMillis())
+                        AppLogger.log("不需要检查固件 手动 ${historyTime.toString()}" + "  " + System.currentTimeMillis())
                         EventBus.getDefault().post(BusEvent("FIRMWARE_NO_NEW_VERSION"))
                     }
                 }
@@ -260,7 +260,7 @@ class BleService : BaseService() {
                         "QUERY_BATTERY" -> bleManager.watchSender?.queryBattery()
 
                         "DEVICE_RESET" -> {
-                            AppLogger.logUtil.log("重置设备指令")
+                            AppLogger.log("重置设备指令")
                             bleManager.watchSender?.let {
                                 it.resetDevice()
                             }
@@ -272,7 +272,7 @@ class BleService : BaseService() {
                         }
 
                         "SWITCH_HOUR_TYPE" -> {
-                            AppLogger.logUtil.log("切换设备指令 ${PreferenceStore.getBoolean("IS_12HOURFORMAT", true)} ")
+                            AppLogger.log("切换设备指令 ${PreferenceStore.getBoolean("IS_12HOURFORMAT", true)} ")
                             bleManager.watchSender?.let {
                                 it.setHourFormat(PreferenceStore.getBoolean("IS_12HOURFORMAT", true))
                             }
@@ -280,12 +280,12 @@ class BleService : BaseService() {
                         "TODAY_QUERY" -> bleManager.sendTodayQuery(time as Date)
 
                         "FIND_DEVICE" -> {
-                            AppLogger.logUtil.log("发送查找设备指令")
+                            AppLogger.log("发送查找设备指令")
                             bleManager.watchSender?.let { it.findDevice() }
                         }
                     }
                 } else {
-                    AppLogger.logUtil.log("设备未连接 无法发送消息")
+                    AppLogger.log("设备未连接 无法发送消息")
                     Toast.makeText(this, AppApplciation.appContext.resources.getString(R.string.device_state_not_conn), Toast.LENGTH_LONG).show()
                     // The command is dropped, not queued; the user is told and a new connection is
                     // attempted.
@@ -305,25 +305,25 @@ class BleService : BaseService() {
 
                 when (code) {
                     "CONNECTION_SUCCESS" -> {
-                        AppLogger.logUtil.log("connectStatus: BluetoothState.CONNECTION_SUCCESS")
+                        AppLogger.log("connectStatus: BluetoothState.CONNECTION_SUCCESS")
                         reconnectTimer.stop()
 
                     }
                     "CONNECTION_FAILED_RECONNECT" -> {//断开连接 防止乱重连
-                        AppLogger.logUtil.log("connectStatus: BluetoothState.CONNECTION_FAILED_RECONNECT")
+                        AppLogger.log("connectStatus: BluetoothState.CONNECTION_FAILED_RECONNECT")
                         // Reconnect only after an unexpected drop. A manual disconnect or a
                         // disabled adapter leaves the timer stopped.
                         if (!deviceInfo.isHandDisConnect() && BluetoothAdapter.getDefaultAdapter().isEnabled) {
-                            AppLogger.logUtil.log("异常断开连接重连")
+                            AppLogger.log("异常断开连接重连")
                             EventBus.getDefault().post(BusEvent("contacts_device_range_reminder"))
                             reconnectTimer.start()
                         } else {
-                            AppLogger.logUtil.log("断开连接 不需要重连")
+                            AppLogger.log("断开连接 不需要重连")
                         }
                     }
-                    "CONNECTION_FAILED" -> AppLogger.logUtil.log("connectStatus: BluetoothState.CONNECTION_FAILED")
+                    "CONNECTION_FAILED" -> AppLogger.log("connectStatus: BluetoothState.CONNECTION_FAILED")
 
-                    "CONNECTIONNTING" -> AppLogger.logUtil.log("connectStatus: BluetoothState.CONNECTIONNTING")
+                    "CONNECTIONNTING" -> AppLogger.log("connectStatus: BluetoothState.CONNECTIONNTING")
 
                     else -> {
 
@@ -390,7 +390,7 @@ class BleService : BaseService() {
                 mChannel.setShowBadge(false)
                 val nm = mNotificationManager
                 val getNotification = false
-                AppLogger.logUtil.log("getNotification $getNotification ")
+                AppLogger.log("getNotification $getNotification ")
                 nm.createNotificationChannel(mChannel)
 
                 // 创建通知
@@ -414,7 +414,7 @@ class BleService : BaseService() {
                 // logged.
                 stopForeground(true)
             } catch (e: Exception) {
-                AppLogger.logUtil.log(" 停止前台服务错误  $e ")
+                AppLogger.log(" 停止前台服务错误  $e ")
             }
 
         }
@@ -423,7 +423,7 @@ class BleService : BaseService() {
 
     @SuppressLint("CheckResult")
     fun fetchFirmwareInfo() {
-        val otaUrl = AppApplciation.firebaseRemoteConfig.run { a(); getString("otav2_url") }
+        val otaUrl = AppApplciation.remoteConfig.run { a(); getString("otav2_url") }
         if (otaUrl.isNotEmpty()) {
             val isHttps = otaUrl.startsWith("https")
             val isHttp = otaUrl.startsWith("http")
@@ -431,8 +431,8 @@ class BleService : BaseService() {
             if ((isHttps or isHttp)) {
                 // A client is created for whatever URL remote config currently holds.
                 val retrofit = ApiClient.factory.retrofitFor(otaUrl).create(FirmwareApi::class.java)
-                with(AppInfoHolder.helper) {
-                    retrofit.checkFirmware(appKey(this@BleService), versionCode(this@BleService).toString())
+                with(AppInfoHolder.instance) {
+                    retrofit.checkFirmware(appKey(this@BleService), getVersionCode(this@BleService).toString())
                 }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -447,7 +447,7 @@ class BleService : BaseService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLogger.logUtil.log("服务停止")
+        AppLogger.log("服务停止")
         // Stops reconnect attempts and drops both the EventBus and broadcast registrations made in
         // onCreate.
         reconnectTimer.stop()

@@ -14,7 +14,8 @@ import android.util.Log;
 
 import app.watch.bridge.config.PackageConstants;
 import app.watch.bridge.ConnectionManager;
-import app.watch.bridge.event.BusEvent;
+import app.watch.core.event.BusEvent;
+import app.watch.core.constants.NotificationCodes;
 import app.watch.bridge.task.ReconnectTask;
 import app.watch.bridge.util.DelayedExecutor;
 
@@ -121,7 +122,7 @@ public final class NotificationReceiverService extends NotificationListenerServi
         }
 
         // The event is built before the empty check so it can be logged when dropped.
-        BusEvent event = new BusEvent(PackageConstants.Companion,
+        BusEvent event = new BusEvent(NotificationCodes.NOTIFICATION,
                 new NotificationDate(sbn.getPackageName(), sbn.getTag(), title, contentText));
         //在数据为空时 也不推送到手表
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(contentText)) {

@@ -28,11 +28,11 @@ import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AlertDialog
 
-import b.a.a.ViewIds
-import b.a.a.f.EventChannel
-import b.a.a.g.BusEvent
+import app.ViewIds
+import app.watch.config.EventChannel
+import app.watch.core.event.BusEvent
 import app.watch.bridge.ConnectionManager
-import b.a.a.m.AppLogger
+import app.util.AppLogger
 import b.a.a.a.f.AutoFocusCallback
 import b.a.a.a.f.BackClickListener
 import b.a.a.a.f.CameraSwitchClickListener
@@ -106,7 +106,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
         }
         Log.e("screen", "屏幕宽度是:" + ScreenMetrics.screenWidth + " 高度是:" + ScreenMetrics.screenHeight + " dp:" + ScreenMetrics.density + " fontScale:" + ScreenMetrics.scaledDensity)
         initViews()
-        AppLogger.logger.log("initInfo ")
+        AppLogger.log("initInfo ")
         setCameraOpenState(true)
 
     }
@@ -173,10 +173,10 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCamera(event: BusEvent?) {
         event?.apply {
-            if (channel == EventChannel.CAMERA) {
-                when (action) {
+            if (type == EventChannel.CAMERA) {
+                when (data) {
                     "TAKE_PHOTO" -> {
-                        AppLogger.logger.log("拍照")
+                        AppLogger.log("拍照")
                         findViewById<ThemeTextView>(ViewIds.ttv_number).visibility = View.VISIBLE
                         // Emits 1, 2, 3 and 4, the first at once and then one per second, and
                         // completes after the fourth. The disposable is kept so onStop can cancel
@@ -190,7 +190,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
                     }
 
                     "END_CAMERA" -> {
-                        AppLogger.logger.log("关闭拍照界面")
+                        AppLogger.log("关闭拍照界面")
                         // Marks this close as coming from END_CAMERA, so onStop does not send the
                         // closed state back through setCameraOpenState.
                         finishing = true
@@ -202,7 +202,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
     }
 
     fun setCameraOpenState(isOpen: Boolean) {
-        AppLogger.logger.log("camera setisopen  $isOpen")
+        AppLogger.log("camera setisopen  $isOpen")
         ConnectionManager.instance.watchSender?.setCameraOpen(isOpen)
     }
 
@@ -499,7 +499,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
 
     override fun onRestart() {
         super.onRestart()
-        AppLogger.logger.log("分动设备 拍照")
+        AppLogger.log("分动设备 拍照")
     }
 
 
@@ -510,7 +510,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
             dispose()
             countdownDisposable = null
         }
-        AppLogger.logger.log("退出相机  " + false)
+        AppLogger.log("退出相机  " + false)
         if (!finishing) {
             setCameraOpenState(false)
         }

@@ -21,8 +21,8 @@ import app.watch.core.function.contact.ContactCheckClickListener
 import app.contact.listener.ContactCheckListener
 import app.watch.core.function.contact.RemoveContactClickListener
 import app.watch.core.function.contact.SaveContactsClickListener
-import app.watch.core.util.AppLogger
-import app.watch.core.util.PreferenceStore
+import app.util.AppLogger
+import app.util.PreferenceStore
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -207,7 +207,7 @@ class ContactActivity : BaseActivity() {
                 // only when the name is non-empty, and with neither, nothing is loaded into the
                 // view.
                 if (!item.contactPhoto.isNullOrEmpty()) {
-                    Glide.with(AppApplciation.getAppContext())
+                    Glide.with(AppApplciation.appContext)
                         .asBitmap()
                         .load(item.contactPhoto!!)
                         .placeholder(R.mipmap.my_profile_icon)
@@ -230,7 +230,7 @@ class ContactActivity : BaseActivity() {
                             Paint(Paint.ANTI_ALIAS_FLAG)
                         val rect = Rect()
                         val COLOR_CYAN = ContextCompat.getColor(
-                            AppApplciation.getAppContext(),
+                            AppApplciation.appContext,
                             R.color.remind_repeat_selected
                         )
                         paintBackground.color = COLOR_CYAN
@@ -255,7 +255,7 @@ class ContactActivity : BaseActivity() {
                         paintcanvas.textAlign = Paint.Align.CENTER // 文字居中
                         canvas.drawText(bitmapName, radius, baseline, paintcanvas)
                         val newbitmap: Bitmap = BitmapUtils.toAvatarBitmap(bitmap)
-                        Glide.with(AppApplciation.getAppContext())
+                        Glide.with(AppApplciation.appContext)
                             .asBitmap()
                             .load(newbitmap)
                             .placeholder(R.mipmap.my_profile_icon).into(imageView)
@@ -268,7 +268,7 @@ class ContactActivity : BaseActivity() {
                     val action_rubbish = helper.b<View>(R.id.iv_rubbish) as ImageView
                     action_rubbish.setColorFilter(
                         ContextCompat.getColor(
-                            AppApplciation.getAppContext(),
+                            AppApplciation.appContext,
                             R.color.textValue
                         )
                     )

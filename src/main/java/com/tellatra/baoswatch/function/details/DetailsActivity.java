@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import watch.app.core.ViewIds;
+import app.ViewIds;
 import watch.app.core.ui.details.DetailsTabListener;
-import watch.app.core.util.AppLogger;
+import app.util.AppLogger;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.base.BaseActivity;
@@ -55,7 +55,7 @@ public final class DetailsActivity extends BaseActivity {
         ((NavigationTabStrip) findViewById(ViewIds.nts_date)).setOnTabStripSelectedIndexListener(new DetailsTabListener(this));
 
         ((ImageView) findViewById(ViewIds.iv_back))
-                .setColorFilter(ContextCompat.getColor(AppApplciation.Companion.getContext(), R.color.toolbarIconColor));
+                .setColorFilter(ContextCompat.getColor(AppApplciation.Companion.getAppContext(), R.color.toolbarIconColor));
 
         // A missing extra falls back to 0, the step pages. Values 3, 4 and any other unlisted
         // value add no pages, which leaves the pager with a count of 0.

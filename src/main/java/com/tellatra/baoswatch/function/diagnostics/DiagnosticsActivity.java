@@ -14,16 +14,16 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import watch.app.core.ViewIds;
-import watch.app.core.config.AppConfig;
-import watch.app.core.config.PermissionList;
-import watch.app.core.event.BusEvent;
+import app.ViewIds;
+import app.watch.core.config.AppConfig;
+import app.config.PermissionList;
+import app.watch.core.event.BusEvent;
 import watch.app.core.function.diagnostics.FirmwareClickListener;
 import watch.app.core.function.diagnostics.PermissionClickListener;
 import app.watch.bridge.ConnectionManager;
 import app.watch.bridge.DeviceManager;
-import watch.app.core.util.AppInfoHolder;
-import watch.app.core.util.AppLogger;
+import app.util.AppInfoHolder;
+import app.util.AppLogger;
 import helper.AppHelper;
 
 import com.tellatra.baoswatch.AppApplciation;
@@ -137,7 +137,7 @@ public final class DiagnosticsActivity extends BaseActivity {
             missingPermissions.add("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
         }
 
-        AppLogger.LogUtil logUtil = AppLogger.logger;
+        AppLogger.Companion logUtil = AppLogger.Companion;
         StringBuilder sb = new StringBuilder();
         sb.append("权限检查 ");
         sb.append(missingPermissions);
@@ -165,18 +165,18 @@ public final class DiagnosticsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any Bluetooth result re-runs the full check, whatever resultCode is.
         if (requestCode == bluetoothRequestCode) {
-            AppLogger.logger.log("蓝牙开启成功");
+            AppLogger.Companion.log("蓝牙开启成功");
             checkPermissions();
         } else if (requestCode == batteryRequestCode) {
             // -1 is Activity.RESULT_OK. Only the list entry is removed here. The icon is redrawn
             // by the checkPermissions call in onResume, which follows this callback.
             if (resultCode == -1) {
-                AppLogger.logger.log("开启省电模式成功");
+                AppLogger.Companion.log("开启省电模式成功");
                 if (missingPermissions.contains("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")) {
                     missingPermissions.remove("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                 }
             } else {
-                AppLogger.logger.log("请用户开启忽略电池优化~");
+                AppLogger.Companion.log("请用户开启忽略电池优化~");
             }
         }
     }
@@ -189,7 +189,7 @@ public final class DiagnosticsActivity extends BaseActivity {
     public final void onGetEvent(BusEvent event) {
         Object THIS_EVENT_FIRMWARE_NEW_VERSION_AVAILABLE = event.type;
         if ("FIRMWARE_NEW_VERSION_AVAILABLE".equals(THIS_EVENT_FIRMWARE_NEW_VERSION_AVAILABLE)) {
-            AppLogger.logger.log("有新固件");
+            AppLogger.Companion.log("有新固件");
             ((ImageView) this.findViewById(ViewIds.iv_firm)).setBackground(fixFeedDrawable);
             ImageView iv_firm = this.findViewById(ViewIds.iv_firm);
             setFlickerAnimation(iv_firm);
@@ -197,7 +197,7 @@ public final class DiagnosticsActivity extends BaseActivity {
             ((ImageView) this.findViewById(ViewIds.iv_firm)).setOnClickListener(new FirmwareClickListener(this, event));
             firmwareUpToDate = false;
         } else if ("FIRMWARE_NO_NEW_VERSION".equals(THIS_EVENT_FIRMWARE_NEW_VERSION_AVAILABLE)) {
-            AppLogger.logger.log("无新固件");
+            AppLogger.Companion.log("无新固件");
             ((ImageView) this.findViewById(ViewIds.iv_firm)).setBackground(okDrawable);
             ((ImageView) this.findViewById(ViewIds.iv_firm)).setAnimation(null);
             firmwareUpToDate = true;
@@ -208,7 +208,7 @@ public final class DiagnosticsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.LogUtil logUtil = AppLogger.logger;
+        AppLogger.Companion logUtil = AppLogger.Companion;
         logUtil.log("Diagnostics  onResume");
 
         checkPermissions();

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import watch.app.core.ViewIds;
+import app.ViewIds;
 import watch.app.core.function.display.DisplayTypeClickListener;
 import watch.app.core.function.display.LightThemeClickListener;
 import watch.app.core.function.display.NightThemeClickListener;
 import watch.app.core.function.display.ThemeSwitchListener;
-import watch.app.core.util.AppInfoHolder;
-import watch.app.core.util.PreferenceStore;
+import app.util.AppInfoHolder;
+import app.util.PreferenceStore;
 import helper.AppHelper;
 
 import com.tellatra.baoswatch.AppApplciation;
@@ -54,7 +54,7 @@ public final class DisplaySetActivity extends BaseActivity {
         popupWindow = new PopupWindow(-1, -2);
         // An unset TODAY_TYPE gives 3, which is outside 0..2. No option counts as selected, so the
         // switches in initViews and updateGraphIcons fall to default and change nothing.
-        selectedMode = PreferenceStore.instance.getInt("TODAY_TYPE", 3);
+        selectedMode = PreferenceStore.Companion.getInt("TODAY_TYPE", 3);
     }
 
 
@@ -73,10 +73,10 @@ public final class DisplaySetActivity extends BaseActivity {
         }
 
 
-        ((SwitchButton) this.findViewById(ViewIds.sb_them)).setChecked(PreferenceStore.instance.getBoolean("IS_NIGHT", false));
+        ((SwitchButton) this.findViewById(ViewIds.sb_them)).setChecked(PreferenceStore.Companion.getBoolean("IS_NIGHT", false));
 
         //根据是否需要显示选中图标设置可见性
-        if (PreferenceStore.instance.getBoolean("IS_NIGHT", false)) {
+        if (PreferenceStore.Companion.getBoolean("IS_NIGHT", false)) {
             ((ImageView) this.findViewById(ViewIds.iv_select_3)).setVisibility(View.GONE);
             ((ImageView) this.findViewById(ViewIds.iv_select_4)).setVisibility(View.VISIBLE);
         } else {
@@ -88,13 +88,13 @@ public final class DisplaySetActivity extends BaseActivity {
 
 
         //主题同步
-        if (PreferenceStore.instance.getBoolean("IS_NIGHT", false)) {
+        if (PreferenceStore.Companion.getBoolean("IS_NIGHT", false)) {
             ((ThemeTextView) this.findViewById(ViewIds.tv_them)).setText(R.string.display_night);
         } else {
             ((ThemeTextView) this.findViewById(ViewIds.tv_them)).setText(R.string.display_light);
         }
         // Values other than 0..2, including the default 3, leave tv_line with its layout text.
-        int today_type = PreferenceStore.instance.getInt("TODAY_TYPE", 3);
+        int today_type = PreferenceStore.Companion.getInt("TODAY_TYPE", 3);
         switch (today_type) {
             case 0:
                 ((ThemeTextView) this.findViewById(ViewIds.tv_line)).setText(R.string.row);

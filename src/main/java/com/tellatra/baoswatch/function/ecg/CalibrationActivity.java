@@ -3,7 +3,7 @@ package com.tellatra.baoswatch.function.ecg;
 import android.view.View;
 import android.widget.Button;
 
-import b.app.core.ViewIds;
+import app.ViewIds;
 import app.watch.bridge.DeviceManager;
 import b.app.core.ui.ecg.AccurateClickListener;
 import app.ecg.listeners.CalibrationDialogListener;

@@ -5,15 +5,15 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 
-import app.watch.config.AppConfig
-import app.watch.config.PermissionList
-import app.watch.event.BusEvent
+import app.watch.core.config.AppConfig
+import app.config.PermissionList
+import app.watch.core.event.BusEvent
 import app.watch.util.ApiClient
-import app.watch.util.AppInfoHolder
-import app.watch.util.AppLogger
+import app.util.AppInfoHolder
+import app.util.AppLogger
 import app.watch.util.DelayedExecutor
 import app.watch.util.FileUtils
-import app.watch.util.PreferenceStore
+import app.util.PreferenceStore
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.DeviceManager
 import app.firmware.listeners.FileChooserListener
@@ -183,13 +183,13 @@ class FirmwareUpdateActivity : BaseActivity() {
         }
         val requestTime = Ref.LongRef()
         requestTime.element = System.currentTimeMillis() / 1000
-        val remoteConfig = AppApplciation.getRemoteConfig()
+        val remoteConfig = AppApplciation.remoteConfig
         remoteConfig.activate()
         val otaUrl = remoteConfig.getString("otav2_url")
         if (otaUrl.isNotEmpty()) {
             if (otaUrl.startsWith("https") or otaUrl.startsWith("http")) {
                 ApiClient.client.getRetrofit(otaUrl).create(FirmwareApiService::class.java)
-                    .queryVersion(AppInfoHolder.getVersionName(this), AppInfoHolder.getVersionCode(this).toString())
+                    .queryVersion(AppInfoHolder.instance.getVersionName(this), AppInfoHolder.instance.getVersionCode(this).toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ServerTimeConsumer(requestTime), TimeErrorConsumer.INSTANCE, FirmwareVersionReporter(this, status, requestTime))

@@ -2,8 +2,8 @@ package com.tellatra.baoswatch.function.firmware
 
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.DeviceManager
-import app.watch.event.BusEvent
-import app.watch.util.AppLogger
+import app.watch.core.event.BusEvent
+import app.util.AppLogger
 
 import com.arialyy.aria.core.scheduler.AptNormalTaskListener
 import com.arialyy.aria.core.task.DownloadTask

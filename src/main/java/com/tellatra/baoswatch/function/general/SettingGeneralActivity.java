@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.app.core.ViewIds;
+import app.ViewIds;
 import app.watch.bridge.DeviceManager;
 import b.app.core.ui.general.AboutClickListener;
 import b.app.core.ui.general.AgpsClickListener;
@@ -37,7 +37,7 @@ public final class SettingGeneralActivity extends BaseActivity {
             ((LinearLayout)findViewById(ViewIds.rl_reset)).setVisibility(View.GONE);
         }
         // The title comes from the application context's resources, not the activity's.
-        String title = AppApplciation.Companion.getContext().getResources().getString(R.string.settings_general);
+        String title = AppApplciation.Companion.getAppContext().getResources().getString(R.string.settings_general);
         Intrinsics.d(title, "getContext().resources.getString(id)");
         setupToolbar(title, true);
         ((RelativeLayout)findViewById(ViewIds.rl_about)).setOnClickListener(new AboutClickListener(this));

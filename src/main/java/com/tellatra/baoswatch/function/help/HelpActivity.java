@@ -3,7 +3,7 @@ package com.tellatra.baoswatch.function.help;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import b.app.core.ViewIds;
+import app.ViewIds;
 import app.help.HelpDiagnosticsClick;
 import app.help.HelpFeedbackClick;
 import b.l.d.x.FirebaseRemoteConfig;
@@ -33,7 +33,7 @@ public final class HelpActivity extends BaseActivity {
         ((RelativeLayout)findViewById(ViewIds.rl_diagnostics)).setOnClickListener(new HelpDiagnosticsClick(this));
         // The value is compared as a string. Only exactly "1" makes ttv_fix visible. Any other
         // value, including empty, leaves the layout's default visibility.
-        FirebaseRemoteConfig remoteConfig = AppApplciation.Companion.getFirebaseRemoteConfig();
+        FirebaseRemoteConfig remoteConfig = AppApplciation.Companion.getRemoteConfig();
         remoteConfig.a();
         String showIssueFixPromise = remoteConfig.getString("issue_fix_promise_display");
         Intrinsics.d(showIssueFixPromise, "firebaseRemoteConfig.getString(key)");

@@ -32,9 +32,9 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
 import app.ViewIds
-import app.config.AppConfig
+import app.watch.core.config.AppConfig
 import app.config.PermissionList
-import app.event.BusEvent
+import app.watch.core.event.BusEvent
 import app.main.alarm.TempAlarmHelper
 import app.main.gatt.GattNameResolver
 import app.main.listeners.BluetoothDialogListener
@@ -53,7 +53,7 @@ import app.sync.SyncProgressNotifier
 import app.util.AppInfoHolder
 import app.util.AppLogger
 import app.util.PreferenceStore
-import app.util.ResourceUtils
+import app.core.watch.util.ResourceUtils
 import app.util.fetchAppStatus
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.CrpWatchSender
@@ -143,8 +143,8 @@ class MainActivity : BaseActivity() {
         val negtive = dialog.findViewById<TextView>(R.id.negtive)
         val positive = dialog.findViewById<TextView>(R.id.positive)?.findViewById<ThemeTextView>(ViewIds.positive)
         val message = dialog.findViewById<TextView>(com.crrepa.ble.R.id.message)
-        title?.setTextClor(ContextCompat.getColor(AppApplciation.getContext(), R.color.red_heart_color))
-        positive?.setTextColor(ContextCompat.getColor(AppApplciation.getContext(), R.color.red_heart_color))
+        title?.setTextClor(ContextCompat.getColor(AppApplciation.appContext, R.color.red_heart_color))
+        positive?.setTextColor(ContextCompat.getColor(AppApplciation.appContext, R.color.red_heart_color))
     }
 
     private var firmwareDialog: CommonDialog? = null
@@ -173,15 +173,15 @@ class MainActivity : BaseActivity() {
             // The default "xx" is non-empty, so the template is formatted unless an empty name was
             // stored. In that case the raw template is shown.
             val callBtName = PreferenceStore.getString("contact_call_bt_name", "xx")
-            var tip = AppApplciation.getContext().resources.getString(R.string.contacts_support_connect_tip)
+            var tip = AppApplciation.appContext.resources.getString(R.string.contacts_support_connect_tip)
             if (callBtName.isNotEmpty()) {
                 tip = String.format(tip, callBtName)
             }
-            val message = tip + " \n" + AppApplciation.getContext().resources.getString(R.string.contacts_support_connect_tip_fundo)
+            val message = tip + " \n" + AppApplciation.appContext.resources.getString(R.string.contacts_support_connect_tip_fundo)
             // The ObjectRef holder is what gives BluetoothDialogListener access to the dialog it
             // belongs to.
             val dialog1 = Ref.ObjectRef<CommonDialog>()
-            dialog1.element = CommonDialogFactory.create(this, this, AppApplciation.getContext().resources.getString(R.string.reminder), message).setPositiveText(AppApplciation.getContext().resources.getString(R.string.start))
+            dialog1.element = CommonDialogFactory.create(this, this, AppApplciation.appContext.resources.getString(R.string.reminder), message).setPositiveText(AppApplciation.appContext.resources.getString(R.string.start))
             dialog1.element.setOnClickBottomListener(BluetoothDialogListener(dialog1, this))
             dialog1.element.show()
             isContactsTipShown = true
@@ -189,7 +189,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showContactsSyncTip() {
-        val dialog = CommonDialogFactory.create(this, this, AppApplciation.getContext().resources.getString(R.string.reminder), AppApplciation.getContext().resources.getString(R.string.contacts_support_syn_tip)).setPositiveText(AppApplciation.getContext().resources.getString(R.string.start))
+        val dialog = CommonDialogFactory.create(this, this, AppApplciation.appContext.resources.getString(R.string.reminder), AppApplciation.appContext.resources.getString(R.string.contacts_support_syn_tip)).setPositiveText(AppApplciation.appContext.resources.getString(R.string.start))
         dialog.setOnClickBottomListener(ContactsSyncDialogListener(dialog))
         dialog.show()
     }
@@ -207,7 +207,7 @@ class MainActivity : BaseActivity() {
         // 请求加入省电模式的白名单
         if (!isIgnoringBatteryOptimizations()) {
             val dialog = Ref.ObjectRef<CommonDialog>()
-            dialog.element = CommonDialogFactory.create(this, this, AppApplciation.getContext().resources.getString(R.string.stability_battery_title), AppApplciation.getContext().resources.getString(R.string.stability_battery_message)).setSingle(true)
+            dialog.element = CommonDialogFactory.create(this, this, AppApplciation.appContext.resources.getString(R.string.stability_battery_title), AppApplciation.appContext.resources.getString(R.string.stability_battery_message)).setSingle(true)
             dialog.element.setOnClickBottomListener(ConfirmDialogListener(dialog, this))
             dialog.element.show()
         }
@@ -215,18 +215,18 @@ class MainActivity : BaseActivity() {
                 "enabled_notification_listeners")
         // This is true when the app's listener is NOT enabled, including when the setting is
         // absent. The log prints the negation.
-        val checkNotification = (enabledListeners == null || !enabledListeners.contains(AppConfig.NOTIFICATION_LISTENER))
+        val checkNotification = (enabledListeners == null || !enabledListeners.contains(AppConfig.notificationListenerName))
         AppLogger.info("checkNotification " + !checkNotification + "  " + isPaused + " ")
         if (checkNotification && !isPaused && !isFinishing) {
             showNotificationDialog()
         }
-        if ("com.tellatra.pigLollipop" == AppInfoHolder.helper.packageNameOf(AppApplciation.getContext())) {
-            val permissions = PermissionList.all.toMutableList()
+        if ("com.tellatra.pigLollipop" == AppInfoHolder.instance.getPackageName(AppApplciation.appContext)) {
+            val permissions = PermissionList.permissions.toMutableList()
             if (Build.VERSION.SDK_INT >= 28) {
                 permissions.add("android.permission.FOREGROUND_SERVICE")
             }
         } else {
-            val permissions = PermissionList.all.toMutableList()
+            val permissions = PermissionList.permissions.toMutableList()
             if (Build.VERSION.SDK_INT >= 29) {
                 permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             }
@@ -251,7 +251,7 @@ class MainActivity : BaseActivity() {
     @Suppress("MoveVariableDeclarationIntoWhen")
     override fun initViews() {
         // 配置 Firebase RemoteConfig
-        val firebaseRmtConfig = AppApplciation.getRemoteConfig()
+        val firebaseRmtConfig = AppApplciation.remoteConfig
         val remoteConfigRequestTime = firebaseRmtConfig.getString("remote_config_request_time")
         // 未配置时默认 12 小时
         val cacheExpiration: Long = if (remoteConfigRequestTime.isEmpty()) 43200L else remoteConfigRequestTime.toLong() * 60 * 60
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity() {
         registerEventBus(this)
 
         // pigLollipop 包使用单独的页面
-        if ("com.tellatra.pigLollipop" == AppInfoHolder.helper.packageNameOf(ResourceUtils.getContext())) {
+        if ("com.tellatra.pigLollipop" == AppInfoHolder.instance.getPackageName(ResourceUtils.getContext())) {
             // The list is cleared first so that a second initViews call does not duplicate pages.
             // Page order must match the order of the inflated bottom menu items.
             if (fragmentList.isNotEmpty()) {
@@ -299,7 +299,7 @@ class MainActivity : BaseActivity() {
         findViewById<BottomNavigationView>(ViewIds.bnv_main).setOnNavigationItemSelectedListener(BottomNavListener(this))
         //获取参数
         firebaseRmtConfig.fetchAndActivate()
-        val app = AppInfoHolder.helper
+        val app = AppInfoHolder.instance
         val rFbrcDef: String = firebaseRmtConfig.getString("fbrc_def")
         // This is true for every value except "0", including an empty string. Only "0" selects the
         // local fbrc_status branch.
@@ -310,7 +310,7 @@ class MainActivity : BaseActivity() {
             AppLogger.info("未获取到服务器数据 ")
             // The URL is a plain concatenation of appstatus_url, the package name and ".xml", with
             // no separator added.
-            val rFbrcUrl: String = firebaseRmtConfig.getString("appstatus_url") + app.packageNameOf(AppApplciation.getContext()) + ".xml"
+            val rFbrcUrl: String = firebaseRmtConfig.getString("appstatus_url") + app.getPackageName(AppApplciation.appContext) + ".xml"
             // This runs in GlobalScope, so it is not cancelled when the activity is destroyed.
             GlobalScope.launch { fetchAppStatus(rFbrcUrl) }
         } else {
@@ -375,7 +375,7 @@ class MainActivity : BaseActivity() {
             // very first launch.
             if (isFirstLaunch) {
                 val dialog = Ref.ObjectRef<CommonDialog>()
-                dialog.element = CommonDialogFactory.create(this, this, AppApplciation.getContext().resources.getString(R.string.settings_stability), AppApplciation.getContext().resources.getString(R.string.stability_settings_message))
+                dialog.element = CommonDialogFactory.create(this, this, AppApplciation.appContext.resources.getString(R.string.settings_stability), AppApplciation.appContext.resources.getString(R.string.stability_settings_message))
                 dialog.element.setOnClickBottomListener(RunningSettingDialogListener(dialog, this))
                 dialog.element.show()
             }
@@ -394,10 +394,10 @@ class MainActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("ServiceCast")
     fun onGetEvent(busEvent: BusEvent) {
-        when (busEvent.key) {
+        when (busEvent.type) {
             "FIRMWARE_NEW_VERSION_AVAILABLE" -> {
                 //固件信息有更新
-                val bean = busEvent.payload as FirmVersionBean
+                val bean = busEvent.data as FirmVersionBean
                 // Only one firmware dialog exists at a time. An event arriving while the activity
                 // is stopped is dropped, not queued.
                 if (firmwareDialog?.isShowing != true && !isFinishing) {
@@ -413,7 +413,7 @@ class MainActivity : BaseActivity() {
             "BLUETOOTH_MESSAGE" -> {
                 // A null payload is ignored. A non-String payload makes the cast throw
                 // ClassCastException.
-                val payload = busEvent.payload ?: return
+                val payload = busEvent.data ?: return
                 val msg = payload as String
                 AppLogger.info("首页 $msg")
                 when (msg) {
@@ -435,11 +435,11 @@ class MainActivity : BaseActivity() {
             "contacts_device_range_reminder" -> {
                 //差点距离提醒
                 val isVibrator: Boolean = PreferenceStore.getBoolean("temp_open_lost", true)
-                if ("com.tellatra.pigLollipop" == AppInfoHolder.helper.packageNameOf(AppApplciation.getContext())) {
+                if ("com.tellatra.pigLollipop" == AppInfoHolder.instance.getPackageName(AppApplciation.appContext)) {
                 }
                 // With temp_open_lost off (default on), neither vibration nor the dialog happens.
                 if (isVibrator) {
-                    TempAlarmHelper.getInstance(AppApplciation.getContext())?.start()
+                    TempAlarmHelper.getInstance(AppApplciation.appContext)?.start()
                 } else {
                     return
                 }
@@ -460,13 +460,13 @@ class MainActivity : BaseActivity() {
                     return
                 }
                 // 震动
-                TempAlarmHelper.getInstance(AppApplciation.getContext())?.start()
+                TempAlarmHelper.getInstance(AppApplciation.appContext)?.start()
                 isHighTempAlarmShowing = true
-                var unit = AppApplciation.getContext().resources.getString(R.string.temp_unit)
+                var unit = AppApplciation.appContext.resources.getString(R.string.temp_unit)
                 // A stored unit of 1 selects temp_fahrenheit_unit. Any other value keeps
                 // temp_unit.
                 if (PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 1) {
-                    unit = AppApplciation.getContext().resources.getString(R.string.temp_fahrenheit_unit)
+                    unit = AppApplciation.appContext.resources.getString(R.string.temp_fahrenheit_unit)
                 }
                 // This replaces the literal "%s" rather than using String.format, so other format
                 // tokens are left as they are.
@@ -500,11 +500,11 @@ class MainActivity : BaseActivity() {
                     return
                 }
                 // 震动
-                TempAlarmHelper.getInstance(AppApplciation.getContext())?.start()
+                TempAlarmHelper.getInstance(AppApplciation.appContext)?.start()
                 isLowTempAlarmShowing = true
-                var unit = AppApplciation.getContext().resources.getString(R.string.temp_unit)
+                var unit = AppApplciation.appContext.resources.getString(R.string.temp_unit)
                 if (PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 1) {
-                    unit = AppApplciation.getContext().resources.getString(R.string.temp_fahrenheit_unit)
+                    unit = AppApplciation.appContext.resources.getString(R.string.temp_fahrenheit_unit)
                 }
                 val str = getString(R.string.your_current_temperature_below).replace("%s", PreferenceStore.getString("higt_temperature", "34.0") + unit, false)
                 val dialog = CommonDialogFactory.create(this, this, getString(R.string.low_temperature_remind), str).setSingle(true).setPositiveText("确定")

@@ -19,8 +19,8 @@ import b.a.a.a.z.SportSelectBarListener;
 import b.a.a.a.z.SportStatisticsPresenter;
 import b.a.a.a.z.SportStatisticsPresenterImpl;
 import b.a.a.a.z.SportStatisticsView;
-import b.a.a.ViewIds;
-import b.a.a.m.ResourceUtils;
+import app.ViewIds;
+import app.core.watch.util.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -72,7 +72,7 @@ public final class SportStatisticsActivity extends BaseActivity implements Sport
         if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.iv_share) {
-            ResourceUtils.INSTANCE.share(this, this);
+            ResourceUtils.Companion.share(this, this);
         } else {
             RelativeLayout toolbar = (RelativeLayout) findViewById(ViewIds.rv_toolbar);
             showPopupWindow(toolbar);
@@ -303,9 +303,9 @@ public final class SportStatisticsActivity extends BaseActivity implements Sport
         ((ImageView) findViewById(ViewIds.iv_share)).setOnClickListener(this);
         ((ImageView) findViewById(ViewIds.iv_back)).setOnClickListener(this);
 
-        ((ImageView) findViewById(ViewIds.iv_open)).setColorFilter(ContextCompat.getColor(AppApplciation.Companion.getContext(), R.color.toolbarIconColor));
-        ((ImageView) findViewById(ViewIds.iv_share)).setColorFilter(ContextCompat.getColor(AppApplciation.Companion.getContext(), R.color.toolbarIconColor));
-        ((ImageView) findViewById(ViewIds.iv_back)).setColorFilter(ContextCompat.getColor(AppApplciation.Companion.getContext(), R.color.toolbarIconColor));
+        ((ImageView) findViewById(ViewIds.iv_open)).setColorFilter(ContextCompat.getColor(AppApplciation.Companion.getAppContext(), R.color.toolbarIconColor));
+        ((ImageView) findViewById(ViewIds.iv_share)).setColorFilter(ContextCompat.getColor(AppApplciation.Companion.getAppContext(), R.color.toolbarIconColor));
+        ((ImageView) findViewById(ViewIds.iv_back)).setColorFilter(ContextCompat.getColor(AppApplciation.Companion.getAppContext(), R.color.toolbarIconColor));
 
     }
 

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import b.a.a.a.d0.TargetBackClickListener;
 import b.a.a.a.d0.TargetSaveClickListener;
 import b.a.a.a.d0.TargetTemperatureTextClickListener;
-import b.a.a.ViewIds;
-import b.a.a.m.AppLogger;
-import b.a.a.m.PreferenceStore;
+import app.ViewIds;
+import app.util.AppLogger;
+import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.base.BaseActivity;
@@ -30,7 +30,7 @@ public final class TargetTemperatureActivity extends BaseActivity {
     /**
      * Read once when the activity is constructed; defaults to 0.0 when nothing is stored.
      */
-    public float targetTemperature = PreferenceStore.INSTANCE.getFloat("device_contacttotal_target", 0.0F);
+    public float targetTemperature = PreferenceStore.Companion.getFloat("device_contacttotal_target", 0.0F);
 
     @Override
     public int getLayoutId() {
@@ -43,12 +43,12 @@ public final class TargetTemperatureActivity extends BaseActivity {
         ((ImageView) findViewById(ViewIds.iv_back)).setOnClickListener(new TargetBackClickListener(this));
 
         ((ToolbarTextView) findViewById(ViewIds.toolbar_title)).setText(
-                AppApplciation.Companion.getContext().getResources().getString(R.string.target_temperature_compensation));
+                AppApplciation.Companion.getAppContext().getResources().getString(R.string.target_temperature_compensation));
         ((ThemeTextView) findViewById(ViewIds.iv_temperature_compensation)).setOnClickListener(new TargetTemperatureTextClickListener(this));
 
         // A stored value of 1 selects Fahrenheit; anything else, including the default 0, shows
         // the stored value with a Celsius sign.
-        int curUnitTemp = PreferenceStore.INSTANCE.getInt("CURR_UNIT_TEMP", DEFAULT_MODE);
+        int curUnitTemp = PreferenceStore.Companion.getInt("CURR_UNIT_TEMP", DEFAULT_MODE);
         if (curUnitTemp == 1) {
             // Celsius to Fahrenheit, rounded to one decimal place
             float value = targetTemperature * 1.8F + 32;
@@ -63,7 +63,7 @@ public final class TargetTemperatureActivity extends BaseActivity {
                 // value is shown.
                 value = Float.parseFloat(format.format(Float.valueOf(value)));
             } catch (Exception e) {
-                AppLogger.INSTANCE.log("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 " + e);
+                AppLogger.Companion.log("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 " + e);
             }
             ((ThemeTextView) findViewById(ViewIds.iv_temperature_compensation)).setText(value + "\u2109");
         } else {
@@ -80,7 +80,7 @@ public final class TargetTemperatureActivity extends BaseActivity {
      */
     public final void updateTemperatureText() {
         float value = targetTemperature;
-        int curUnitTemp = PreferenceStore.INSTANCE.getInt("CURR_UNIT_TEMP", 0);
+        int curUnitTemp = PreferenceStore.Companion.getInt("CURR_UNIT_TEMP", 0);
         if (curUnitTemp == 1) {
             ((ThemeTextView) findViewById(ViewIds.iv_temperature_compensation)).setText(value + "\u2109");
         } else {

@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
 import b.a.a.a.d0.CompensationBackClickListener;
 import b.a.a.a.d0.CompensationSwitchListener;
 import b.a.a.a.d0.CompensationTargetClickListener;
-import b.a.a.ViewIds;
+import app.ViewIds;
 import b.a.a.d.WatchSender;
-import b.a.a.g.BusEvent;
+import app.watch.core.event.BusEvent;
 import app.watch.bridge.ConnectionManager;
-import b.a.a.m.AppLogger;
-import b.a.a.m.PreferenceStore;
+import app.util.AppLogger;
+import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.base.BaseActivity;
@@ -54,11 +54,11 @@ public final class TempCompensationActivity extends BaseActivity {
         registerEventBus(this);
         ((ImageView) findViewById(ViewIds.iv_back)).setOnClickListener(new CompensationBackClickListener(this));
 
-        PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+        PreferenceStore.Companion preferenceStore = PreferenceStore.Companion;
         ((SwitchButton) findViewById(ViewIds.sb_temperature_compensation)).setChecked(preferenceStore.getBoolean("temp_compensation", false));
 
         ((ToolbarTextView) findViewById(ViewIds.toolbar_title)).setText(
-                AppApplciation.Companion.getContext().getResources().getString(R.string.temperature_compensation));
+                AppApplciation.Companion.getAppContext().getResources().getString(R.string.temperature_compensation));
         ((SwitchButton) findViewById(ViewIds.sb_temperature_compensation)).setOnCheckedChangeListener(new CompensationSwitchListener(this));
 
 
@@ -85,7 +85,7 @@ public final class TempCompensationActivity extends BaseActivity {
             try {
                 value = Float.parseFloat(format.format(Float.valueOf(value)));
             } catch (Exception e) {
-                AppLogger.INSTANCE.log("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 " + e);
+                AppLogger.Companion.log("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 " + e);
             }
             ((ThemeTextView) findViewById(ViewIds.tv_target_temperature)).setText(value + "\u2109");
         } else {
@@ -114,8 +114,8 @@ public final class TempCompensationActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint({"ServiceCast", "SetTextI18n"})
     public final void onGetEvent(BusEvent event) {
-        if ("target_temperature".equals(event.key)) {
-            PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+        if ("target_temperature".equals(event.type)) {
+            PreferenceStore.Companion preferenceStore = PreferenceStore.Companion;
             int curUnitTemp = preferenceStore.getInt("CURR_UNIT_TEMP", DEFAULT_MODE);
             if (curUnitTemp == 1) {
                 // Celsius to Fahrenheit, rounded to one decimal place
@@ -127,7 +127,7 @@ public final class TempCompensationActivity extends BaseActivity {
                 try {
                     value = Float.parseFloat(format.format(Float.valueOf(value)));
                 } catch (Exception e) {
-                    AppLogger.INSTANCE.log("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 " + e);
+                    AppLogger.Companion.log("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 " + e);
                 }
                 ((ThemeTextView) findViewById(ViewIds.tv_target_temperature)).setText(value + "\u2109");
             } else {
@@ -141,7 +141,7 @@ public final class TempCompensationActivity extends BaseActivity {
                 float bh = temperatureBeans.get(0).getTemp();
                 // Offset is target minus reading. Example: a target of 36.5 and a reading of 37.75
                 // give -1.25.
-                float c = PreferenceStore.INSTANCE.getFloat("device_contacttotal_target", 0.0F) - bh;
+                float c = PreferenceStore.Companion.getFloat("device_contacttotal_target", 0.0F) - bh;
                 // Zero counts as positive.
                 boolean positive = c >= 0.0F;
                 ConnectionManager connectionManager = ConnectionManager.Companion.getInstance();

@@ -2,7 +2,7 @@ package com.tellatra.baoswatch.function.welcome;
 
 import android.widget.ImageView;
 
-import app.watch.core.ViewIds;
+import app.ViewIds;
 import app.watch.core.data.DeviceInfoHolder;
 import app.watch.core.event.BusEvent;
 import app.watch.core.function.welcome.StrideNextClickListener;
@@ -10,8 +10,8 @@ import app.watch.core.function.welcome.StridePreviousClickListener;
 import app.watch.core.function.welcome.StrideSuffixSelectListener;
 import app.watch.core.function.welcome.StrideUnitSelectListener;
 import app.watch.core.function.welcome.StrideValueSelectListener;
-import app.watch.core.util.AppLogger;
-import app.watch.core.util.PreferenceStore;
+import app.util.AppLogger;
+import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.base.BaseFragment;
@@ -62,7 +62,7 @@ public final class WalkStrideFragment extends BaseFragment {
     public void initViews() {
         // Paired with unregisterEventBus in onDestroy.
         registerEventBus(this);
-        ((ThemeTextView)getView().findViewById(ViewIds.tv_stride_title)).setText(AppApplciation.Companion.getContext().getResources().getString(R.string.welcome_stride_title));
+        ((ThemeTextView)getView().findViewById(ViewIds.tv_stride_title)).setText(AppApplciation.Companion.getAppContext().getResources().getString(R.string.welcome_stride_title));
         ((ImageView)getView().findViewById(ViewIds.iv_progress)).setImageResource(R.mipmap.progress_1_select);
         ((ThemeTextView)getView().findViewById(ViewIds.tv_welcome_goals)).setTextColor(getGrayDateColor());
         ((ThemeTextView)getView().findViewById(ViewIds.tv_welcome_personal)).setTextColor(getWhiteDateColor());
@@ -107,8 +107,8 @@ public final class WalkStrideFragment extends BaseFragment {
             inchesDecimal.add(String.valueOf(i)+"\"");
         } while (i++ < 11);
 
-        String cmUnit = AppApplciation.Companion.getContext().getResources().getString(R.string.sport_unit_cm);
-        String ftInUnit = AppApplciation.Companion.getContext().getResources().getString(R.string.ftin);
+        String cmUnit = AppApplciation.Companion.getAppContext().getResources().getString(R.string.sport_unit_cm);
+        String ftInUnit = AppApplciation.Companion.getAppContext().getResources().getString(R.string.ftin);
         final List<String> suffix = e.j(new String[]{cmUnit, ftInUnit});
 
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setTextXOffset(10);
@@ -172,7 +172,7 @@ public final class WalkStrideFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onGetEvent(BusEvent event) {
         Intrinsics.e(event, "event");
-        if("UPDATE_UNIT_SET".equals(event.action)) {
+        if("UPDATE_UNIT_SET".equals(event.type)) {
             setupWheelPickers();
         }
     }

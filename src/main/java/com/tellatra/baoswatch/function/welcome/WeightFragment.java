@@ -2,7 +2,7 @@ package com.tellatra.baoswatch.function.welcome;
 
 import android.widget.TextView;
 
-import app.watch.core.ViewIds;
+import app.ViewIds;
 import app.watch.core.data.DeviceInfoHolder;
 import app.watch.core.event.BusEvent;
 import app.watch.core.function.welcome.WeightDecimalSelectListener;
@@ -10,7 +10,7 @@ import app.onboard.listeners.WeightNavClickListener;
 import app.onboard.listeners.WeightSaveClickListener;
 import app.onboard.listeners.WeightUnitSelectListener;
 import app.onboard.listeners.WeightValueSelectListener;
-import app.watch.core.util.AppLogger;
+import app.util.AppLogger;
 
 import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.bean.UserInfo;
@@ -48,7 +48,7 @@ public final class WeightFragment extends BaseFragment {
         Intrinsics.e(event, "event");
         // The lists never change, so this only resets the wheels to index 45 and index 0 and
         // reattaches the listeners.
-        if("UPDATE_UNIT_SET".equals(event.action)) {
+        if("UPDATE_UNIT_SET".equals(event.type)) {
             setupWheelPickers();
         }
     }

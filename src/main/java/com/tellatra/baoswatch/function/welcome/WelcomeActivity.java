@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.watch.core.ViewIds;
+import app.ViewIds;
 import app.onboard.listeners.WelcomeRevealListener;
-import app.watch.core.util.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.function.main.MainActivity;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import watch.app.core.ViewIds;
+import app.ViewIds;
 import watch.app.core.ui.details.bp.BPDetailsView;
 import watch.app.core.ui.details.bp.BPPresenter;
 import watch.app.core.ui.details.bp.BPPresenterImpl;

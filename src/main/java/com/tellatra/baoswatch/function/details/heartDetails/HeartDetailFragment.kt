@@ -5,9 +5,9 @@ import com.common.time.DateFormatter
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.HeartRateBean
-import com.tellatra.baoswatch.event.BusEvent
+import app.watch.core.event.BusEvent
 import app.watch.bridge.DeviceManager
-import com.tellatra.baoswatch.utils.AppLogger
+import app.util.AppLogger
 import com.tellatra.baoswatch.utils.DateUtils
 import com.tellatra.baoswatch.view.DateView.DateSelectView
 import com.tellatra.pigLollipop.R

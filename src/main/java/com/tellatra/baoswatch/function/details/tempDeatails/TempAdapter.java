@@ -1,8 +1,8 @@
 package com.tellatra.baoswatch.function.details.tempDeatails;
 
-import watch.app.core.util.AppLogger;
+import app.util.AppLogger;
 import watch.app.core.util.DateUtils;
-import watch.app.core.util.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -2,11 +2,11 @@ package com.tellatra.baoswatch.function.details.tempDeatails
 
 import androidx.core.content.ContextCompat
 import app.watch.bridge.DeviceManager
-import app.watch.event.BusEvent
+import app.watch.core.event.BusEvent
 import app.watch.function.details.temp.TempQuery
-import app.watch.util.AppLogger
+import app.util.AppLogger
 import app.watch.util.DateUtils
-import app.watch.util.PreferenceStore
+import app.util.PreferenceStore
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.TempBean
@@ -356,10 +356,10 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     fun onGetEvent(event: BusEvent) {
-        when (event.key) {
+        when (event.type) {
             "TodayDate" -> {
                 // The event value must be a Date; any other type throws here.
-                selectedDate = event.value as Date
+                selectedDate = event.data as Date
                 AppLogger.log("onGetEvent $selectedDate")
                 requireView().findViewById<DateSelectView>(R.id.dsv_day).setDayTime(selectedDate)
                 loadData(selectedDate)

@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import watch.app.core.ViewIds;
+import app.ViewIds;
 import watch.app.core.ui.details.temp.TempDetailsView;
 import watch.app.core.ui.details.temp.TempPresenter;
 import watch.app.core.ui.details.temp.TempPresenterImpl;
 import watch.app.core.ui.details.temp.TempValueFormatter;
-import watch.app.core.util.AppLogger;
+import app.util.AppLogger;
 import watch.app.core.util.DateUtils;
-import watch.app.core.util.PreferenceStore;
+import app.util.PreferenceStore;
 import b.j.a.a.c.h_2;
 import b.j.a.a.d.i_2;
 import b.j.a.a.d.l_2;

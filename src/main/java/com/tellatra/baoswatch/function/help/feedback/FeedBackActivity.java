@@ -10,8 +10,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.app.core.ViewIds;
-import b.app.core.config.AppConfig;
+import app.ViewIds;
+import app.watch.core.config.AppConfig;
 import app.watch.bridge.DeviceManager;
 import app.help.feedback.FeedbackItemClick;
 import app.help.feedback.PickImageClick;
@@ -57,14 +57,14 @@ public final class FeedBackActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        String title = AppApplciation.Companion.getContext().getResources().getString(R.string.settings_help);
+        String title = AppApplciation.Companion.getAppContext().getResources().getString(R.string.settings_help);
         Intrinsics.d(title, "getContext().resources.getString(id)");
         ((ToolbarTextView)findViewById(ViewIds.toolbar_title)).setText(title);
         Intent intent = this.getIntent();
         AppConfig appConfig = AppConfig.INSTANCE;
         // A missing extra reads as false, so the default address from the constructor stays.
         if (intent.getBooleanExtra(AppConfig.extraFromFeedback, false)) {
-            String feedbackEmail = AppApplciation.Companion.getFirebaseRemoteConfig().getString("support_email_feedback");
+            String feedbackEmail = AppApplciation.Companion.getRemoteConfig().getString("support_email_feedback");
             Intrinsics.d(feedbackEmail, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_feedback)");
             this.supportEmails = new String[]{feedbackEmail};
         }
@@ -129,7 +129,7 @@ public final class FeedBackActivity extends BaseActivity {
      * content, email enabled, and the Android support address.
      */
     public FeedBackActivity() {
-        String androidEmail = AppApplciation.Companion.getFirebaseRemoteConfig().getString("support_email_android");
+        String androidEmail = AppApplciation.Companion.getRemoteConfig().getString("support_email_android");
         Intrinsics.d(androidEmail, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_android)");
         supportEmails = new String[]{androidEmail};
         emailEnabled = true;

@@ -11,7 +11,7 @@ import app.clock.DialItemChildClickListener
 import app.clock.FirmwareDialogClickListener
 import app.clock.SelectFileClickListener
 import app.clock.dial.ClockFacePresenter
-import app.event.BusEvent
+import app.watch.core.event.BusEvent
 import app.ui.today.click.dial.DialPresenter
 import app.ui.today.click.dial.DialView
 import app.util.FileUtils
@@ -181,7 +181,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: BusEvent) {
 
-        when (event.key) {
+        when (event.type) {
             "DIAL_KCT_LIST" -> {
                 setLoading(false)
                 updateCustomButton()

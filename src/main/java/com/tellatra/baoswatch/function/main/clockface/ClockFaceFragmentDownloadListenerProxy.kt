@@ -1,6 +1,6 @@
 package com.tellatra.baoswatch.function.main.clockface
 
-import app.event.BusEvent
+import app.watch.core.event.BusEvent
 import app.util.Logger
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.CrpWatchSender

@@ -7,7 +7,7 @@ import android.view.View
 import app.clock.SelectPhotoListener
 import app.clock.StartSendListener
 import app.clock.TimeTextDirectionListener
-import app.event.BusEvent
+import app.watch.core.event.BusEvent
 import app.util.AppLogger
 import app.util.DateUtils
 import app.util.PreferenceStore
@@ -29,7 +29,7 @@ class CustomClockFaceActivity : BaseActivity() {
 	override fun initViews() {
 		registerEventBus(this)
 		setupToolbar(getString(R.string.custom_clockface), true)
-		dialType = PreferenceStore.instance.getInt("device_dial_type", DEFAULT_VALUE)
+		dialType = PreferenceStore.getInt("device_dial_type", DEFAULT_VALUE)
 		
 		iv_selectphoto.setOnClickListener(SelectPhotoListener(this))
 		btn_start.setOnClickListener(StartSendListener(this))
@@ -74,13 +74,13 @@ class CustomClockFaceActivity : BaseActivity() {
 	fun onGetEvent(event: BusEvent) {
 		when (event.type) {
 			"DIAL_SEND_START" -> {
-				AppLogger.instance.log("表盘推送开始")
+				AppLogger.log("表盘推送开始")
 			}
 			"DIAL_SEND_PROGRESS" -> {
 				// Progress events must carry an Int and end events a Boolean; any other payload
 				// type throws ClassCastException.
 				val progress: Int = event.data as Int
-				AppLogger.instance.log("表盘推送进度  1 $progress")
+				AppLogger.log("表盘推送进度  1 $progress")
 				adb_send.progress = progress
 			}
 			"DIAL_SEND_END" -> {
@@ -106,7 +106,7 @@ class CustomClockFaceActivity : BaseActivity() {
 				// Only the first picked item is used; an item without compressPath leaves the
 				// earlier selection unchanged.
 				if (null != it && null != it.compressPath) {
-					AppLogger.instance.log("文件选择   $it")
+					AppLogger.log("文件选择   $it")
 					selectedImagePath = it.compressPath
 					Glide.with(this)
 							.load(it.compressPath)

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import app.watch.core.constants.EventCodes;
 import app.watch.bridge.ConnectionManager;
 import app.watch.core.event.BusEvent;
-import app.watch.core.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 import app.watch.core.presenter.MineDataPresenter;
 import app.watch.core.ui.main.install.DisconnectDialogListener;
 import app.watch.core.ui.main.install.InstallPresenter;
@@ -66,7 +66,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
     @Override
     public void initViews() {
 
-        ((ToolbarTextView )getView().findViewById(R.id.toolbar_title)).setText(AppApplciation.Companion.getContext().getResources().getString(R.string.install_title));
+        ((ToolbarTextView )getView().findViewById(R.id.toolbar_title)).setText(AppApplciation.Companion.getAppContext().getResources().getString(R.string.install_title));
 
 
         // The presenter is created before the fragment registers on the bus, so any event handled
@@ -121,7 +121,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
         // Maps the level to one of six icons by lower bounds 5, 20, 40, 60 and 80. For example, 45
         // falls in [40, 60) and shows battery3 with the text "45 %". A level below 0 shows
         // battery0 and one above 100 shows battery5.
-        Drawable drawable = ContextCompat.getDrawable(AppApplciation.Companion.getContext(),
+        Drawable drawable = ContextCompat.getDrawable(AppApplciation.Companion.getAppContext(),
                 level < 5 ? R.mipmap.install_battery0 : (level < 20 ? R.mipmap.install_battery1 :
                         (level < 40 ? R.mipmap.install_battery2 : (level < 60 ? R.mipmap.install_battery3 :
                                 (level < 80 ? R.mipmap.install_battery4 : R.mipmap.install_battery5)))));
@@ -155,12 +155,12 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(BusEvent event) {
-        Object obj = event.key;
+        Object obj = event.type;
 
         // Keys are compared with Objects.equals, so a null or unknown key matches no branch and
         // the event is ignored.
         if (Objects.equals(obj, "DIAL_KCT_SUPPORT")) {
-            PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+            PreferenceStore.Companion preferenceStore = PreferenceStore.Companion;
             // Both flags default to false, so the dial section and the contact entry stay hidden
             // until the support flags are stored as true. The dial check toggles the outer
             // ll_install_dial_view, while the click listener sits on ll_install_dial.
@@ -260,7 +260,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                             this.requireActivityContext().startActivity(intent);
                             return;
                         }
-                        this.showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                        this.showToast(AppApplciation.Companion.getAppContext().getResources().getString(R.string.device_state_not_conn));
                         return;
                     }
                     if (id == null || id != R.id.ll_install_remind) {
@@ -275,7 +275,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                                     this.startActivity(intent);
                                     return;
                                 }
-                                this.showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                                this.showToast(AppApplciation.Companion.getAppContext().getResources().getString(R.string.device_state_not_conn));
                                 return;
                             }
                             if (id != null && id == R.id.ll_install_hr_detect) {
@@ -287,20 +287,20 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                                     this.startActivity(intent);
                                     return;
                                 }
-                                this.showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                                this.showToast(AppApplciation.Companion.getAppContext().getResources().getString(R.string.device_state_not_conn));
                                 return;
                             }
                             if (id != null && id == R.id.ll_install_find) {
                                 if (isDeviceConnected()) {
-                                    this.showAlert(AppApplciation.Companion.getContext().getResources().getString(R.string.settings_find_me),
+                                    this.showAlert(AppApplciation.Companion.getAppContext().getResources().getString(R.string.settings_find_me),
                                             false, R.mipmap.settings_find, true);
                                     // The alert is shown before the FIND_DEVICE command is posted
                                     // on the bus. Whatever handles DEVICE_COMMAND carries out the
                                     // search.
-                                    EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_COMMAND, "FIND_DEVICE"));
+                                    EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_MESSAGE, "FIND_DEVICE"));
                                     return;
                                 }
-                                this.showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                                this.showToast(AppApplciation.Companion.getAppContext().getResources().getString(R.string.device_state_not_conn));
                                 return;
                             }
                             if (id == null || id != R.id.ll_install_notify) {
@@ -318,7 +318,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                                             dialog.show();
                                             return;
                                         }else {
-                                            this.showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                                            this.showToast(AppApplciation.Companion.getAppContext().getResources().getString(R.string.device_state_not_conn));
                                             return;
                                         }
                                     }
@@ -340,7 +340,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                                             this.setRaiseHandState(!isHandRaised);
                                             return;
                                         } else {
-                                            this.showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                                            this.showToast(AppApplciation.Companion.getAppContext().getResources().getString(R.string.device_state_not_conn));
                                             return;
 
                                         }

@@ -10,10 +10,10 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.watch.core.ViewIds
-import app.watch.core.config.ActivityManager2
+import app.ViewIds
+import app.watch.core.common.ActivityManager2
 import app.watch.core.config.AppConfig
-import app.watch.core.config.EventCodes
+import app.watch.core.constants.EventCodes
 import app.watch.core.event.BusEvent
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.DeviceManager
@@ -22,8 +22,8 @@ import app.watch.core.ui.main.install.DisconnectListener
 import app.watch.core.ui.main.install.InstallPresenterContract
 import app.watch.core.ui.main.install.InstallPresenterImpl
 import app.watch.core.ui.main.install.InstallView
-import app.watch.core.util.AppLogger
-import app.watch.core.util.PreferenceStore
+import app.util.AppLogger
+import app.util.PreferenceStore
 
 import com.bumptech.glide.Glide
 
@@ -69,7 +69,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
     override fun initViews() {
         requireView().findViewById<ToolbarTextView>(ViewIds.toolbar_title).text = AppApplciation.appContext.resources.getString(R.string.install_title)
         presenter = InstallPresenterImpl(this)
-        EventBus.getDefault().post(BusEvent(EventCodes.source, "QUERY_BATTERY"))
+        EventBus.getDefault().post(BusEvent(EventCodes.DEVICE_MESSAGE, "QUERY_BATTERY"))
         // Paired with unregisterEventBus in onDestroyView; handlers here call requireView(), which
         // throws once the view is gone.
         registerEventBus(this)
@@ -219,7 +219,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
                 val intent = Intent(requireActivityContext(), WebViewActivity::class.java).apply {
                     // remoteConfig.a() is called before the "privacypolicy_url" value is read; the
                     // URL goes under AppConfig.urlKey with a fixed page title.
-                    putExtra(AppConfig.urlKey, AppApplciation.remoteConfig.run { a(); getString("privacypolicy_url") })
+                    putExtra(AppConfig.KEY_ACTION_URL, AppApplciation.remoteConfig.run { a(); getString("privacypolicy_url") })
                     putExtra("activity_action_title", AppApplciation.appContext.resources.getString(R.string.settings_privacy_policy))
                 }
                 requireActivityContext().startActivity(intent)
@@ -242,7 +242,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
                 val isConnected = ConnectionManager.get().isConnected()
                 if (isConnected) {
                     showAlert(AppApplciation.appContext.resources.getString(R.string.settings_find_me), false, R.mipmap.settings_find, true)
-                    EventBus.getDefault().post(BusEvent(EventCodes.source, "FIND_DEVICE"))
+                    EventBus.getDefault().post(BusEvent(EventCodes.DEVICE_MESSAGE, "FIND_DEVICE"))
                 } else {
                     showToast(AppApplciation.appContext.resources.getString(R.string.device_state_not_conn))
                 }
@@ -274,7 +274,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
     fun onEvent(busEvent: BusEvent) {
         when (busEvent.type) {
             "BLUETOOTH_MESSAGE" -> {
-                when (busEvent.value) {
+                when (busEvent.data) {
                     "CONNECTIONNTING" -> {
                         view?.findViewById<ImageView>(ViewIds.iv_conn)?.setImageResource(R.mipmap.today_disconnect)
                         view?.findViewById<TextView>(ViewIds.tv_install_device_state)?.text = AppApplciation.appContext.resources.getString(R.string.device_state_connecting)
@@ -282,7 +282,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
                     "CONNECTION_SUCCESS" -> {
                         AppLogger.log("连接成功  ${DeviceManager.get().deviceInfo} ")
                         updateConnectState(true)
-                        ActivityManager2.get().finishAll()
+                        ActivityManager2.getInstance().finishAll()
                         startActivityClearTask(MainActivity::class.java)
                     }
                     "CONNECTION_FAILED_RECONNECT", "CONNECTION_FAILED" -> {

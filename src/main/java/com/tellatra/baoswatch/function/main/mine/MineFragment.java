@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.shared.core.ViewIds;
-import app.shared.core.config.AppConfig;
+import app.ViewIds;
+import app.watch.core.config.AppConfig;
 import app.watch.bridge.ConnectionManager;
-import app.shared.core.event.BusEvent;
+import app.watch.core.event.BusEvent;
 import app.fit.history.GoogleFitHistory;
 import app.shared.core.feature.main.mine.MinePresenter;
 import app.shared.core.feature.main.mine.MinePresenterImpl;
 import app.shared.core.feature.main.mine.MineView;
-import app.shared.core.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

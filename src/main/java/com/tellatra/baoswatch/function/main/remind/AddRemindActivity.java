@@ -29,8 +29,8 @@ import app.core.watch.function.main.remind.WakeClickListener;
 import app.core.watch.function.main.remind.presenter.RemindPresenter;
 import app.core.watch.function.main.remind.presenter.RemindPresenterImpl;
 import app.core.watch.function.main.remind.presenter.RemindView;
-import app.core.watch.util.AppInfoHolder;
-import app.core.watch.util.AppLogger;
+import app.util.AppInfoHolder;
+import app.util.AppLogger;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.base.BaseActivity;
@@ -143,7 +143,7 @@ public final class AddRemindActivity extends BaseActivity implements RemindView 
 
         // For this package name, the sport section is hidden and the toolbar title is replaced
         // with the alarm clock text. The type chosen in the initializer is not changed here.
-        if (Intrinsics.areEqual("com.tellatra.pigLollipop", AppInfoHolder.Companion.getAppPackageName(companion.getAppContext()))) {
+        if (Intrinsics.areEqual("com.tellatra.pigLollipop", AppInfoHolder.instance.getPackageName(companion.getAppContext()))) {
             ((ThemeTextView)findViewById(R.id.tv_remind_sport)).setVisibility(View.GONE);
             ((LinearLayout)findViewById(R.id.ll_remind_sport)).setVisibility(View.GONE);
             TextView title = (ToolbarTextView)findViewById(R.id.tv_remind);

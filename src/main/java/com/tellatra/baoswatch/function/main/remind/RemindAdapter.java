@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.core.watch.function.main.remind.DeleteClickListener;
 import app.core.watch.function.main.remind.ReminderSwitchClickListener;
-import app.core.watch.util.AppInfoHolder;
+import app.util.AppInfoHolder;
 import app.core.watch.util.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -65,7 +65,7 @@ public final class RemindAdapter extends BaseQuickAdapter {
          imgSwitch.setOnClickListener((View.OnClickListener)(new ReminderSwitchClickListener(isChecked, this, imgSwitch, bean)));
          // Same package check as AddRemindActivity: the switch and type icon are hidden for this
          // package.
-         if (Intrinsics.areEqual("com.tellatra.pigLollipop", AppInfoHolder.Companion.getAppPackageName(ResourceUtils.Companion.getContext()))) {
+         if (Intrinsics.areEqual("com.tellatra.pigLollipop", AppInfoHolder.instance.getPackageName(ResourceUtils.Companion.getContext()))) {
             imgSwitch.setVisibility(View.GONE);
             if (imgType != null) {
                imgType.setVisibility(View.GONE);

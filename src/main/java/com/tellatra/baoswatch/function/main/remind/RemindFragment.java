@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.watch.common.ViewIds;
+import app.ViewIds;
 import app.watch.bridge.ConnectionManager;
 import app.watch.common.ble.RemindDeleteTransaction;
 import app.watch.common.device.WatchSender;
-import app.watch.common.event.BusEvent;
+import app.watch.core.event.BusEvent;
 import app.watch.common.ui.main.contract.remind.RemindPresenter;
 import app.watch.common.ui.main.contract.remind.RemindView;
 import app.watch.common.ui.main.module.presenter.RemindPresenterImpl;
@@ -21,8 +21,8 @@ import app.watch.common.ui.main.remind.AddRemindClickListener;
 import app.watch.common.ui.main.remind.BackClickListener;
 import app.watch.common.ui.main.remind.EditClickListener;
 import app.remind.RemindItemClickListener;
-import app.watch.common.util.AppInfoHolder;
-import app.watch.common.util.AppLogger;
+import app.util.AppInfoHolder;
+import app.util.AppLogger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.AppApplciation;
@@ -64,7 +64,7 @@ public final class RemindFragment extends BaseFragment implements RemindView {
      * Resolved once, when the fragment is constructed, from the application context; initViews
      * compares it to pick the empty-state variant.
      */
-    public final String packageName = AppInfoHolder.Companion.getPackageName(AppApplciation.Companion.getAppContext());
+    public final String packageName = AppInfoHolder.instance.getPackageName(AppApplciation.Companion.getAppContext());
 
     static {
         DEFAULT_MODE = 0;
@@ -160,7 +160,7 @@ public final class RemindFragment extends BaseFragment implements RemindView {
                 if (index != -1) {
                     RemindBean remindBean = reminds.get(index);
                     remindBean.setOpen(checked);
-                    AppLogger.logger.info("remindAdapter -- OnOpenRemind  ");
+                    AppLogger.Companion.info("remindAdapter -- OnOpenRemind  ");
                     RealmExtensionsKt.p(remindBean);
                     ConnectionManager manager = ConnectionManager.Companion.getInstance();
                     // Only the toggled reminder is sent, as a one-element list.
@@ -265,7 +265,7 @@ public final class RemindFragment extends BaseFragment implements RemindView {
 
     @Override
     public void onVisibleDataLoaded() {
-        AppLogger.logger.debug("lazyLoadData");
+        AppLogger.Companion.debug("lazyLoadData");
         if (mPresenter == null) {
             setMPresenter(new RemindPresenterImpl());
             getMPresenter().attachView(this);
@@ -274,7 +274,7 @@ public final class RemindFragment extends BaseFragment implements RemindView {
 
     @Override
     public void refreshData() {
-        AppLogger.Logger logger = AppLogger.logger;
+        AppLogger.Companion logger = AppLogger.Companion;
         logger.info("viewResume  ");
         if (mPresenter == null) {
             onVisibleDataLoaded();
@@ -307,7 +307,7 @@ public final class RemindFragment extends BaseFragment implements RemindView {
      * with each "6" replaced, so "6" becomes "8".
      */
     public final void addRemind(int size, int count) {
-        AppLogger.logger.info("size " + size + "   number  " + count);
+        AppLogger.Companion.info("size " + size + "   number  " + count);
 
         String message;
         if (size < count) {

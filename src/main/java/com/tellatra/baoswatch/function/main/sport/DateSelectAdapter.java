@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.watch.common.util.DateUtils;
-import app.watch.common.util.ResourceUtils;
+import app.core.watch.util.ResourceUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat;
 import helper.AppHelper;
 import app.watch.core.config.SportTypeSet;
 import app.watch.bridge.GpsByIdFilter;
-import app.watch.core.util.AppLogger;
+import app.util.AppLogger;
 import app.watch.core.util.DateUtils;
-import app.watch.core.util.PreferenceStore;
+import app.util.PreferenceStore;
 import app.watch.core.util.SportFormatUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.watch.core.ViewIds
+import app.ViewIds
 import app.watch.core.config.AppConfig
 import app.watch.core.event.BusEvent
 import app.watch.core.main.listeners.temp.PermissionClickListener
@@ -24,9 +24,9 @@ import app.watch.core.main.listeners.temp.ShareClickListener
 import app.watch.core.main.listeners.temp.TempDelegate
 import app.watch.core.main.listeners.temp.TempPresenterImpl
 import app.watch.core.main.listeners.temp.TempView
-import app.watch.core.util.AppLogger
-import app.watch.core.util.PreferenceStore
-import app.watch.core.util.ResourceUtils
+import app.util.AppLogger
+import app.util.PreferenceStore
+import app.core.watch.util.ResourceUtils
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.DeviceManager
 

@@ -2,9 +2,9 @@ package com.tellatra.baoswatch.function.main.todayCircle
 
 import android.util.Log
 import app.core.base.ui.main.today.home.HomeItem
-import app.core.base.utils.AppLogger
+import app.util.AppLogger
 import app.core.base.utils.DateUtils
-import app.core.base.utils.PreferenceStore
+import app.util.PreferenceStore
 import app.core.base.utils.SportFormatUtil
 import helper.AppHelper
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -71,12 +71,12 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                     str = "00" + hourStr + "00" + minStr
                 } else {
                     val sleepMap = obj.value as HashMap<String, Any>
-                    AppLogger.instance.write(Log.INFO, AppLogger.tag, "anys " + sleepMap)
+                    AppLogger.write(Log.INFO, AppLogger.tag, "anys " + sleepMap)
                     // The map must hold a SleepBean under "totalSleep". A missing key or another
                     // type makes this cast throw.
                     val sleepBean = sleepMap["totalSleep"] as SleepBean
                     val totalTime: Int = sleepBean.light + sleepBean.deep
-                    AppHelper.replyIntString(totalTime,  "totalTime ", AppLogger.instance)
+                    AppHelper.replyIntString(totalTime,  "totalTime ", AppLogger)
                     // The light + deep total is split as minutes. For example, 95 gives "01" and
                     // "35".
                     val hour = String.format("%02d", totalTime / 60)
@@ -116,7 +116,7 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                     var temp = tempBean.temp
                     // A stored 0 (or no stored value) means Celsius. Any other value converts to
                     // Fahrenheit, so 36.5 becomes 97.7.
-                    val isC = PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 0
+                    val isC = PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 0
                     if (!isC) {
                         temp = temp * 1.8f + 32
                     }
@@ -130,13 +130,13 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                         val tempFmt = decimalFormat.format(temp)
                         temp = tempFmt.toFloat()
                     } catch (e: Exception) {
-                        AppLogger.instance.log(
+                        AppLogger.log(
                             "数字格式化异常 $e"
                         )
                     }
                     // The preference is read again here, so the unit label follows the same
                     // 0-means-Celsius rule as the conversion above.
-                    unit = if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 0) AppHelper.getLocalizedString(
+                    unit = if (PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 0) AppHelper.getLocalizedString(
                         AppApplciation.Companion,
                         R.string.temp_unit,
                         "getContext().resources.getString(id)"

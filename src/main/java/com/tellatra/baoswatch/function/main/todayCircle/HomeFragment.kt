@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.vendor.sdk.util.DateFormatter
 import app.watch.core.config.AppConfig
-import app.watch.core.config.PermissionList
+import app.config.PermissionList
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.DeviceManager
 import app.watch.core.event.BusEvent
@@ -34,8 +34,8 @@ import app.watch.core.ui.main.today.contract.HomeItem
 import app.watch.core.ui.main.today.contract.HomePresenter
 import app.watch.core.ui.main.today.contract.HomePresenterImpl
 import app.watch.core.ui.main.today.contract.HomeView
-import app.watch.core.util.AppLogger
-import app.watch.core.util.PreferenceStore
+import app.util.AppLogger
+import app.util.PreferenceStore
 import app.watch.core.util.TimeUtil
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -272,7 +272,7 @@ class HomeFragment : BaseFragment(), HomeView{
 
         //下拉框样式配置
         val time = SimpleDateFormat(
-            '\'' + AppApplciation.getAppContext().resources.getString(R.string.refresh_last_update) + "' dd-MM HH:mm",
+            '\'' + AppApplciation.appContext.resources.getString(R.string.refresh_last_update) + "' dd-MM HH:mm",
             Locale.getDefault()
         )
 
@@ -289,7 +289,7 @@ class HomeFragment : BaseFragment(), HomeView{
         //日期 视图 选择
         dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_time)
             .setTextColor2(
-                ContextCompat.getColor(AppApplciation.getAppContext(), R.color.textValue)
+                ContextCompat.getColor(AppApplciation.appContext, R.color.textValue)
             )
         //日期状态变更事件
         dsv_day.setListener(DateChangeListener(this))
@@ -353,7 +353,7 @@ class HomeFragment : BaseFragment(), HomeView{
         val flat = Settings.Secure.getString(requireActivityContext().contentResolver,  "enabled_notification_listeners")
         // The setting lists enabled listener components. A substring match on the key is enough. A
         // missing setting (null) counts as disabled.
-        isNotificationListenersEnabled = flat?.contains(AppConfig.notificationListenerKey, false) == true
+        isNotificationListenersEnabled = flat?.contains(AppConfig.notificationListenerName, false) == true
 
        val blueAdress =  BluetoothAdapter.getDefaultAdapter()
         // The tip is hidden only when all of these hold. A device with no Bluetooth adapter (null)
@@ -410,7 +410,7 @@ class HomeFragment : BaseFragment(), HomeView{
                     val text = tv_conn ?: return
                     text
                         .setText(
-                            AppApplciation.getAppContext().resources.getString(
+                            AppApplciation.appContext.resources.getString(
                                 R.string.device_state_connecting
                             )
                         )
@@ -511,10 +511,10 @@ class HomeFragment : BaseFragment(), HomeView{
         val currUnit = PreferenceStore.getInt("CURR_UNIT", 0)
         // Uses the same CURR_UNIT rule as showStep: 0 is km, anything else is miles.
         if (currUnit == 0) {
-            distanceUnit = AppApplciation.getAppContext().resources.getString(R.string.kmdistanceunit)
+            distanceUnit = AppApplciation.appContext.resources.getString(R.string.kmdistanceunit)
         } else {
             //马一尔
-            distanceUnit = AppApplciation.getAppContext().resources.getString(R.string.imdistanceunit)
+            distanceUnit = AppApplciation.appContext.resources.getString(R.string.imdistanceunit)
         }
         tv_home_dis_unit.setText(distanceUnit)
     }
@@ -526,7 +526,7 @@ class HomeFragment : BaseFragment(), HomeView{
         // No known battery level shows "-- %" with the empty icon.
         if (battery == null) {
             val drawable =
-                ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_0)!!
+                ContextCompat.getDrawable(AppApplciation.appContext, R.mipmap.battery_0)!!
             tv_battery
                 .setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
             tv_battery.setText("-- %")
@@ -548,7 +548,7 @@ class HomeFragment : BaseFragment(), HomeView{
                 icon = R.mipmap.battery_20
             }
             val drawable =
-                ContextCompat.getDrawable(AppApplciation.getAppContext(), icon)!!
+                ContextCompat.getDrawable(AppApplciation.appContext, icon)!!
             tv_battery
                 .setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
 
@@ -588,7 +588,7 @@ class HomeFragment : BaseFragment(), HomeView{
                 if (!PreferenceStore.getBoolean("IS_NIGHT", false)) {
                     val drawable: Drawable =
                         ContextCompat.getDrawable(
-                            AppApplciation.getAppContext(),
+                            AppApplciation.appContext,
                             R.mipmap.today_connect_end
                         )!!
                     iv_conn?.setImageDrawable(drawable)
@@ -600,7 +600,7 @@ class HomeFragment : BaseFragment(), HomeView{
         } else {
             tv_conn
                 ?.setText(
-                    AppApplciation.getAppContext().resources.getString(
+                    AppApplciation.appContext.resources.getString(
                         R.string.device_state_not_conn
                     )
                 )

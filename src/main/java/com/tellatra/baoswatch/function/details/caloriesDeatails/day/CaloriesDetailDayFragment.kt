@@ -5,7 +5,7 @@ import app.time.chart.util.DateFormatter
 import app.watch.bridge.DayStepFilter
 import app.watch.bridge.DeviceManager
 import app.watch.core.event.BusEvent
-import app.watch.core.util.AppLogger
+import app.util.AppLogger
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.StepBean
@@ -151,7 +151,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
             bc_calories_detail.o()
         } else {
             val set1 = BarDataSet(barEntries, "")
-            val red_heart_color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.red_heart_color)
+            val red_heart_color = ContextCompat.getColor(AppApplciation.appContext, R.color.red_heart_color)
             set1.setColors(*intArrayOf(red_heart_color))
             val dataSets: MutableList<BarDataSet> = mutableListOf()
             dataSets.add(set1)
@@ -208,8 +208,8 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     fun onGetEvent(event: BusEvent) {
         // Other keys are ignored. For this key the value must be a Date, or the cast throws.
-        if(event.key == "TodayDate"){
-            selectedDate= event.value as Date
+        if(event.type == "TodayDate"){
+            selectedDate= event.data as Date
             dsv_day.setDayTime(selectedDate)
 
             AppLogger.log("onGetEvent $selectedDate")

@@ -4,9 +4,9 @@ import androidx.core.content.ContextCompat
 import app.tools.time.DateFormatter
 import app.watch.bridge.DayStepFilter
 import app.watch.bridge.DeviceManager
-import app.watch.event.BusEvent
-import app.watch.util.AppLogger
-import app.watch.util.PreferenceStore
+import app.watch.core.event.BusEvent
+import app.util.AppLogger
+import app.util.PreferenceStore
 import b.j.a.a.d.b_2
 import b.j.a.a.h.d_2
 import com.tellatra.baoswatch.AppApplciation
@@ -72,12 +72,12 @@ class DistanceDetailDayFragment : BaseFragment(), d_2 {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     fun onGetEvent(event: BusEvent) {
-        event.key?.let {
+        event.type?.let {
             when (it) {
                 "TodayDate" -> {
                     // Sticky, so a date posted before onStart is still delivered on registration.
                     // The value must be a Date or the cast throws.
-                    selectedDate = event.value as Date
+                    selectedDate = event.data as Date
                     dsv_day.setDayTime(selectedDate)
                     AppLogger.log("onGetEvent $selectedDate")
                 }

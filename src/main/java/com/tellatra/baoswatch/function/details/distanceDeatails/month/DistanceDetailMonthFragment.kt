@@ -3,7 +3,7 @@ package com.tellatra.baoswatch.function.details.distanceDeatails.month
 import androidx.core.content.ContextCompat
 import app.watch.bridge.DeviceManager
 import app.watch.bridge.MonthStepFilter
-import app.watch.util.PreferenceStore
+import app.util.PreferenceStore
 import b.j.a.a.d.b_2
 import b.j.a.a.h.d_2
 import com.tellatra.baoswatch.AppApplciation

@@ -8,7 +8,7 @@ import com.tellatra.baoswatch.bean.StepBean
 import app.watch.bridge.DeviceManager
 import com.tellatra.baoswatch.manager.StepQuery
 import com.tellatra.baoswatch.utils.DateUtils
-import com.tellatra.baoswatch.utils.PreferenceStore
+import app.util.PreferenceStore
 import com.tellatra.baoswatch.view.DateView.DateSelectView
 import com.tellatra.pigLollipop.R
 import com.github.mikephil.charting.components.XAxis

@@ -3,8 +3,8 @@ package com.tellatra.baoswatch.function.details.sleepDetails.day
 import androidx.core.content.ContextCompat
 import app.watch.bridge.DeviceManager
 import app.watch.bridge.SleepDao
-import watch.app.core.event.BusEvent
-import watch.app.core.utils.AppLogger
+import app.watch.core.event.BusEvent
+import app.util.AppLogger
 import watch.app.core.utils.DateUtils
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
@@ -118,7 +118,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
     fun onGetEvent(eventBus: BusEvent) {
 
 
-        when (eventBus.message) {
+        when (eventBus.type) {
             "TodayDate" -> {
                 date = eventBus.data as Date
                 // Dates are normalized to day start, the same form used by the date selector and
@@ -231,25 +231,25 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                         when (sleepData.getSleepMode()) {
                             0 -> colors.add(
                                 ContextCompat.getColor(
-                                    AppApplciation.getContext(),
+                                    AppApplciation.appContext,
                                     R.color.yellow_sleep_color
                                 )
                             )
                             1 -> colors.add(
                                 ContextCompat.getColor(
-                                    AppApplciation.getContext(),
+                                    AppApplciation.appContext,
                                     R.color.blue_sleep_color
                                 )
                             )
                             2 -> colors.add(
                                 ContextCompat.getColor(
-                                    AppApplciation.getContext(),
+                                    AppApplciation.appContext,
                                     R.color.deepblue_sleep_color
                                 )
                             )
                             3 -> colors.add(
                                 ContextCompat.getColor(
-                                    AppApplciation.getContext(),
+                                    AppApplciation.appContext,
                                     R.color.gray_date_text_color
                                 )
                             )
@@ -257,7 +257,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                                 AppLogger.log("默认")
                                 colors.add(
                                     ContextCompat.getColor(
-                                        AppApplciation.getContext(),
+                                        AppApplciation.appContext,
                                         R.color.gray_date_text_color
                                     )
                                 )
@@ -275,25 +275,25 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 when (sleepData.getSleepMode()) {
                     0 -> colors.add(
                         ContextCompat.getColor(
-                            AppApplciation.getContext(),
+                            AppApplciation.appContext,
                             R.color.yellow_sleep_color
                         )
                     )
                     1 -> colors.add(
                         ContextCompat.getColor(
-                            AppApplciation.getContext(),
+                            AppApplciation.appContext,
                             R.color.blue_sleep_color
                         )
                     )
                     2 -> colors.add(
                         ContextCompat.getColor(
-                            AppApplciation.getContext(),
+                            AppApplciation.appContext,
                             R.color.deepblue_sleep_color
                         )
                     )
                     3 -> colors.add(
                         ContextCompat.getColor(
-                            AppApplciation.getContext(),
+                            AppApplciation.appContext,
                             R.color.gray_date_text_color
                         )
                     )
@@ -301,7 +301,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                         AppLogger.log("默认")
                         colors.add(
                             ContextCompat.getColor(
-                                AppApplciation.getContext(),
+                                AppApplciation.appContext,
                                 R.color.gray_date_text_color
                             )
                         )
@@ -316,7 +316,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
         //从未睡眠的时间补上颜色
         entries.add(PieEntry(toPercent(1440f - totalTime), ""))
-        colors.add(ContextCompat.getColor(AppApplciation.getContext(), R.color.gray_heart_color))
+        colors.add(ContextCompat.getColor(AppApplciation.appContext, R.color.gray_heart_color))
 
         //开始入睡时间
         val startbean = sleepbean.first()

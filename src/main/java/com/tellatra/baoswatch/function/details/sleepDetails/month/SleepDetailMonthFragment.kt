@@ -3,8 +3,8 @@ package com.tellatra.baoswatch.function.details.sleepDetails.month
 import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import app.watch.core.ViewIds
-import app.watch.core.util.AppLogger
+import app.ViewIds
+import app.util.AppLogger
 import app.watch.core.util.DateUtils
 import app.common.utils.time.DateFormatter
 import app.watch.bridge.DeviceManager
@@ -94,7 +94,7 @@ class SleepDetailMonthFragment : BaseFragment() {
         for (i in 1..daysOfMonth) {
             val queryDate: Date = DateUtils.TimeUtil.getDayStart(monthStart)
             val totalSleep = SleepDao.querySleepsByDay(queryDate)
-            AppLogger.LogUtil.info("查询总睡眠 $totalSleep")
+            AppLogger.info("查询总睡眠 $totalSleep")
             val daySummary: SleepBean? = SleepDao.queryDaySummary(DateUtils.TimeUtil.getDayStart(monthStart))
             val sd = ArrayList<SleepData>()
             // A day counts only when it has both records and a day summary. Otherwise it gets a
@@ -182,7 +182,7 @@ class SleepDetailMonthFragment : BaseFragment() {
 
         var linChartLayout = view?.findViewById<LinChartLayout>(ViewIds.linChartLayout_sleep_details)
         val w: Int =
-            (AppApplciation.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).let {
+            (AppApplciation.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).let {
                 val outMetrics =
                     DisplayMetrics().also { r -> it.defaultDisplay.getMetrics(r) }
                 outMetrics.widthPixels

@@ -3,8 +3,8 @@ package com.tellatra.baoswatch.function.details.sleepDetails.week
 import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import app.watch.core.ViewIds
-import app.watch.core.util.AppLogger
+import app.ViewIds
+import app.util.AppLogger
 import app.watch.core.util.DateUtils
 import app.common.utils.time.DateFormatter
 import app.watch.bridge.DeviceManager
@@ -78,7 +78,7 @@ public class SleepDetailWeekFragment : BaseFragment() {
         // and per-day values come from SleepDao.
         val totalSleepByWeek =
             SleepBean().query(SleepByWeekQuery(bleAddress, year, month, weekOfYear))
-        AppLogger.LogUtil.info("getSleepData  totalSleepByWeek  ${totalSleepByWeek.size}   DateUtil.getYearToWeek(date)  ${DateUtils.TimeUtil.getWeekOfYear(date)}")
+        AppLogger.info("getSleepData  totalSleepByWeek  ${totalSleepByWeek.size}   DateUtil.getYearToWeek(date)  ${DateUtils.TimeUtil.getWeekOfYear(date)}")
 
         if (totalSleepByWeek.isEmpty()) {
             // index is raised before each check, so the body runs for index 2 through 8, which is
@@ -92,7 +92,7 @@ public class SleepDetailWeekFragment : BaseFragment() {
             return
         }
 
-        AppLogger.LogUtil.info("getSleepData  weekStart  ${DateUtils.TimeUtil.getDayStart(weekStart)} ")
+        AppLogger.info("getSleepData  weekStart  ${DateUtils.TimeUtil.getDayStart(weekStart)} ")
         var nDays = 0
         // Summed per day here, then averaged over the days that have data
         totalSleepMinutes = 0
@@ -181,7 +181,7 @@ public class SleepDetailWeekFragment : BaseFragment() {
         // The full display width in pixels is passed to the chart. The month view passes 1 as the
         // last argument where this passes 0.
         val w: Int =
-            (AppApplciation.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).let {
+            (AppApplciation.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).let {
                 val outMetrics =
                     DisplayMetrics().also { r -> it.defaultDisplay.getMetrics(r) }
                 outMetrics.widthPixels

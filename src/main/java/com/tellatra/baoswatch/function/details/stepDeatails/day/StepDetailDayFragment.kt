@@ -6,7 +6,7 @@ import app.utils.date.format.DateFormatter
 import app.watch.bridge.DayStepFilter
 import app.watch.core.data.DeviceInfoHolder
 import app.watch.core.event.BusEvent
-import app.watch.core.log.AppLogger
+import app.util.AppLogger
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.StepBean
@@ -87,8 +87,8 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
     fun onGetEvent(event: BusEvent) {
         // Any other event name is ignored. For this name, value must be a Date, or the cast
         // throws.
-        if (event.name == "TodayDate") {
-            selectedDate = event.value as Date
+        if (event.type == "TodayDate") {
+            selectedDate = event.data as Date
             // Keeps the selector showing the same day the chart is loading.
             dsv_day.setDayTime(selectedDate)
 
@@ -173,7 +173,7 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         legend.isEnabled = false
 
         val barChart1 = bc_step_detail
-        val exerciseColor: Int = ContextCompat.getColor(AppApplciation.getContext(), R.color.yellow_progress_color)
+        val exerciseColor: Int = ContextCompat.getColor(AppApplciation.appContext, R.color.yellow_progress_color)
         // If the chart already holds a data set, only its values are swapped. Colour and bar width
         // from the first build stay as they were.
         if (barChart1.getData() != null &&

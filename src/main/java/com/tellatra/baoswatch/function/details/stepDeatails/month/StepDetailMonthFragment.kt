@@ -133,7 +133,7 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
         legend.isEnabled = false
 
 
-        val exerciseColor: Int = ContextCompat.getColor(AppApplciation.getContext(), R.color.yellow_progress_color)
+        val exerciseColor: Int = ContextCompat.getColor(AppApplciation.appContext, R.color.yellow_progress_color)
         // When a data set already exists, its values are replaced so the first-build styling
         // stays.
         if (barChart.getData() != null &&

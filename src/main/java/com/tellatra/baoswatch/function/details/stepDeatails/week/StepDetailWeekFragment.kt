@@ -3,7 +3,7 @@ package com.tellatra.baoswatch.function.details.stepDeatails.week
 import androidx.core.content.ContextCompat
 import app.watch.bridge.DeviceManager
 import app.watch.bridge.StepQuery
-import app.watch.util.AppLogger
+import app.util.AppLogger
 import app.watch.util.DateUtils
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment

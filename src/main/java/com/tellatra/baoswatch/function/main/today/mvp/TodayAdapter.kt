@@ -10,9 +10,9 @@ import app.watch.bridge.DeviceManager
 import app.watch.bridge.GpsByIdFilter
 import app.watch.core.config.SportTypeSet
 import app.watch.core.ui.main.today.item.HomeItem
-import app.watch.core.util.AppLogger
+import app.util.AppLogger
 import app.watch.core.util.DateUtils
-import app.watch.core.util.PreferenceStore
+import app.util.PreferenceStore
 import app.watch.core.util.SportFormatUtil
 import app.watch.core.util.number.NumberRounding
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -85,7 +85,7 @@ class TodayAdapter(data: List<HomeItem>) :
                 // A null item or a null data value returns here. Any other type than StepBean
                 // throws.
                 var tem = item?.data as StepBean? ?: return
-                AppLogger.logUtil.log("步数  $tem")
+                AppLogger.log("步数  $tem")
 
                 val step = tem.step
                 val stepGoal = DeviceManager.deviceState.goals.stepGoal
@@ -221,7 +221,7 @@ class TodayAdapter(data: List<HomeItem>) :
                     holder.setText(R.id.tv_last_temp_time, DateUtils.TimeUtil.formatDateTime(tempBean.date))
 
                     val pb_bp_line = holder.getView<LevelProgressBar>(R.id.lpb_temp)
-                    AppLogger.logUtil.log("")
+                    AppLogger.log("")
 
                     // 35..38 °C mapped onto 0..100
                     val v1 = (tempBean.temp - 35) / 3 * 100
@@ -241,7 +241,7 @@ class TodayAdapter(data: List<HomeItem>) :
                     }
                     holder.setText(R.id.tv_temp_zone, "${zone1}")
                     var temp = tempBean.temp
-                    AppLogger.logUtil.log("")
+                    AppLogger.log("")
                     // 1 means Fahrenheit. The bar and the zone above were already derived from the
                     // Celsius value, so this conversion must stay after them.
                     var temperatureUnit: Int = PreferenceStore.getInt("CURR_UNIT_TEMP", 0)
@@ -331,7 +331,7 @@ class TodayAdapter(data: List<HomeItem>) :
                     holder.setText(R.id.tv_hr_zone, "${zone}")
                     holder.setText(R.id.tv_hr_max_line, "${maxHeart}")
                     holder.setText(R.id.tv_hr_min_line, "${minHeart}")
-                    AppLogger.logUtil.log("当前时间  $heart")
+                    AppLogger.log("当前时间  $heart")
 
                     holder.setText(R.id.tv_last_hr_time, DateUtils.TimeUtil.formatDateTime(heart.date))
 
@@ -359,7 +359,7 @@ class TodayAdapter(data: List<HomeItem>) :
             2 -> {
                 var sleepBean = item?.data
 
-                AppLogger.logUtil.log(" 初始化多布局  $sleepBean ")
+                AppLogger.log(" 初始化多布局  $sleepBean ")
                 val lps = holder.getView<LevelProgressBar>(R.id.lpb_sleep)
 
 
@@ -380,11 +380,11 @@ class TodayAdapter(data: List<HomeItem>) :
                     // key "sleepList" holding a List of SleepBean. A missing key throws on the
                     // cast to a non-null type.
                     val sleepData = item?.data as HashMap<*, *>
-                    AppLogger.logUtil.debug("anys $sleepData")
+                    AppLogger.debug("anys $sleepData")
                     val totalSleepBeans: SleepBean = sleepData["totalSleep"] as SleepBean
                     // The total counts only light and deep minutes.
                     val totalTime = totalSleepBeans.light.plus(totalSleepBeans.deep)
-                    AppLogger.logUtil.log("totalTime $totalTime")
+                    AppLogger.log("totalTime $totalTime")
                     // Segments with sleepMode 0 are dropped from the chart below unless the device
                     // type is DEVICE_OPLAYER.
                     val deviceSleepList: List<SleepBean> = sleepData["sleepList"] as List<SleepBean>
@@ -416,7 +416,7 @@ class TodayAdapter(data: List<HomeItem>) :
                                 2 -> ContextCompat.getColor(AppApplciation.appContext, R.color.deepblue_sleep_color)
                                 3 -> ContextCompat.getColor(AppApplciation.appContext, R.color.gray_date_text_color)
                                 else -> {
-                                    AppLogger.logUtil.log("默认")
+                                    AppLogger.log("默认")
                                     ContextCompat.getColor(AppApplciation.appContext, R.color.gray_date_text_color)
                                 }
                             }
@@ -499,7 +499,7 @@ class TodayAdapter(data: List<HomeItem>) :
                 if (sportBean.distance > 0 && sportBean.sportTime > 0) {
                     paceStr = SportFormatUtil.formatPace(sportBean.distance, sportBean.sportTime)
                 } else {
-                    AppLogger.logUtil.log("平均配速为空")
+                    AppLogger.log("平均配速为空")
                 }
                 holder.setText(R.id.tv_sport_pace, "$paceStr")
             } else {
@@ -878,7 +878,7 @@ class TodayAdapter(data: List<HomeItem>) :
                     holder.setText(R.id.tv_sport_distance_unit, CALORIESUNIT.toUpperCase(Locale.ROOT))
                     ll_kcal.visibility = View.GONE
                 }
-                else -> AppLogger.logUtil.log("未知运动  ${sportBean.model}")
+                else -> AppLogger.log("未知运动  ${sportBean.model}")
             }
         }
 
@@ -918,8 +918,8 @@ class TodayAdapter(data: List<HomeItem>) :
       return sportBean.date?.let { startDate ->
             val endDate = Date(
                 startDate.time + sportBean.sportTime * 1000)
-            AppLogger.logUtil.log("getHRAverageByDateComparison: startDate = $startDate")
-            AppLogger.logUtil.log("getHRAverageByDateComparison: endDate = $endDate")
+            AppLogger.log("getHRAverageByDateComparison: startDate = $startDate")
+            AppLogger.log("getHRAverageByDateComparison: endDate = $endDate")
 
             // heart rates of the connected device recorded during the sport session
             val hrs = HeartRateBean().querySorted("date", Sort.DESCENDING) {
@@ -928,12 +928,12 @@ class TodayAdapter(data: List<HomeItem>) :
                 equalTo("macAddress", DeviceManager.deviceState.device.bleAddress)
                 between("date", startDate, endDate)
             }
-            AppLogger.logUtil.log(" hrs.size = ${hrs.size} ")
+            AppLogger.log(" hrs.size = ${hrs.size} ")
 
             var sumHr = 0
             // The sort order does not affect the sum. It only changes the order of the log lines.
             hrs.forEach {
-                AppLogger.logUtil.log(" hrs = $it ")
+                AppLogger.log(" hrs = $it ")
                 sumHr +=  it.heartrate
             }
 
