@@ -5,10 +5,10 @@ import app.common.utils.time.DateFormatter
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.HeartRateBean
-import com.tellatra.baoswatch.event.BusEvent
+import app.watch.core.event.BusEvent
 import app.watch.bridge.DeviceManager
-import com.tellatra.baoswatch.utils.AppLogger
 import app.watch.core.util.DateUtils
+import app.util.AppLogger
 import com.tellatra.baoswatch.view.DateView.DateSelectView
 import com.tellatra.pigLollipop.R
 import com.github.mikephil.charting.components.XAxis

@@ -3,8 +3,8 @@ package com.tellatra.baoswatch.function.details.stepDeatails.week
 import androidx.core.content.ContextCompat
 import app.watch.bridge.DeviceManager
 import app.watch.bridge.StepQuery
-import app.watch.util.AppLogger
 import app.watch.core.util.DateUtils
+import app.util.AppLogger
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.StepBean
