@@ -57,6 +57,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.watch.bridge.DeviceManager;
+import app.watch.core.data.DeviceInfoHolder;
 import lib.app.main.event.BusEvent;
 import lib.app.main.log.AppLogger;
 import lib.ble.sdk.base.gatt.util.PropertyFormatter;
@@ -91,7 +92,7 @@ public class AppHelper {
 
 
     public static void addDateBeginCondition(Date date, RealmQuery realmQuery, String fieldName) {
-        realmQuery.e(fieldName, DateFormatter.dayStart(date));
+        realmQuery.equalTo(fieldName, DateFormatter.dayStart(date));
     }
 
     public static String appendTwoStrings(StringBuilder sb, String first, String second) {
@@ -100,7 +101,7 @@ public class AppHelper {
     }
 
     public static void addDateEndCondition(Date date, RealmQuery realmQuery, String fieldName) {
-        realmQuery.e(fieldName, DateFormatter.dayEnd(date));
+        realmQuery.equalTo(fieldName, DateFormatter.dayEnd(date));
     }
 
     public static String appendThreeStrings(StringBuilder sb, String first, String second, String third) {
@@ -109,7 +110,7 @@ public class AppHelper {
     }
 
     public static void addDateFormatCondition(Date date, RealmQuery realmQuery, String fieldName) {
-        realmQuery.e(fieldName, DateFormatter.formatDate(date));
+        realmQuery.equalTo(fieldName, DateFormatter.formatDate(date));
     }
 
     public static String appendFourStrings(StringBuilder sb, String first, String second, String third, String fourth) {
@@ -336,9 +337,9 @@ public class AppHelper {
         return result;
     }
 
-    public static void addBleAddressCondition(DeviceManager.DeviceInfoHolderRef deviceInfoHolderRef, RealmQuery realmQuery, String fieldName) {
+    public static void addBleAddressCondition(DeviceInfoHolder.Companion deviceInfoHolderRef, RealmQuery realmQuery, String fieldName) {
         // The address is read from the current device each time the condition is added.
-        realmQuery.f(fieldName, deviceInfoHolderRef.getInstance().getCurrentDevice().getBleAddress());
+        realmQuery.equalTo(fieldName, deviceInfoHolderRef.getInstance().getCurrentDevice().getBleAddress());
     }
 
     /**
@@ -468,7 +469,7 @@ public class AppHelper {
     /**
      * Reads the address of the current device at call time, so the result is not cached.
      */
-    public static String getBleAddress2(DeviceManager.DeviceInfoHolderRef deviceInfoHolderRef) {
+    public static String getBleAddress2(DeviceInfoHolder.Companion deviceInfoHolderRef) {
         String bleAddress = deviceInfoHolderRef.getInstance().getCurrentDevice().getBleAddress();
         return bleAddress;
     }

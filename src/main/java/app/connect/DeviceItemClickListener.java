@@ -189,7 +189,7 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
                         DeviceInfo storedInfo = manager.deviceInfo;
 
                         if (storedInfo != null) {
-                            RealmExtensionsKt.p(storedInfo);
+                            RealmExtensionsKt.save(storedInfo);
                         }
                         manager.stopScan();
                         logger.debug("连接分发  bluetoothDeviceInfo = " + bluetoothDeviceInfo);

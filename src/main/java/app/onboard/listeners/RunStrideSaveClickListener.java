@@ -2,7 +2,7 @@ package app.onboard.listeners;
 
 import android.view.View;
 
-import app.watch.bridge.DeviceInfoHolder;
+import app.watch.core.data.DeviceInfoHolder;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.view.KeyEvent
 import app.watch.config.EventChannel
+import app.watch.core.data.DeviceInfoHolder
 import app.watch.core.ListenerChainHandler
 import app.watch.bridge.ConnectionManager
 import app.watch.event.BusEvent
@@ -23,7 +24,8 @@ import ble.sdk.util.SdkLogger
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.bean.DeviceInfo
 import com.tellatra.baoswatch.function.connect.ConnectActivity
-import com.vicpin.krealmextensions.RealmExtensionsKt
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.save
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import kotlinx.coroutines.GlobalScope
@@ -74,8 +76,8 @@ class DeviceMessageHandler(val device: WatchConnection) {
                         PreferenceStore.put("oplayer_device_pair", false)
                         // The address is captured before the stored DeviceInfo is replaced with a
                         // blank one, so removeDevice still receives the old MAC.
-                        val mac = DeviceInfoHolder.getHolder().getInfo().bleAddress
-                        RealmExtensionsKt.c(DeviceInfo())
+                        val mac = DeviceInfoHolder.getInstance().getCurrentDevice().bleAddress
+                        DeviceInfo().deleteAll()
                         device.removeDevice(mac)
                         device.resetConnection()
                     }
@@ -92,11 +94,11 @@ class DeviceMessageHandler(val device: WatchConnection) {
                 } else if (subType == 65) { //电量
                     val map = data as HashMap<*, *>
                     logger.log("电量返回  " + map)
-                    val deviceInfo = DeviceInfoHolder.getHolder().getInfo()
+                    val deviceInfo = DeviceInfoHolder.getInstance().getCurrentDevice()
                     // A missing DATA_BATTERY entry turns into the text "null", and parseInt then
                     // throws NumberFormatException.
                     deviceInfo.battery = Integer.parseInt(map["DATA_BATTERY"].toString())
-                    RealmExtensionsKt.a(deviceInfo)
+                    deviceInfo.save()
                     t.a.a.c.b().j(BusEvent("UPDATE_TYPE_BATTERY"))
                 } else if (subType == 70) {
                     //手表打开相机
@@ -298,7 +300,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     val deviceMac = map["mac"] as String
                     val deviceUUID = map["uuid"] as String
                     logger.log("支持配对  $map")
-                    val mac = DeviceInfoHolder.getHolder().getInfo().bleAddress
+                    val mac = DeviceInfoHolder.getInstance().getCurrentDevice().bleAddress
                     if (isNeedPair) {
                         val manager = AppApplciation.getContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         // The pair command goes out only while ConnectActivity is in the
@@ -315,8 +317,8 @@ class DeviceMessageHandler(val device: WatchConnection) {
                         } else {
                             logger.log("重置重连情况")
                             t.a.a.c.b().g(BusEvent("CONNECTION_FAILED_RESET", "BLUETOOTH_MESSAGE", true))
-                            val macAddress = DeviceInfoHolder.getHolder().getInfo().bleAddress
-                            RealmExtensionsKt.c(DeviceInfo())
+                            val macAddress = DeviceInfoHolder.getInstance().getCurrentDevice().bleAddress
+                            DeviceInfo().deleteAll()
                             device.removeDevice(macAddress)
                             t.a.a.c.b().g(BusEvent("BLUETOOTH_MESSAGE", "CONNECTION_FAILED"))
                         }
@@ -334,8 +336,8 @@ class DeviceMessageHandler(val device: WatchConnection) {
                             device.sendCommand(bytesZD)
                         } else {
                             logger.log("被其他设备连接")
-                            val macAddress = DeviceInfoHolder.getHolder().getInfo().bleAddress
-                            RealmExtensionsKt.c(DeviceInfo())
+                            val macAddress = DeviceInfoHolder.getInstance().getCurrentDevice().bleAddress
+                            DeviceInfo().deleteAll()
                             device.removeDevice(macAddress)
                             ConnectionStatusNotifier.get().notifyStatus("CONNECTION_FAILED")
                             t.a.a.c.b().g(BusEvent("CONNECTION_FAILED", "BLUETOOTH_MESSAGE", true))
@@ -402,12 +404,12 @@ class DeviceMessageHandler(val device: WatchConnection) {
                         val platformCode = recentedData[2] as Int
                         // The cached DeviceInfo is updated in place and then persisted, so later
                         // readers of the holder see the new firmware fields.
-                        val deviceInfo = DeviceInfoHolder.getHolder().getInfo().apply {
+                        val deviceInfo = DeviceInfoHolder.getInstance().getCurrentDevice().apply {
                             this.platformCode = platformCode.toString()
                             this.braceletType = braceletType.toString()
                             this.version = version
                         }
-                        RealmExtensionsKt.p(deviceInfo)
+                        deviceInfo.save()
                         logger.log("固件信息返回  " + "version " + version + "  braceletType " + braceletType + "  platformCode " + platformCode)
                         var showHeartRate: Boolean
                         if (PreferenceStore.getBoolean("device_support_hr", false)) {

@@ -129,9 +129,9 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
         @Override
         public Unit invoke(RealmQuery<LocalWeatherBean> querySorted) {
             RealmQuery<LocalWeatherBean> receiver = querySorted;
-            receiver.c("isfuture", Boolean.FALSE);
+            receiver.equalTo("isfuture", Boolean.FALSE);
             String today = DateUtils.dateFormat.format(new Date());
-            receiver.f("date", today);
+            receiver.equalTo("date", today);
             return Unit.INSTANCE;
         }
     }
@@ -151,10 +151,10 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
         @Override
         public Unit invoke(RealmQuery<LocalWeatherBean> query) {
             RealmQuery<LocalWeatherBean> query2 = query;
-            query2.c("isfuture", Boolean.TRUE);
+            query2.equalTo("isfuture", Boolean.TRUE);
             String today = DateUtils.dateFormat.format(new Date());
-            query2.f("date", today);
-            query2.f("cityName", this.weather.getCityName());
+            query2.equalTo("date", today);
+            query2.equalTo("cityName", this.weather.getCityName());
             return Unit.INSTANCE;
         }
     }
@@ -169,7 +169,7 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
         public Unit invoke(RealmQuery<LocalWeatherBean> receiver) {
             RealmQuery<LocalWeatherBean> query = receiver;
 
-            query.f("cityName", city);
+            query.equalTo("cityName", city);
             return Unit.INSTANCE;
         }
 

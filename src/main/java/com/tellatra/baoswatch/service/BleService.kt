@@ -46,7 +46,7 @@ import com.tellatra.baoswatch.bean.DeviceInfo
 import com.tellatra.baoswatch.bean.NotificationDate
 import com.tellatra.baoswatch.function.welcome.WelcomeActivity
 import com.tellatra.pigLollipop.R
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.save
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -247,7 +247,7 @@ class BleService : BaseService() {
                 val info = deviceInfo
                 // Clears the DFU flag on the shared device info once the update has finished.
                 info.setDFU(false)
-                info.p()
+                info.save()
             }
 
             EventCodes.DEVICE_MESSAGE -> {// 设备

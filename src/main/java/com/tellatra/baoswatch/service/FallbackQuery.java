@@ -22,6 +22,6 @@ public final class FallbackQuery extends Lambda implements Function1 {
    public final void invoke(RealmQuery query) {
       // The shared settings row is keyed by pkg "APP_PACKAGE_OTHEER"; the service reads it when
       // the app has no row.
-      query.f("pkg", "APP_PACKAGE_OTHEER");
+      query.equalTo("pkg", "APP_PACKAGE_OTHEER");
    }
 }

@@ -27,6 +27,6 @@ public final class PackageQuery extends Lambda implements Function1 {
    }
 
    public final void invoke(RealmQuery query) {
-      query.f("pkg", this.notification.getPackageName());
+      query.equalTo("pkg", this.notification.getPackageName());
    }
 }

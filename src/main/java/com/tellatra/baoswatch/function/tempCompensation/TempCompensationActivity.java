@@ -28,7 +28,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.List;
 
-import o.b.Sort;
+import io.realm.Sort;
 
 import org.greenrobot.eventbus.ThreadMode;
 

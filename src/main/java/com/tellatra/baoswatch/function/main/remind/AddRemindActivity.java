@@ -170,19 +170,7 @@ public final class AddRemindActivity extends BaseActivity implements RemindView 
             // Removes every stored row that matches the passed reminder on device, type, time and
             // repeat, before any save. The blank bean only tells the extension which table to use;
             // DeleteRemindQuery chooses the rows.
-            RealmExtensionsKt.delete(new RemindBean(
-                            null,
-                            false,
-                            null,
-                            false,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null,
-                            2047, null),
+            RealmExtensionsKt.delete(new RemindBean(),
                     new DeleteRemindQuery(remindBean));
             // One character per weekday, starting with Sunday; "1" marks a repeat day.
             String repeat = remindBean.getRepeat();

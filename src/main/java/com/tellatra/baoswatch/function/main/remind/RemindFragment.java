@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.watch.common.ViewIds;
 import app.watch.bridge.ConnectionManager;
-import app.watch.common.ble.RemindDeleteTransaction;
 import app.watch.common.device.WatchSender;
 import app.watch.common.event.BusEvent;
 import app.watch.common.ui.main.contract.remind.RemindPresenter;
@@ -120,7 +119,7 @@ public final class RemindFragment extends BaseFragment implements RemindView {
                 getRemindAdapter().notifyDataSetChanged();
 
                 ConnectionManager manager = ConnectionManager.Companion.getInstance();
-                RealmExtensionsKt.b(new RemindBean(), new RemindDeleteTransaction(item));
+                RealmExtensionsKt.delete(new RemindBean(), new DeleteRemindQuery(item));
                 WatchSender sender = manager.watchSender;
                 // Without a sender the watch is not told; the reminder is still gone locally.
                 if (sender != null) {
@@ -161,7 +160,7 @@ public final class RemindFragment extends BaseFragment implements RemindView {
                     RemindBean remindBean = reminds.get(index);
                     remindBean.setOpen(checked);
                     AppLogger.logger.info("remindAdapter -- OnOpenRemind  ");
-                    RealmExtensionsKt.p(remindBean);
+                    RealmExtensionsKt.save(remindBean);
                     ConnectionManager manager = ConnectionManager.Companion.getInstance();
                     // Only the toggled reminder is sent, as a one-element list.
                     List<RemindBean> list = Collections.singletonList(remindBean);

@@ -6,7 +6,7 @@ import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.StepBean
 import app.watch.bridge.DeviceManager
-import com.tellatra.baoswatch.manager.StepQuery
+import app.watch.bridge.StepQuery
 import com.tellatra.baoswatch.utils.DateUtils
 import com.tellatra.baoswatch.utils.PreferenceStore
 import com.tellatra.baoswatch.view.DateView.DateSelectView

@@ -145,8 +145,8 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         entries.clear()
         colors.clear()
 
-        val sleepbean = SleepDao.getSleepList(date)
-        val sleepSummaryBean = SleepDao.getSleepTotal(date)
+        val sleepbean = SleepDao.querySleepsByDay(date)
+        val sleepSummaryBean = SleepDao.queryDaySummary(date)
         AppLogger.log("getSleepData  $sleepbean")
         AppLogger.log("getSleepData  $sleepSummaryBean")
 
