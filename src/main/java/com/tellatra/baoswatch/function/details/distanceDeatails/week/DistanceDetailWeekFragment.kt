@@ -6,9 +6,9 @@ import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.StepBean
 import app.watch.bridge.DeviceManager
-import com.tellatra.baoswatch.manager.StepQuery
 import app.watch.core.util.DateUtils
 import app.util.PreferenceStore
+import app.watch.bridge.StepQuery
 import com.tellatra.baoswatch.view.DateView.DateSelectView
 import com.tellatra.pigLollipop.R
 import com.github.mikephil.charting.components.XAxis
