@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.j.a.a.d.b_2;
 
-import bus.core.impl.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.cqkct.android.ble.BleManagerHandler;
 import com.cqkct.fundo.dfu.DfuBaseService;
@@ -255,7 +255,7 @@ public class AppHelper {
      * new DecimalFormat throws IllegalArgumentException if the pattern cannot be parsed.
      */
     public static DecimalFormat createDecimalFormat(String key, String expression, String pattern) {
-        Intrinsics.e(key, expression);
+        Intrinsics.checkNotNullParameter(key, expression);
         DecimalFormat format = new DecimalFormat(pattern);
         return format;
     }
@@ -307,7 +307,7 @@ public class AppHelper {
         Context context = companion.getAppContext();
         Resources resources = context.getResources();
         String text = resources.getString(resourceId);
-        Intrinsics.d(text, resourcePath);
+        Intrinsics.checkNotNullExpressionValue(text, resourcePath);
         textView.setText(text);
     }
 
@@ -362,7 +362,7 @@ public class AppHelper {
     }
 
     public static void setClickListener(PictureSelectorActivity activity, String title, TextView textView) {
-        PictureSelectorActivity.c listener = activity.new c(title);
+        PictureSelectorActivity.onAudioOnClick listener = activity.new onAudioOnClick(title);
         textView.setOnClickListener(listener);
     }
 
@@ -394,7 +394,7 @@ public class AppHelper {
         chart.setPinchZoom(pinchZoomEnabled);
         chart.setDrawGridBackground(drawGridBackground);
         XAxis xAxis = chart.getXAxis();
-        Intrinsics.d(xAxis, locationProperty);
+        Intrinsics.checkNotNullExpressionValue(xAxis, locationProperty);
         return xAxis;
     }
 
@@ -457,7 +457,7 @@ public class AppHelper {
         Context context = companion.getAppContext();
         Resources resources = context.getResources();
         String value = resources.getString(resourceId);
-        Intrinsics.d(value, resourcePath);
+        Intrinsics.checkNotNullExpressionValue(value, resourcePath);
         return value;
     }
 
@@ -528,7 +528,7 @@ public class AppHelper {
 
     public static YAxis configureLeftAxis(BarChart chart, String identifier, int lineCount) {
         YAxis axis = chart.getAxisLeft();
-        Intrinsics.d(axis, identifier);
+        Intrinsics.checkNotNullExpressionValue(axis, identifier);
         axis.i(lineCount);
         return axis;
     }

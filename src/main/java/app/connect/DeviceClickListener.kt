@@ -4,7 +4,7 @@ import android.view.View
 import app.connect.mvp.DeviceDetailData
 import com.chad.library.adapter.base.BaseQuickAdapter
 import common.event.BusEvent
-import t.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 点击设备列表项时，发送带有所选 DeviceDetailData 的 DEVICE_SELECT_ONCLICK 事件
@@ -14,6 +14,6 @@ object DeviceClickListener : BaseQuickAdapter.OnItemClickListener {
         // Throws if adapter is null, or if the item at position is not a DeviceDetailData.
         val device = adapter!!.data[position] as DeviceDetailData
 
-        c.b().g(BusEvent("DEVICE_SELECT_ONCLICK", device))
+        EventBus.getDefault().post(BusEvent("DEVICE_SELECT_ONCLICK", device))
     }
 }

@@ -28,6 +28,7 @@ import com.polidea.rxandroidble2.RxBleDevice;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles a tap on a scanned device. It either rejects the device, opens firmware update, or
@@ -78,7 +79,7 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
             }
             // 判断蓝牙名称和设备是否为空
             if (!nameEmpty) {
-                boolean isDfuTarget = q.b0.g_2.a(deviceName, "DfuTarg", false, 2);
+                boolean isDfuTarget = StringsKt.contains(deviceName, "DfuTarg", false);
                 Intent intent;
                 if (isDfuTarget) { // 通过DFU更新
                     intent = new Intent((Context) connectActivity, FirmwareUpdateActivity.class);

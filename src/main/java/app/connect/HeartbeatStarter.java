@@ -7,6 +7,8 @@ import app.watch.core.bridge.HeartbeatSubscribeConsumer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Restarts the ConnectionManager heartbeat. It is stateless, so one shared instance is used.
@@ -27,6 +29,6 @@ public final class HeartbeatStarter implements Runnable {
 
         manager.heartbeatDisposable = null;
         // 15 ticks, one per second, started at once
-        manager.heartbeatDisposable = o.a.h_2.intervalRange(0L, 15L, 0L, 1L, TimeUnit.SECONDS).subscribeOn(o.a.u0.a.c).observeOn(o.a.u0.a.c).doOnSubscribe(new HeartbeatSubscribeConsumer(manager)).doOnComplete(new HeartbeatCompleteAction(manager)).subscribe();
+        manager.heartbeatDisposable = Flowable.intervalRange(0L, 15L, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnSubscribe(new HeartbeatSubscribeConsumer(manager)).doOnComplete(new HeartbeatCompleteAction(manager)).subscribe();
     }
 }

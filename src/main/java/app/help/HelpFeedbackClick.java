@@ -22,7 +22,7 @@ public final class HelpFeedbackClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = HelpActivity.defaultValue;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.navigateTo(FeedBackActivity.class);
     }
 }

@@ -6,6 +6,7 @@ import core.event.BusEvent;
 import core.util.AppLogger;
 import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * When the server time request fails, logs and posts FIRMWARE_UPDATE_END with false. The key check
@@ -18,6 +19,6 @@ public final class AuthErrorConsumer implements Consumer {
     public final void accept(Object throwable) {
         int i = KeyCheckActivity.defaultValue;
         AppLogger.instance.info(Intrinsics.stringPlus("请求授权失败 ", throwable));
-        t.a.a.c.b().g(new BusEvent("FIRMWARE_UPDATE_END", Boolean.FALSE));
+        EventBus.getDefault().post(new BusEvent("FIRMWARE_UPDATE_END", Boolean.FALSE));
     }
 }

@@ -16,6 +16,7 @@ import core.util.AppLogger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Starts the key check. It fetches the server time first and sends the key only after that request
@@ -34,7 +35,7 @@ public final class KeyCheckClick implements View.OnClickListener {
 
         int i = KeyCheckActivity.defaultValue;
 
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         CharSequence text = ((EditText) activity.findViewById(ViewIds.et_key)).getText();
 
         // Null or empty input shows only a toast. No request is made.
@@ -47,13 +48,13 @@ public final class KeyCheckClick implements View.OnClickListener {
             FirebaseRemoteConfig remoteConfig = AppApplciation.companion.getRemoteConfig();
             remoteConfig.a();
             String url = remoteConfig.getString("otav2_url");
-            Intrinsics.d(url, "firebaseRemoteConfig.getString(key)");
+            Intrinsics.checkNotNullExpressionValue(url, "firebaseRemoteConfig.getString(key)");
 
             // An empty URL or one failing the http checks ends the click silently, with no toast.
             if (url.length() > 0 ? true : false) {
-                Intrinsics.e(url, "str");
-                boolean isHttps = o.a.s0.a.T(url, "https", false, 2);
-                boolean isHttp = o.a.s0.a.T(url, "http", false, 2);
+                Intrinsics.checkNotNullParameter(url, "str");
+                boolean isHttps = StringsKt.startsWith(url, "https", false);
+                boolean isHttp = StringsKt.startsWith(url, "http", false);
                 if (isHttps || isHttp) {
                     ApiClient apiClient = ApiClient.instance;
                     FirmwareApi apiService = ApiClient.retrofitFactory.forBaseUrl(url).create(FirmwareApi.class);

@@ -23,8 +23,8 @@ public final class KeyTestConsumer implements Consumer {
     @Override
     public final void accept(Object bean) {
         int i = KeyCheckActivity.defaultValue;
-        Intrinsics.e(activity, "this$0");
-        Intrinsics.e(text, "$text");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(text, "$text");
         // A null reply or null data does nothing: no toast, and the stored key stays.
         if (bean != null) {
             TestKeyBean testKeyBean = (TestKeyBean) bean;
@@ -35,12 +35,12 @@ public final class KeyTestConsumer implements Consumer {
                 if (Intrinsics.areEqual(data.getType(), "0")) {
                     activity.showToastResource(R.string.key_test_success);
                     String key = text;
-                    Intrinsics.e(key, "key");
+                    Intrinsics.checkNotNullParameter(key, "key");
                     PreferenceStore.instance.put("TEST_KEY_VALUE", key);
                 } else {
                     activity.showToastResource(R.string.key_test_faile);
                     String emptyKey = "";
-                    Intrinsics.e(emptyKey, "key");
+                    Intrinsics.checkNotNullParameter(emptyKey, "key");
                     PreferenceStore.instance.put("TEST_KEY_VALUE", emptyKey);
                 }
             }

@@ -12,7 +12,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.internal.Intrinsics;
-import o.a.s_2;
+import io.reactivex.Observable;
+import crypto.Md5Utils;
+import kotlin.text.StringsKt;
 
 /**
  * Runs once the server time request completes. It signs and sends the key check and reports
@@ -30,36 +32,36 @@ public final class KeyTestTask implements Action {
     @Override
     public final void run() {
         int i = KeyCheckActivity.defaultValue;
-        Intrinsics.e(activity, "this$0");
-        Intrinsics.e(text, "$text");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(text, "$text");
 
         // Signature over the request type, the server time and the key
         String md5 = "1" + activity.serviceTime + text;
         // Example: serviceTime 42 and key "abc" give the input "142abc". The result goes to
         // checkKey as the signature.
-        md5 = h.a.a.b.g.h_2.b0(md5.toString());
-        Intrinsics.d(md5, "md5Decode32(md5Str.toString())");
+        md5 = Md5Utils.md5Decode32(md5.toString());
+        Intrinsics.checkNotNullExpressionValue(md5, "md5Decode32(md5Str.toString())");
         FirebaseRemoteConfig remoteConfig = AppApplciation.companion.getRemoteConfig();
         remoteConfig.a();
         String url = remoteConfig.getString("otav2_url");
-        Intrinsics.d(url, "firebaseRemoteConfig.getString(key)");
+        Intrinsics.checkNotNullExpressionValue(url, "firebaseRemoteConfig.getString(key)");
 
         // Same URL rule as the click: empty or failing values end the task without feedback.
         if (url.length() > 0) {
-            Intrinsics.e(url, "str");
-            boolean isHttps = o.a.s0.a.T(url, "https", false, 2);
-            boolean isHttp = o.a.s0.a.T(url, "http", false, 2);
+            Intrinsics.checkNotNullParameter(url, "str");
+            boolean isHttps = StringsKt.startsWith(url, "https", false);
+            boolean isHttp = StringsKt.startsWith(url, "http", false);
             if (isHttps || isHttp) {
                 ApiClient apiClient = ApiClient.instance;
                 FirmwareApi apiService = ApiClient.retrofitFactory.forBaseUrl(url).create(FirmwareApi.class);
                 // "1" and serviceTime are the values the signature was built from, so changing one
                 // side means changing both.
-                s_2<TestKeyBean> checkKey = apiService.checkKey("1", String.valueOf(activity.serviceTime), text, md5, activity.getPackageName(), String.valueOf(AppInfoHolder.instance.getVersionCode(activity)));
+                Observable<TestKeyBean> checkKey = apiService.checkKey("1", String.valueOf(activity.serviceTime), text, md5, activity.getPackageName(), String.valueOf(AppInfoHolder.instance.getVersionCode(activity)));
                 // A null at any step stops quietly, and then no handler runs.
                 if (checkKey != null) {
-                    s_2<TestKeyBean> subscribeOn = checkKey.subscribeOn(Schedulers.io());
+                    Observable<TestKeyBean> subscribeOn = checkKey.subscribeOn(Schedulers.io());
                     if (subscribeOn != null) {
-                        s_2<TestKeyBean> observeOn = subscribeOn.observeOn(AndroidSchedulers.mainThread());
+                        Observable<TestKeyBean> observeOn = subscribeOn.observeOn(AndroidSchedulers.mainThread());
                         if (observeOn != null) {
                             observeOn.subscribe(new KeyTestConsumer(activity, text),
                                     KeyTestErrorConsumer.instance,

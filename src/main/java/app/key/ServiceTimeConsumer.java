@@ -21,7 +21,7 @@ public final class ServiceTimeConsumer implements Consumer {
     @Override
     public final void accept(Object firmAuthorization) {
         int i = KeyCheckActivity.defaultValue;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         AppLogger.LogUtil logUtil = AppLogger.instance;
         logUtil.info(" getServiceTime 返回 " + ((FirmAuthorization) firmAuthorization) + " ");
         // A zero server time falls back to the device clock so the signature does not use 0.

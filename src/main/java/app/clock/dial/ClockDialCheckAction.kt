@@ -6,8 +6,11 @@ import app.util.ApiClient
 import app.util.AppLogger
 import app.util.PreferenceStore
 import com.tellatra.baoswatch.AppApplciation
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
 
-class ClockDialCheckAction(val code: String?, val owner: ClockFacePresenter) : o.a.n0.a {
+class ClockDialCheckAction(val code: String?, val owner: ClockFacePresenter) : Action {
     override fun run() {
         AppLogger.debug("授时请求成功  ")
 
@@ -37,7 +40,7 @@ class ClockDialCheckAction(val code: String?, val owner: ClockFacePresenter) : o
                 // Defaults to 0 when no dial type was ever stored.
                 val intValue = PreferenceStore.getInt("device_dial_type", 0)
                 AppLogger.debug("checkClockDial $baseUrl")
-                ApiClient.getRetrofit(baseUrl).create(DialApiService::class.java).getDialType("1", str, code, owner.serverParam.toString(), intValue.toString()).subscribeOn(o.a.u0.a.c).observeOn(o.a.j0.b.a.b()).subscribe(ClockDialSuccessConsumer(owner), ClockDialErrorConsumer(owner), ClockDialEmptyConsumer)
+                ApiClient.getRetrofit(baseUrl).create(DialApiService::class.java).getDialType("1", str, code, owner.serverParam.toString(), intValue.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ClockDialSuccessConsumer(owner), ClockDialErrorConsumer(owner), ClockDialEmptyConsumer)
             }
         } else {
             AppLogger.error(" code 爲空 $code  currManager 還沒有加載")

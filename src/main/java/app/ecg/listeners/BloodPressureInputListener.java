@@ -11,7 +11,7 @@ import app.watch.bridge.DeviceManager;
 import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
 import com.tellatra.pigLollipop.R;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positive button of the entry dialog: reads systolic and diastolic from two text fields and saves
@@ -37,10 +37,10 @@ public final class BloodPressureInputListener implements View.OnClickListener {
         EditText dbpInput = this.dbpInput;
         CalibrationActivity activity = this.activity;
         int defaultValue = CalibrationActivity.defaultValue;
-        h_2.e(dialog, "$dialog");
-        h_2.e(sbpInput, "$et_sbp");
-        h_2.e(dbpInput, "$et_dbp");
-        h_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(sbpInput, "$et_sbp");
+        Intrinsics.checkNotNullParameter(dbpInput, "$et_dbp");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The dialog closes before the check, so an empty field shows the cant_null toast, stores
         // nothing, and the dialog must be opened again.
         dialog.dismiss();

@@ -10,7 +10,7 @@ import app.watch.bridge.DeviceManager;
 
 import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog 点击确定
@@ -27,8 +27,8 @@ public final class CalibrationConfirmListener implements View.OnClickListener {
         AppCompatDialog dialog = this.dialog;
         CalibrationActivity activity = this.activity;
         int defaultValue = CalibrationActivity.defaultValue;
-        h_2.e(dialog, "$dialog");
-        h_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Saves whatever spareInt1 and spareInt2 hold when pressed; if no grade was picked in this
         // dialog, earlier values are sent unchanged.
         dialog.dismiss();

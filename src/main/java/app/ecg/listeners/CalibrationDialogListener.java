@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
 import com.tellatra.pigLollipop.R;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each click builds a new dialog and view, so these listeners never outlive one dialog instance.
@@ -24,9 +24,9 @@ public final class CalibrationDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         CalibrationActivity activity = this.activity;
         int defaultValue = CalibrationActivity.defaultValue;
-        h_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
-        h_2.d(dialog, "builder.create()");
+        Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
         // Inflated with a null parent, so the root layout params from the XML are ignored and the
         // dialog sizes the view.
         View view1 = LayoutInflater.from(activity).inflate(R.layout.dialog_caliration_grade, null);

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the given dialog and does nothing else; its behavior matches DialogDismissListener.
@@ -22,7 +22,7 @@ public final class DialogCloseListener implements View.OnClickListener {
     public final void onClick(View v) {
         AppCompatDialog dialog = this.dialog;
         int defaultValue = CalibrationActivity.defaultValue;
-        h_2.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
     }
 

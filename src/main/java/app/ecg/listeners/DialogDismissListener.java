@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancel button handler: closes only its own dialog and leaves any values staged on the activity
@@ -22,7 +22,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(View v) {
         AppCompatDialog dialog = this.dialog;
         int defaultValue = CalibrationActivity.defaultValue;
-        h_2.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
     }
 

@@ -7,7 +7,8 @@ import com.tellatra.baoswatch.function.ecg.EcgDetailsActivity;
 
 import app.event.BusEvent;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 // ecg 详情
 public final class EcgDetailPostListener implements View.OnClickListener {
@@ -19,10 +20,10 @@ public final class EcgDetailPostListener implements View.OnClickListener {
     public final void onClick(View v) {
         ECGBean ecgBean = this.ecgBean;
         int defaultValue = EcgDetailsActivity.defaultValue;
-        h_2.e(ecgBean, "$it");
+        Intrinsics.checkNotNullParameter(ecgBean, "$it");
         // Sends the bean captured at construction, so changes made to that object before the click
         // are included.
-        t.a.a.c.b().j(new BusEvent("ECG_DETAIL_DATA", ecgBean));
+        EventBus.getDefault().postSticky(new BusEvent("ECG_DETAIL_DATA", ecgBean));
     }
 
     public final ECGBean ecgBean;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.tellatra.baoswatch.function.ecg.EcgDetailsActivity;
 import com.tellatra.baoswatch.function.web.WebViewActivity;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts WebViewActivity with an empty intent, so nothing from the ECG details screen selects
@@ -22,7 +22,7 @@ public final class EcgDetailsHelpListener implements View.OnClickListener {
     public final void onClick(View v) {
         Activity activity = this.activity;
         int defaultValue = EcgDetailsActivity.defaultValue;
-        h_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.startActivity(new Intent(activity, WebViewActivity.class));
     }
 

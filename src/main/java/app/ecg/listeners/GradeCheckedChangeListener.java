@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
 import com.tellatra.pigLollipop.R;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 血压单选框监听
@@ -20,7 +20,7 @@ public final class GradeCheckedChangeListener implements RadioGroup.OnCheckedCha
         CalibrationActivity activity = this.activity;
         int defaultValue = CalibrationActivity.defaultValue;
 
-        h_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         int sbp = 0;
         int dbp = 0;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.tellatra.baoswatch.function.ecg.HrvActivity;
 import com.tellatra.baoswatch.function.web.WebViewActivity;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // HRV
 public final class HrvHelpListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class HrvHelpListener implements View.OnClickListener {
         // no HRV data.
         Activity activity = this.activity;
         int defaultValue = HrvActivity.defaultValue;
-        h_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.startActivity(new Intent(activity, WebViewActivity.class));
     }
 

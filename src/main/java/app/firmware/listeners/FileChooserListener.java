@@ -6,7 +6,7 @@ import android.view.View;
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 import com.tellatra.pigLollipop.R;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 选择文件的点击监听
@@ -20,11 +20,11 @@ public final class FileChooserListener implements View.OnClickListener {
     public final void onClick(View v) {
         FirmwareUpdateActivity activity = this.activity;
         int defaultFlag = FirmwareUpdateActivity.defaultFlag;
-        h_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent intent =
                 new Intent().setType("*/*")
                         .setAction(Intent.ACTION_GET_CONTENT);
-        h_2.d(intent, "Intent()\n                .setType(\"*/*\")\n                .setAction(Intent.ACTION_GET_CONTENT)");
+        Intrinsics.checkNotNullExpressionValue(intent, "Intent()\n                .setType(\"*/*\")\n                .setAction(Intent.ACTION_GET_CONTENT)");
         // createChooser always shows a chooser titled select_file; the result returns to
         // onActivityResult tagged with selectFileRequestCode.
         activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.select_file)), activity.selectFileRequestCode);

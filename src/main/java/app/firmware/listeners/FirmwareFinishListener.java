@@ -9,7 +9,7 @@ import com.tellatra.pigLollipop.R;
 
 import app.ViewIds;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirmwareFinishListener implements View.OnClickListener {
     public FirmwareFinishListener(FirmwareUpdateActivity fuContext) {
@@ -20,7 +20,7 @@ public final class FirmwareFinishListener implements View.OnClickListener {
     public final void onClick(View v) {
         FirmwareUpdateActivity activity = this.activity;
         int defaultFlag = FirmwareUpdateActivity.defaultFlag;
-        h_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Button btn = activity.findViewById(ViewIds.bt_firmware_check);
 
         // Leaving is allowed only while the check button is enabled; otherwise the firm_send_tip

@@ -4,7 +4,7 @@ import app.util.DelayedExecutor;
 
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirmwareTimeoutCallback implements DelayedExecutor.DelayedTask {
     public FirmwareTimeoutCallback(FirmwareUpdateActivity fuContext) {
@@ -16,7 +16,7 @@ public final class FirmwareTimeoutCallback implements DelayedExecutor.DelayedTas
         FirmwareUpdateActivity activity = this.activity;
         int defaultFlag = FirmwareUpdateActivity.defaultFlag;
 
-        h_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Skipped once the activity is finishing; otherwise the timeout message is sent on the UI
         // thread.
         if (!activity.isFinishing())

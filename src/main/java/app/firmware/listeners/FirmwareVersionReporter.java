@@ -16,17 +16,19 @@ import crypto.Md5Utils;
 
 import okhttp3.ResponseBody;
 
-import q.v.c.h_2;
-import q.v.c.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import retrofit2.Call;
+import io.reactivex.functions.Action;
+import kotlin.text.StringsKt;
 
 /**
  * Reports the firmware update state to the URL configured under otav2_url, signing the parameters
  * with an MD5 of their concatenation.
  */
-public final class FirmwareVersionReporter implements o.a.n0.a {
-    public FirmwareVersionReporter(FirmwareUpdateActivity fuContext, String str, s_2 longRef) {
+public final class FirmwareVersionReporter implements Action {
+    public FirmwareVersionReporter(FirmwareUpdateActivity fuContext, String str, Ref.LongRef longRef) {
         this.activity = fuContext;
         this.state = str;
         this.accessTimeLimit = longRef;
@@ -36,13 +38,13 @@ public final class FirmwareVersionReporter implements o.a.n0.a {
     public final void run() {
         FirmwareUpdateActivity activity = this.activity;
         String state = this.state;
-        s_2 accessTimeLimit = this.accessTimeLimit;
+        Ref.LongRef accessTimeLimit = this.accessTimeLimit;
 
         int defaultFlag = FirmwareUpdateActivity.defaultFlag;
 
-        h_2.e(activity, "this$0");
-        h_2.e(state, "$state");
-        h_2.e(accessTimeLimit, "$AccessTimeLimit");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(state, "$state");
+        Intrinsics.checkNotNullParameter(accessTimeLimit, "$AccessTimeLimit");
         DeviceInfo deviceInfo = DeviceManager.Companion.getDeviceManager().getDeviceInfo();
 
         String firmwareId = String.valueOf(deviceInfo.getPlatformCode());
@@ -58,13 +60,13 @@ public final class FirmwareVersionReporter implements o.a.n0.a {
         String targetVersion = String.valueOf(version);
         String packName = AppInfoHolder.instance.getPackName(activity);
         long accessTimeLimit2 = accessTimeLimit.element;
-        h_2.e(firmwareId, "firmwareId");
-        h_2.e(curVersion, "curVersion");
-        h_2.e(targetVersion, "targetVersion");
-        h_2.e(packName, "packName");
+        Intrinsics.checkNotNullParameter(firmwareId, "firmwareId");
+        Intrinsics.checkNotNullParameter(curVersion, "curVersion");
+        Intrinsics.checkNotNullParameter(targetVersion, "targetVersion");
+        Intrinsics.checkNotNullParameter(packName, "packName");
         String clientType = "1";
-        h_2.e(clientType, "clientType");
-        h_2.e(state, "updateState");
+        Intrinsics.checkNotNullParameter(clientType, "clientType");
+        Intrinsics.checkNotNullParameter(state, "updateState");
 
         // Fields are joined in this order with no separators, so reordering changes rawHash; e.g.
         // ids "12","3" and "1","23" both give "123".
@@ -80,34 +82,34 @@ public final class FirmwareVersionReporter implements o.a.n0.a {
         String raw = sb.toString();
         String rawHash = Md5Utils.md5Decode32(raw);
 
-        h_2.d(rawHash, "md5Decode32(stringBuilder.toString())");
+        Intrinsics.checkNotNullExpressionValue(rawHash, "md5Decode32(stringBuilder.toString())");
         AppLogger.LogUtil logUtil = AppLogger.instance;
-        logUtil.info(h_2.k("升级状态反馈 - 参数值  firmwareId ", firmwareId));
-        logUtil.info(h_2.k("升级状态反馈 - 参数值  curVersion ", curVersion));
-        logUtil.info(h_2.k("升级状态反馈 - 参数值  targetVersion ", targetVersion));
-        logUtil.info(h_2.k("升级状态反馈 - 参数值  packName ", packName));
-        logUtil.info(h_2.k("升级状态反馈 - 参数值  clientType ", clientType));
-        logUtil.info(h_2.k("升级状态反馈 - 参数值  AccessTimeLimit ", accessTimeLimit2));
-        logUtil.info(h_2.k("升级状态反馈 - 参数值  updateState ", state));
-        logUtil.info(h_2.k("升级状态反馈 - md5 raw   ", sb));
-        logUtil.info(h_2.k("升级状态反馈 - md5   ", rawHash));
+        logUtil.info(Intrinsics.stringPlus("升级状态反馈 - 参数值  firmwareId ", firmwareId));
+        logUtil.info(Intrinsics.stringPlus("升级状态反馈 - 参数值  curVersion ", curVersion));
+        logUtil.info(Intrinsics.stringPlus("升级状态反馈 - 参数值  targetVersion ", targetVersion));
+        logUtil.info(Intrinsics.stringPlus("升级状态反馈 - 参数值  packName ", packName));
+        logUtil.info(Intrinsics.stringPlus("升级状态反馈 - 参数值  clientType ", clientType));
+        logUtil.info(Intrinsics.stringPlus("升级状态反馈 - 参数值  AccessTimeLimit ", accessTimeLimit2));
+        logUtil.info(Intrinsics.stringPlus("升级状态反馈 - 参数值  updateState ", state));
+        logUtil.info(Intrinsics.stringPlus("升级状态反馈 - md5 raw   ", sb));
+        logUtil.info(Intrinsics.stringPlus("升级状态反馈 - md5   ", rawHash));
 
         AppApplciation.Companion companion = AppApplciation.Companion;
         b.l.d.x.g_2 firebaseRemoteConfig = companion.getRemoteConfig();
         firebaseRemoteConfig.a();
 
         String url = firebaseRemoteConfig.c("otav2_url");
-        h_2.d(url, "firebaseRemoteConfig.getString(key)");
+        Intrinsics.checkNotNullExpressionValue(url, "firebaseRemoteConfig.getString(key)");
         // An empty URL means no report is sent, though the hash has already been computed and
         // logged.
         if (!(url.length() > 0)) {
             return;
         }
 
-        h_2.e(url, "str");
+        Intrinsics.checkNotNullParameter(url, "str");
         // only report to an http(s) endpoint
-        boolean startWithHttps = o.a.s0.a.T(url, "https", false, 2);
-        if (!(o.a.s0.a.T(url, "http", false, 2) | startWithHttps))
+        boolean startWithHttps = StringsKt.startsWith(url, "https", false);
+        if (!(StringsKt.startsWith(url, "http", false) | startWithHttps))
             return;
 
         // Arguments follow the hashed order, then rawHash and the app version code; the version
@@ -136,5 +138,5 @@ public final class FirmwareVersionReporter implements o.a.n0.a {
 
     public final String state;
 
-    public final s_2 accessTimeLimit;
+    public final Ref.LongRef accessTimeLimit;
 }

@@ -8,7 +8,7 @@ import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 
 import app.ViewIds;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HiddenSelectTapListener implements View.OnClickListener {
     public HiddenSelectTapListener(FirmwareUpdateActivity fuContext) {
@@ -19,7 +19,7 @@ public final class HiddenSelectTapListener implements View.OnClickListener {
     public final void onClick(View v) {
         FirmwareUpdateActivity activity = this.activity;
         int defaultFlag = FirmwareUpdateActivity.defaultFlag;
-        h_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // shift the tap history and record this tap; enough taps in time reveal the file picker
         long[] taps = activity.timestamps;
         // Drops the oldest tap; e.g. with 5 slots and delayMillis 2000, the icon appears when the

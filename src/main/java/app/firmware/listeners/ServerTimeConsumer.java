@@ -5,20 +5,21 @@ import app.util.AppLogger;
 import com.tellatra.baoswatch.bean.FirmAuthorization;
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 
-import q.v.c.h_2;
-import q.v.c.s_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import io.reactivex.functions.Consumer;
 
-public final class ServerTimeConsumer implements o.a.n0.g_2 {
-    public ServerTimeConsumer(s_2 longRef) {
+public final class ServerTimeConsumer implements Consumer {
+    public ServerTimeConsumer(Ref.LongRef longRef) {
         this.accessTimeLimit = longRef;
     }
 
     @Override
     public final void accept(Object value) {
-        s_2 accessTimeLimit = this.accessTimeLimit;
+        Ref.LongRef accessTimeLimit = this.accessTimeLimit;
         FirmAuthorization it = (FirmAuthorization) value;
         int defaultFlag = FirmwareUpdateActivity.defaultFlag;
-        h_2.e(accessTimeLimit, "$AccessTimeLimit");
+        Intrinsics.checkNotNullParameter(accessTimeLimit, "$AccessTimeLimit");
         AppLogger.instance.info(" getServiceTime 返回 " + it + ' ');
         long time;
         // A zero time from the server falls back to the device clock in seconds, e.g. 12345 ms
@@ -34,5 +35,5 @@ public final class ServerTimeConsumer implements o.a.n0.g_2 {
         accessTimeLimit.element = time;
     }
 
-    public final s_2 accessTimeLimit;
+    public final Ref.LongRef accessTimeLimit;
 }

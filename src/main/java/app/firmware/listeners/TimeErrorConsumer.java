@@ -4,13 +4,14 @@ import app.util.AppLogger;
 
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stateless single instance for the time request failure; the error is only logged and nothing
  * else changes.
  */
-public final class TimeErrorConsumer implements o.a.n0.g_2 {
+public final class TimeErrorConsumer implements Consumer {
     public static final TimeErrorConsumer instance = new TimeErrorConsumer();
 
     public TimeErrorConsumer() {
@@ -21,6 +22,6 @@ public final class TimeErrorConsumer implements o.a.n0.g_2 {
         Throwable it = (Throwable) value;
         int defaultFlag = FirmwareUpdateActivity.defaultFlag;
 
-        AppLogger.instance.info(h_2.k("请求时间失败 ", it));
+        AppLogger.instance.info(Intrinsics.stringPlus("请求时间失败 ", it));
     }
 }

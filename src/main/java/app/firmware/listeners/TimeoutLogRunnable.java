@@ -3,6 +3,7 @@ package app.firmware.listeners;
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 
 import helper.AppHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stateless, so its single instance is reused for every timeout.
@@ -13,6 +14,6 @@ public final class TimeoutLogRunnable implements Runnable {
     @Override
     public final void run() {
         int defaultFlag = FirmwareUpdateActivity.defaultFlag;
-        AppHelper.sendMessage("firmware_request_timed_out", t.a.a.c.b());
+        AppHelper.sendMessage("firmware_request_timed_out", EventBus.getDefault());
     }
 }

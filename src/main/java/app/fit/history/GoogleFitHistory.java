@@ -41,10 +41,16 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import q.f;
-import q.v.c.h_2;
-import q.v.c.o_2;
-import q.v.c.u_2;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class GoogleFitHistory {
     /**
@@ -52,7 +58,7 @@ public final class GoogleFitHistory {
      * f.SYNCHRONIZED mode. Code should go through Companion.getInstance() rather than the public
      * constructors.
      */
-    public static final q.e<GoogleFitHistory> instance = o.a.s0.a.D(f.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy<GoogleFitHistory> instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     public final String tag = "GoogleFitHistory";
 
@@ -62,14 +68,14 @@ public final class GoogleFitHistory {
     /**
      * The marker argument is ignored. InstanceFactory calls this with null.
      */
-    public GoogleFitHistory(q.v.c.f marker) {
+    public GoogleFitHistory(DefaultConstructorMarker marker) {
     }
 
     public GoogleFitHistory() {
     }
 
     public static final class Companion {
-        public static final q.z.f<Object>[] properties;
+        public static final KProperty<Object>[] properties;
 
         /**
          * Returns the lazily created shared instance.
@@ -80,14 +86,14 @@ public final class GoogleFitHistory {
 
         static {
             // Property metadata of the lazily created instance
-            q.z.f[] propertyArray = new q.z.f[1];
-            o_2 instanceProperty = new o_2(u_2.a(Companion.class), "Instance", "getInstance()Lcom/tellatra/baoswatch/function/googleFit/GoogleFitHistory;");
-            Objects.requireNonNull(u_2.a);
+            KProperty[] propertyArray = new KProperty[1];
+            PropertyReference1Impl instanceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "Instance", "getInstance()Lcom/tellatra/baoswatch/function/googleFit/GoogleFitHistory;");
+            Reflection.property1(instanceProperty);
             propertyArray[0] = instanceProperty;
             properties = propertyArray;
         }
 
-        public Companion(q.v.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public Companion() {
@@ -99,7 +105,7 @@ public final class GoogleFitHistory {
      * account already holds them all, the flag is stored instead of showing a sign-in screen.
      */
     public final void requestFitPermission(Activity activity) {
-        h_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         b.l.a.b.g.b_2 builder = new b.l.a.b.g.b_2(null);
         builder.a(DataType.a, 1);
         builder.a(DataType.U, 1);
@@ -115,7 +121,7 @@ public final class GoogleFitHistory {
         Set dataTypes = builder.a;
 
         // The permissions are granted when the last signed-in account already holds every requested scope
-        GoogleSignInAccount lastAccount = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
+        GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
         Scope[] requestedScopes = h.a.a.b.g.h_2.k0(new ArrayList<>(dataTypes));
         boolean hasPermissions;
         // A missing account counts as not granted. Otherwise every requested scope must appear in
@@ -133,11 +139,11 @@ public final class GoogleFitHistory {
         if (!hasPermissions) {
             AppLogger.Companion.debugV(tag,"hasPermissions "+activity.getPackageName()+" code  1");
 
-            GoogleSignInAccount account = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
-            h.a.a.b.g.h_2.C(activity,"Please provide a non-null Activity");
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
+            Preconditions.checkNotNull(activity,"Please provide a non-null Activity");
             Scope[] scopes = h.a.a.b.g.h_2.k0(new ArrayList<>(dataTypes));
-            h.a.a.b.g.h_2.C(activity,"Please provide a non-null Activity");
-            h.a.a.b.g.h_2.C(scopes,"Please provide at least one scope");
+            Preconditions.checkNotNull(activity,"Please provide a non-null Activity");
+            Preconditions.checkNotNull(scopes,"Please provide at least one scope");
             HashSet<Scope> scopeSet = new HashSet<>();
             HashMap<Integer, GoogleSignInOptionsExtensionParcelable> extensions = new HashMap<>();
             // An empty scope array leaves the set empty. Adding scopes[0] again is harmless in a
@@ -154,7 +160,7 @@ public final class GoogleFitHistory {
             if (account != null && !TextUtils.isEmpty(account.d)) {
                 String accountName = account.d;
                 Objects.requireNonNull(accountName, "null reference");
-                h.a.a.b.g.h_2.A(accountName);
+                Preconditions.checkNotEmpty(accountName);
                 account2 = new Account(accountName, "com.google");
             }
             // Whenever GoogleSignInOptions.d is requested, GoogleSignInOptions.c is dropped from
@@ -209,7 +215,7 @@ public final class GoogleFitHistory {
      */
     public final void insertOrUpdateStep(int stepCount, Date date) {
 
-        h_2.e(date, "time");
+        Intrinsics.checkNotNullParameter(date, "time");
         AppLogger.Companion.debugV(tag,"insertOrUpdateStep  "+stepCount+" "+date);
         // With IS_FIRST true (or unset), the step count is inserted for the hour ending now. With
         // IS_FIRST false, an update request is built over a 50-minute window tied to the given
@@ -220,8 +226,8 @@ public final class GoogleFitHistory {
 
                 AppLogger.Companion.debugV(tag, "Inserting the dataset in the History API.");
                 Context context = AppApplciation.Companion.getAppContext();
-                GoogleSignInAccount account = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
-                h_2.c(account);
+                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
+                Intrinsics.checkNotNull(account);
                 // read of the fitness client constant; the value is unused
                 int fitnessConstant = b.l.a.b.g.a.a;
                 // The outcome is reported to StepInsertListener. The catch below only covers
@@ -254,11 +260,11 @@ public final class GoogleFitHistory {
 
                 Log.i(this.tag, "Updating the dataset in the History API.");
                 DataUpdateRequest.a builder = new DataUpdateRequest.a();
-                h.a.a.b.g.h_2.C(dataSet, "Must set the data set");
+                Preconditions.checkNotNull(dataSet, "Must set the data set");
                 builder.c = dataSet;
                 builder.b(start, end , TimeUnit.MILLISECONDS);
                 final DataUpdateRequest updateRequest = builder.a();
-                GoogleSignInAccount account2 = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
+                GoogleSignInAccount account2 = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                 // With no signed-in account the update is dropped without logging anything. The
                 // insert path has no such early return.
                 if(account2 == null)
@@ -305,11 +311,11 @@ public final class GoogleFitHistory {
             application = new zza(packageName);
         }
 
-        String streamName = h_2.k(this.tag, " - step count");
+        String streamName = Intrinsics.stringPlus(this.tag, " - step count");
         DataType dataType = DataType.a;
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
@@ -318,7 +324,7 @@ public final class GoogleFitHistory {
         // it is returned.
         dataPoint.P(Field.c).L(stepCount);
         dataSet.H(dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -359,12 +365,12 @@ public final class GoogleFitHistory {
             application = new zza(packageName);
         }
 
-        String streamName = h_2.k(tag, " - step count");
+        String streamName = Intrinsics.stringPlus(tag, " - step count");
         DataType dataType = DataType.a;
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
 
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
 
@@ -372,7 +378,7 @@ public final class GoogleFitHistory {
         dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
         dataPoint.P(Field.c).L(stepCount);
         dataSet.H(dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -416,8 +422,8 @@ public final class GoogleFitHistory {
 
                 if (dataSet != null) {
                     Context context = AppApplciation.Companion.getAppContext();
-                    GoogleSignInAccount account = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
-                    h_2.c(account);
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
+                    Intrinsics.checkNotNull(account);
                     // read of the fitness client constant; the value is unused
                     int fitnessConstant = b.l.a.b.g.a.a;
                     // The outcome is reported to DataInsertListener. No exception handling wraps
@@ -467,11 +473,11 @@ public final class GoogleFitHistory {
 
                     Log.i(this.tag, "Updating the dataset in the History API.");
                     DataUpdateRequest.a builder = new DataUpdateRequest.a();
-                    h.a.a.b.g.h_2.C(dataSet, "Must set the data set");
+                    Preconditions.checkNotNull(dataSet, "Must set the data set");
                     builder.c = dataSet;
                     builder.b(start, end , TimeUnit.MILLISECONDS);
                     final DataUpdateRequest updateRequest = builder.a();
-                    GoogleSignInAccount account2 = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
+                    GoogleSignInAccount account2 = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                     // No signed-in account means the update is skipped silently.
                     if(account2 == null)
                         return;
@@ -506,16 +512,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.f;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
         dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.u,calorie,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -547,16 +553,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.f;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
         dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.u,calorie,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -580,16 +586,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.n;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
         dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.l,distance,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -617,10 +623,10 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.n;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
@@ -629,7 +635,7 @@ public final class GoogleFitHistory {
         // Scaled by 1000, so an input of 1.5 is stored as 1500.0.
         dataPoint.P(Field.l).K(distance * 1000);
         dataSet.H(dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -650,16 +656,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.j;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
         dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.f,heartRateData,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -689,16 +695,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.j;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
         dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.f,heartRateData,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -720,10 +726,10 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.u;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
@@ -731,7 +737,7 @@ public final class GoogleFitHistory {
         // Divided by 100, so 175 becomes 1.75.
         dataPoint.P(Field.m).K(heightData/100);
         dataSet.H(dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -758,10 +764,10 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.u;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
@@ -769,7 +775,7 @@ public final class GoogleFitHistory {
         // Divided by 100, so 175 becomes 1.75.
         dataPoint.P(Field.m).K(heightData/100);
         dataSet.H(dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -790,16 +796,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.v;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
         dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.n,weightData,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -824,16 +830,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.v;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.K(dataSource);
         DataPoint dataPoint = dataSet.L();
         dataPoint.W(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.n,weightData,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 }

@@ -1,15 +1,16 @@
 package app.fit.history;
 
-import q.v.c.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Factory for GoogleFitHistory.instance. b() builds a new GoogleFitHistory.
+ * Factory for GoogleFitHistory.instance. invoke() builds a new GoogleFitHistory.
  */
-public final class InstanceFactory extends i_2 implements q.v.b.a {
+public final class InstanceFactory extends Lambda implements Function0 {
     public static final InstanceFactory INSTANCE = new InstanceFactory();
 
     @Override
-    public Object b() {
+    public Object invoke() {
         return new GoogleFitHistory(null);
     }
 

@@ -20,7 +20,7 @@ public final class FeedbackItemClick implements BaseQuickAdapter.h_2 {
     @Override
     public final void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         int i = FeedBackActivity.defaultValue;
-        Intrinsics.e(feedbackActivity, "this$0");
+        Intrinsics.checkNotNullParameter(feedbackActivity, "this$0");
         // An empty list makes the tap do nothing.
         if (!feedbackActivity.selectedMedia.isEmpty()) {
             feedbackActivity.selectedMedia.remove(position);

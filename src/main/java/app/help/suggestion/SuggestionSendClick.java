@@ -27,7 +27,7 @@ public final class SuggestionSendClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = GiveSuggestionActivity.defaultValue;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String message = ((EditText) activity.findViewById(ViewIds.et_message)).getText().toString();
         // Only an empty message is refused. Whitespace-only text is sent as typed.
         if (message.length() == 0)
@@ -36,7 +36,7 @@ public final class SuggestionSendClick implements View.OnClickListener {
             // The rfc822 type and the chooser let the user pick the mail app.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             String email = AppApplciation.companion.getRemoteConfig().getString("support_email_feedback");
-            Intrinsics.d(email, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_feedback)");
+            Intrinsics.checkNotNullExpressionValue(email, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_feedback)");
             AppLogger.instance.info(Intrinsics.stringPlus("sendMail ", email));
             intent.setType("message/rfc822");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});

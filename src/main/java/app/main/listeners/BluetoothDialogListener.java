@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import q.v.c.t_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 蓝牙提示对话框监听，确定时打开系统蓝牙设置
  */
 public final class BluetoothDialogListener implements CommonDialog.OnClickBottomListener {
-    public final t_2<CommonDialog> dialogRef;
+    public final Ref.ObjectRef<CommonDialog> dialogRef;
     public final MainActivity activity;
 
     @Override
@@ -34,7 +34,7 @@ public final class BluetoothDialogListener implements CommonDialog.OnClickBottom
         activity.startActivity(intent);
     }
 
-    public BluetoothDialogListener(t_2<CommonDialog> dialogRef, MainActivity activity) {
+    public BluetoothDialogListener(Ref.ObjectRef<CommonDialog> dialogRef, MainActivity activity) {
         this.dialogRef = dialogRef;
         this.activity = activity;
     }

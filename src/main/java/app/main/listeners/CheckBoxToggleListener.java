@@ -8,13 +8,13 @@ import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.view.CommonDialog;
 import com.tellatra.pigLollipop.R;
 
-import q.v.c.q_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 复选框状态变化监听
  */
 public final class CheckBoxToggleListener implements CommonDialog.OnCheckBoxListener {
-    public final q_2 enabledRef;
+    public final Ref.BooleanRef enabledRef;
     public final CommonDialog dialog;
 
     @Override
@@ -27,7 +27,7 @@ public final class CheckBoxToggleListener implements CommonDialog.OnCheckBoxList
         dialog.setPositiveTextColor(ContextCompat.getColor(AppApplciation.companion.getAppContext(), element ? R.color.white_date_text_color : R.color.gray_date_text_color));
     }
 
-    public CheckBoxToggleListener(q_2 booleanRef, CommonDialog commonDialog) {
+    public CheckBoxToggleListener(Ref.BooleanRef booleanRef, CommonDialog commonDialog) {
         this.enabledRef = booleanRef;
         this.dialog = commonDialog;
     }

@@ -3,17 +3,17 @@ package app.main.listeners;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import q.v.c.t_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * The dialog is read from its holder at click time, so the holder may be filled after
  * construction.
  */
 public final class ConfirmDialogListener implements CommonDialog.OnClickBottomListener {
-    public final t_2<CommonDialog> dialogRef;
+    public final Ref.ObjectRef<CommonDialog> dialogRef;
     public final MainActivity activity;
 
-    public ConfirmDialogListener(t_2<CommonDialog> objectRef, MainActivity mainActivity) {
+    public ConfirmDialogListener(Ref.ObjectRef<CommonDialog> objectRef, MainActivity mainActivity) {
         this.dialogRef = objectRef;
         this.activity = mainActivity;
     }

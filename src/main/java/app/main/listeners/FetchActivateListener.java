@@ -2,15 +2,15 @@ package app.main.listeners;
 
 import app.util.AppLogger;
 
-import b.l.a.b.m.d_2;
-import b.l.a.b.m.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.tellatra.baoswatch.function.main.MainActivity;
 
 /**
  * 获取云端参数加载
  */
-public final class FetchActivateListener implements d_2 {
+public final class FetchActivateListener implements OnCompleteListener {
     public final MainActivity activity;
 
     /**
@@ -18,8 +18,8 @@ public final class FetchActivateListener implements d_2 {
      * retried here.
      */
     @Override
-    public final void a(i_2 task) {
-        if (task.l()) {
+    public final void onComplete(Task task) {
+        if (task.isSuccessful()) {
             AppLogger.logUtil.info("fetchAndActivate  success");
         } else {
             AppLogger.logUtil.info("fetchAndActivate  fail");

@@ -7,7 +7,7 @@ import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import t.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 固件升级监听器
@@ -32,8 +32,8 @@ public final class FirmwareUpdateDialogListener implements CommonDialog.OnClickB
         // Navigation starts first, then the bean is posted on the bus under
         // FIRMWARE_NEW_VERSION_AVAILABLE_DATA, before the dialog closes.
         activity.navigateTo(FirmwareUpdateActivity.class);
-        c bus = c.b();
-        bus.j(new BusEvent("FIRMWARE_NEW_VERSION_AVAILABLE_DATA", this.bean));
+        EventBus bus = EventBus.getDefault();
+        bus.postSticky(new BusEvent("FIRMWARE_NEW_VERSION_AVAILABLE_DATA", this.bean));
         CommonDialog commonDialog = this.activity.firmwareDialog;
         if (commonDialog != null) {
             commonDialog.dismiss();

@@ -2,12 +2,12 @@ package app.main.listeners;
 
 import app.util.AppLogger;
 
-import o.a.n0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 首页权限请求错误处理
  */
-public final class HomePermissionErrorHandler implements g_2 {
+public final class HomePermissionErrorHandler implements Consumer {
     /**
      * Shared single instance; every failure only writes the same log line and nothing else.
      */

@@ -4,26 +4,26 @@ import app.util.AppLogger;
 
 import b.z.a.e;
 
-import o.a.n0.g_2;
+import io.reactivex.functions.Consumer;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 权限申请结果
  */
-public final class PermissionRequestResultConsumer implements g_2 {
+public final class PermissionRequestResultConsumer implements Consumer {
     public final String[] permissions;
 
     @Override
     public final void accept(Object obj) {
         e permissionResult = (e) obj;
         Boolean granted = permissionResult == null ? null : permissionResult.b_4;
-        h_2.c(granted);
+        Intrinsics.checkNotNull(granted);
         if (!granted.booleanValue()) {
             boolean showRationale = permissionResult.c;
         }
         // 最后一个权限的结果返回时，申请流程结束
-        if (h_2.a(permissions[permissions.length - 1], permissionResult.a_4)) {
+        if (Intrinsics.areEqual(permissions[permissions.length - 1], permissionResult.a_4)) {
             AppLogger.logUtil.info("\u7533\u8bf7\u6743\u9650\u7ed3\u675f");
         }
     }

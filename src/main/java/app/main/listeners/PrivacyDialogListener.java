@@ -12,14 +12,14 @@ import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.function.web.WebViewActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import q.v.c.q_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 隐私对话框监听器
  */
 public final class PrivacyDialogListener implements CommonDialog.OnClickBottomListener {
     public final MainActivity activity;
-    public final q_2 enabledRef;
+    public final Ref.BooleanRef enabledRef;
     public final CommonDialog dialog;
 
     /**
@@ -51,7 +51,7 @@ public final class PrivacyDialogListener implements CommonDialog.OnClickBottomLi
         }
     }
 
-    public PrivacyDialogListener(MainActivity mainActivity, q_2 booleanRef, float f, CommonDialog commonDialog) {
+    public PrivacyDialogListener(MainActivity mainActivity, Ref.BooleanRef booleanRef, float f, CommonDialog commonDialog) {
         this.activity = mainActivity;
         this.enabledRef = booleanRef;
         this.dialog = commonDialog;

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import com.tellatra.baoswatch.function.bluetoothlegatt.BluetoothLeService;
 import com.tellatra.baoswatch.function.main.MainActivity;
 
-import q.v.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 定时读取已连接设备的信号强度
@@ -25,7 +25,7 @@ public final class RssiPollingThread extends Thread {
             }
             BluetoothLeService bluetoothLeService = activity.bluetoothLeService;
             if (bluetoothLeService != null) {
-                h_2.c(bluetoothLeService);
+                Intrinsics.checkNotNull(bluetoothLeService);
                 BluetoothGatt bluetoothGatt = bluetoothLeService.bluetoothGatt;
                 if (bluetoothGatt != null) {
                     bluetoothGatt.readRemoteRssi();

@@ -7,13 +7,13 @@ import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.function.runningSetting.RunningSettingActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import q.v.c.t_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 跳转到跑步设置界面
  */
 public final class RunningSettingDialogListener implements CommonDialog.OnClickBottomListener {
-    public final t_2<CommonDialog> dialogRef;
+    public final Ref.ObjectRef<CommonDialog> dialogRef;
     public final MainActivity activity;
 
 
@@ -21,7 +21,7 @@ public final class RunningSettingDialogListener implements CommonDialog.OnClickB
      * The holder's element is read only on click, so it must be set before either button can be
      * pressed.
      */
-    public RunningSettingDialogListener(t_2<CommonDialog> objectRef, MainActivity mainActivity) {
+    public RunningSettingDialogListener(Ref.ObjectRef<CommonDialog> objectRef, MainActivity mainActivity) {
         this.dialogRef = objectRef;
         this.activity = mainActivity;
     }

@@ -13,7 +13,8 @@ import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.function.welcome.WelcomeActivity
 import com.tellatra.baoswatch.view.CommonDialog
 import com.tellatra.pigLollipop.R
-import com.scottyab.rootbeer.RootBeerNative
+import com.scottyab.rootbeer.RootBeer
+import com.scottyab.rootbeer.util.QLog
 import common.ViewIds
 import common.prefs.PreferenceStore
 import java.io.BufferedReader
@@ -62,16 +63,12 @@ class WelcomeRevealListener(
             objectAnimator.start()
 
             // 依次执行各项ROOT检测，任意一项命中即视为已ROOT
-            val rootChecker = b.u.a.b_2(AppApplciation.appContext)
+            val rootChecker = RootBeer(AppApplciation.appContext)
             // Each labelled return stops at the first positive check, so later checks never start
             // their processes.
             val isRooted = run detect@{
-                val rootApps = ArrayList<String>()
-                rootApps.addAll(b.u.a.a.a)
-                if (rootChecker.b(rootApps)) return@detect true
-                val dangerousApps = ArrayList<String>()
-                dangerousApps.addAll(b.u.a.a.b)
-                if (rootChecker.b(dangerousApps) || rootChecker.a("su") || rootChecker.a("busybox")) {
+                if (rootChecker.detectRootManagementApps()) return@detect true
+                if (rootChecker.detectPotentiallyDangerousApps() || rootChecker.checkForBinary("su") || rootChecker.checkForBinary("busybox")) {
                     return@detect true
                 }
 
@@ -102,7 +99,7 @@ class WelcomeRevealListener(
                                 // "[0]" is matched rather than a bare "0".
                                 val badValue = "[" + dangerousProps[key] + "]"
                                 if (line.contains(badValue)) {
-                                    b.u.a.c.a.c("$key = $badValue detected!")
+                                    QLog.v("$key = $badValue detected!")
                                     propFound = true
                                 }
                             }
@@ -112,48 +109,7 @@ class WelcomeRevealListener(
                 if (propFound) return@detect true
 
                 // 检查列表中的路径是否以rw方式挂载
-                val mountLines = try {
-                    Runtime.getRuntime().exec("mount").inputStream?.let {
-                        Scanner(it).useDelimiter("\\A").next()
-                            .split("\n").dropLastWhile { line -> line.isEmpty() }
-                    }
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                    null
-                } catch (e: NoSuchElementException) {
-                    e.printStackTrace()
-                    null
-                }
-                var rwPathFound = false
-                if (mountLines != null) {
-                    for (line in mountLines) {
-                        // Fields 1 and 3 are the mount point and options. For example,
-                        // "/dev/block/dm-0 /system ext4 ro,seclabel 0 0" gives "/system" and
-                        // "ro,seclabel".
-                        val parts = line.split(" ").dropLastWhile { it.isEmpty() }
-                        // Lines with fewer than four fields are logged and skipped.
-                        if (parts.size < 4) {
-                            b.u.a.c.a.a("Error formatting mount line: $line")
-                        } else {
-                            val mountPoint = parts[1]
-                            val mountOptions = parts[3]
-                            for (path in b.u.a.a.d) {
-                                if (mountPoint.equals(path, ignoreCase = true)) {
-                                    for (option in mountOptions.split(",")) {
-                                        if (option.equals("rw", ignoreCase = true)) {
-                                            b.u.a.c.a.c("$path path is mounted with rw permissions! $line")
-                                            rwPathFound = true
-                                            // Only leaves the options loop; the remaining paths
-                                            // and lines are still scanned.
-                                            break
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                if (rwPathFound) return@detect true
+                if (rootChecker.checkForRWPaths()) return@detect true
 
                 val buildTags = Build.TAGS
                 // Build.TAGS may be null, so it is checked before calling contains.
@@ -175,23 +131,8 @@ class WelcomeRevealListener(
                 if (suFound) return@detect true
 
                 // native 检测
-                val nativeRoot = if (!RootBeerNative.a_4) {
-                    b.u.a.c.a.a("We could not load the native library to test for root")
-                    false
-                } else {
-                    // Each entry is joined directly to "su", so it must end with a path separator.
-                    val suPaths = Array(b.u.a.a.c.size) { i -> b.u.a.a.c[i] + "su" }
-                    val rootBeerNative = RootBeerNative()
-                    try {
-                        rootBeerNative.setLogDebugMessages(true)
-                        // A positive count means rooted. An UnsatisfiedLinkError counts as not
-                        // rooted.
-                        rootBeerNative.checkForRoot(suPaths) > 0
-                    } catch (e: UnsatisfiedLinkError) {
-                        false
-                    }
-                }
-                nativeRoot || rootChecker.a("magisk")
+                val nativeRoot = rootChecker.checkForRootNative()
+                nativeRoot || rootChecker.checkForBinary("magisk")
             }
 
             if (isRooted) {

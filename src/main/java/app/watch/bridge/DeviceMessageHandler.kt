@@ -32,6 +32,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.ParseException
 import java.util.Date
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Handles incoming status and configuration messages from watch devices and routes
@@ -97,7 +98,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     // throws NumberFormatException.
                     deviceInfo.battery = Integer.parseInt(map["DATA_BATTERY"].toString())
                     RealmExtensionsKt.a(deviceInfo)
-                    t.a.a.c.b().j(BusEvent("UPDATE_TYPE_BATTERY"))
+                    EventBus.getDefault().postSticky(BusEvent("UPDATE_TYPE_BATTERY"))
                 } else if (subType == 70) {
                     //手表打开相机
                     logger.log("手表打开相机 " + device.cameraOpenedByApp)
@@ -117,7 +118,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                 } else if (subType == 72) {
                     logger.log("手表退出拍照")
                     device.cameraOpenedByApp = false
-                    t.a.a.c.b().g(BusEvent(EventChannel.CAMERA, "END_CAMERA"))
+                    EventBus.getDefault().post(BusEvent(EventChannel.CAMERA, "END_CAMERA"))
                 } else if (subType == 97) { //设备端联系人总数
                     val recentedData = data as Int
                     logger.log("收到设备端联系人总数 = " + recentedData)
@@ -158,13 +159,13 @@ class DeviceMessageHandler(val device: WatchConnection) {
                         HealthDataStore.saveTemperature(temp.toFloat(), date)
                         // The update event is posted once per saved reading, inside the loop, not
                         // once per batch.
-                        t.a.a.c.b().g(BusEvent("UPDATE_TYPE_TEMP"))
+                        EventBus.getDefault().post(BusEvent("UPDATE_TYPE_TEMP"))
                     }
                 } else if (subType == 3) { //实时体温
                     val genTemp = data as Double
                     logger.log("curr temp return  " + genTemp)
                     HealthDataStore.saveCurrentTemperature(genTemp.toFloat())
-                    t.a.a.c.b().g(BusEvent("temperature_alarm"))
+                    EventBus.getDefault().post(BusEvent("temperature_alarm"))
                 }
             } else if (type == 13) {
                 if (subType == 74) { //抬腕 翻腕
@@ -204,13 +205,13 @@ class DeviceMessageHandler(val device: WatchConnection) {
                 if (subType == 2) {
                     val isSuccess = data as Boolean
                     logger.log("回復結果  " + isSuccess)
-                    t.a.a.c.b().g(BusEvent(4, isSuccess))
+                    EventBus.getDefault().post(BusEvent(4, isSuccess))
                 } else if (subType == 8) {
-                    t.a.a.c.b().g(BusEvent(1))
+                    EventBus.getDefault().post(BusEvent(1))
                 } else if (subType == 4) {
-                    t.a.a.c.b().g(BusEvent(2))
+                    EventBus.getDefault().post(BusEvent(2))
                 } else if (subType == 6) {
-                    t.a.a.c.b().g(BusEvent(3))
+                    EventBus.getDefault().post(BusEvent(3))
                 }
             } else if (type == 2) {
                 logger.log("输出type" + subType)
@@ -281,7 +282,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                             PreferenceStore.put("contact_call_bt_name", callBTName)
                             val address = remoteDevice.address
                             PreferenceStore.put("contact_call_bt_address", address)
-                            t.a.a.c.b().g(BusEvent("contacts_device_support"))
+                            EventBus.getDefault().post(BusEvent("contacts_device_support"))
                         }
                         device.continueSetup()
                     }
@@ -314,11 +315,11 @@ class DeviceMessageHandler(val device: WatchConnection) {
                             device.sendCommand(bytesZD)
                         } else {
                             logger.log("重置重连情况")
-                            t.a.a.c.b().g(BusEvent("CONNECTION_FAILED_RESET", "BLUETOOTH_MESSAGE", true))
+                            EventBus.getDefault().post(BusEvent("CONNECTION_FAILED_RESET", "BLUETOOTH_MESSAGE", true))
                             val macAddress = DeviceInfoHolder.getHolder().getInfo().bleAddress
                             RealmExtensionsKt.c(DeviceInfo())
                             device.removeDevice(macAddress)
-                            t.a.a.c.b().g(BusEvent("BLUETOOTH_MESSAGE", "CONNECTION_FAILED"))
+                            EventBus.getDefault().post(BusEvent("BLUETOOTH_MESSAGE", "CONNECTION_FAILED"))
                         }
                     } else {
                         logger.log("本地保存 " + mac + "  " + PreferenceStore.getString("DEVICE_MAC", "000000000000"))
@@ -338,7 +339,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                             RealmExtensionsKt.c(DeviceInfo())
                             device.removeDevice(macAddress)
                             ConnectionStatusNotifier.get().notifyStatus("CONNECTION_FAILED")
-                            t.a.a.c.b().g(BusEvent("CONNECTION_FAILED", "BLUETOOTH_MESSAGE", true))
+                            EventBus.getDefault().post(BusEvent("CONNECTION_FAILED", "BLUETOOTH_MESSAGE", true))
                             // Leaves the dispatch block so the success notification and
                             // onConnected below are skipped; only the final command log still
                             // runs.
@@ -419,7 +420,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                             logger.log("固件信息返回  " + "showHeartRate " + showHeartRate + " ")
                             PreferenceStore.put("device_support_hr", showHeartRate)
                         }
-                        t.a.a.c.b().g(BusEvent("FIRMWARE_CHECK_VERSION_AUTO"))
+                        EventBus.getDefault().post(BusEvent("FIRMWARE_CHECK_VERSION_AUTO"))
                     }
                 } else if (subType == 81) { //查找手机
                     logger.log("查找手机  ")
@@ -479,7 +480,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                         }
                         // One heart-rate update event follows the whole batch, and it is posted
                         // only when the payload was not the empty string.
-                        t.a.a.c.b().g(BusEvent("UPDATE_TYPE_HR"))
+                        EventBus.getDefault().post(BusEvent("UPDATE_TYPE_HR"))
                     }
                 } else if (subType == -81) { //历史血氧
                     logger.log("历史血氧返回  " + data)
@@ -530,7 +531,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     for (item in data) {
                         item as HashMap<*, *>
                     }
-                    t.a.a.c.b().g(BusEvent("UPDATE_TYPE_PRESSURE"))
+                    EventBus.getDefault().post(BusEvent("UPDATE_TYPE_PRESSURE"))
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity
 import com.tellatra.baoswatch.function.details.tempDeatails.TempDetailsActivity
 import com.tellatra.baoswatch.function.main.todayCircle.HomeFragment
 import com.tellatra.osportplus.function.bloodoxygen.BloodOxygenActivity
-import t.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class HomeItemClickListener constructor(val fragment: HomeFragment) : OnItemClickListener {
 
@@ -26,7 +26,7 @@ class HomeItemClickListener constructor(val fragment: HomeFragment) : OnItemClic
                 AppLogger.dw("多布局识别:   3")
                 // The event carries the tapped item's SportBean and is built before the details
                 // screen starts.
-                c.b().j(
+                EventBus.getDefault().postSticky(
                     BusEvent(
                         "SPORT_DATE",
                         (adapter.data[position] as HomeItem).data as SportBean
@@ -56,7 +56,7 @@ class HomeItemClickListener constructor(val fragment: HomeFragment) : OnItemClic
                         val intent = Intent(fragment.activity, DetailsActivity::class.java)
                         intent.putExtra("TodayDataType", itemType)
                         fragment.startActivityIntent(intent)
-                        c.b().j(BusEvent("TodayDate", fragment.selectedDate))
+                        EventBus.getDefault().postSticky(BusEvent("TodayDate", fragment.selectedDate))
                         // Returning skips the TodayDate extra below; this branch passes
                         // selectedDate itself in the event instead.
                         return

@@ -16,7 +16,7 @@ import com.tellatra.baoswatch.function.details.tempDeatails.TempDetailsActivity
 import com.tellatra.baoswatch.function.ecg.HrvActivity
 import com.tellatra.baoswatch.function.main.today.TodayFragment
 import com.tellatra.osportplus.function.bloodoxygen.BloodOxygenActivity
-import t.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class TodayItemClickListener constructor(val fragment: TodayFragment) :
     OnItemClickListener {
@@ -29,7 +29,7 @@ class TodayItemClickListener constructor(val fragment: TodayFragment) :
                 AppLogger.dw("多布局识别:   3")
                 // The event carries the tapped item's SportBean and is built before the details
                 // screen starts.
-                c.b().j(
+                EventBus.getDefault().postSticky(
                     BusEvent(
                         "SPORT_DATE",
                         (adapter.data[position] as HomeItem).data as SportBean
@@ -45,7 +45,7 @@ class TodayItemClickListener constructor(val fragment: TodayFragment) :
                 fragment.startActivityDirect(HrvActivity::class.java)
                 // For ECG the event is built after HrvActivity is started, unlike the sport
                 // branch.
-                c.b().j(BusEvent("ECG_DETAIL_DATA", ecgBean))
+                EventBus.getDefault().postSticky(BusEvent("ECG_DETAIL_DATA", ecgBean))
             }
             else -> {
                 // Only types 8, 9 and 5 produce an intent here; every other type returns inside
@@ -69,7 +69,7 @@ class TodayItemClickListener constructor(val fragment: TodayFragment) :
                         val intent = Intent(fragment.activity, DetailsActivity::class.java)
                         intent.putExtra("TodayDataType", itemType)
                         fragment.startActivityIntent(intent)
-                        c.b().j(BusEvent("TodayDate", fragment.selectedDate))
+                        EventBus.getDefault().postSticky(BusEvent("TodayDate", fragment.selectedDate))
                         // Returning skips the TodayDate extra below; this branch passes
                         // selectedDate itself in the event instead.
                         return

@@ -19,6 +19,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The view is set by attachView and cleared by detachView. Queries are built from the small lambda
@@ -100,7 +101,7 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
         WeatherView tempView = this.view;
         // When no view is attached, the query result is discarded.
         if (tempView != null) {
-            List<LocalWeatherBean> items = q.r.e.m(results, 5);
+            List<LocalWeatherBean> items = CollectionsKt.take(results, 5);
             tempView.showWeatherList(items);
         }
 

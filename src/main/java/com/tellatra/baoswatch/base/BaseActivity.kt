@@ -41,7 +41,7 @@ import com.tellatra.pigLollipop.R
 
 import java.lang.ref.WeakReference
 
-import t.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseActivity : AppCompatActivity(), BaseView {
 
@@ -87,8 +87,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     fun unregisterEventBus(s: Any) {
-        if (c.b().f(s)) {
-            c.b().n(s)
+        if (EventBus.getDefault().isRegistered(s)) {
+            EventBus.getDefault().unregister(s)
         }
     }
 
@@ -265,8 +265,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
     fun registerEventBus(s: Any) {
         //注册事件
-        if (!c.b().f(s)) {
-            c.b().l(s)
+        if (!EventBus.getDefault().isRegistered(s)) {
+            EventBus.getDefault().register(s)
         }
     }
     open fun returnToMain() {

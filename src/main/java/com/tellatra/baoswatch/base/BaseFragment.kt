@@ -27,7 +27,7 @@ import com.tellatra.baoswatch.view.NoScrollViewPager
 import com.tellatra.baoswatch.view.them.ToolbarTextView
 import com.tellatra.pigLollipop.R
 
-import t.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseFragment : Fragment(), BaseView {
     val saveStateKey = "STATE_SAVE_IS_HIDDEN"
@@ -194,14 +194,14 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun startActivityWithBluetoothCheck(context: Context, activityClass: Class<out Activity>, checkBluetooth: Boolean) {
         if (checkBluetooth && !ConnectionManager.getInstance().isConnected()) {
-            AppHelper.sendMessage("BLUETOOTH_NOT_CONNECT", c.b())
+            AppHelper.sendMessage("BLUETOOTH_NOT_CONNECT", EventBus.getDefault())
         } else {
             val intent = Intent(context, activityClass)
             context.startActivity(intent)
         }
 
         // The battery query is posted in both branches.
-        c.b().g(BusEvent(EventCodes.code, "QUERY_BATTERY"))
+        EventBus.getDefault().post(BusEvent(EventCodes.code, "QUERY_BATTERY"))
     }
 
 
@@ -214,14 +214,14 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun registerEventBus(s: Any) {
         //注册事件
-        if (!c.b().f(s)) {
-            c.b().l(s)
+        if (!EventBus.getDefault().isRegistered(s)) {
+            EventBus.getDefault().register(s)
         }
     }
 
     fun unregisterEventBus(s: Any) {
-        if (c.b().f(s)) {
-            c.b().n(s)
+        if (EventBus.getDefault().isRegistered(s)) {
+            EventBus.getDefault().unregister(s)
         }
     }
 

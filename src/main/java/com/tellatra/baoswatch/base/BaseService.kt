@@ -9,15 +9,15 @@ import android.os.IBinder
 import com.tellatra.baoswatch.AppApplciation
 import com.kct.command.R
 
-import t.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseService : Service() {
     val appNameResId = R.string.app_name
     lateinit var notificationManager: NotificationManager
     lateinit var appContext: Context
     fun unregisterEventBus(s: Any) {
-        if (c.b().f(s)) {
-            c.b().n(s)
+        if (EventBus.getDefault().isRegistered(s)) {
+            EventBus.getDefault().unregister(s)
         }
     }
     override fun onCreate() {

@@ -22,7 +22,7 @@ import com.tellatra.baoswatch.bean.NotificationBean;
 import com.tellatra.baoswatch.bean.NotificationDate;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
-import t.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Forwards posted notifications to the event bus as a BusEvent, but only while the watch is
@@ -133,7 +133,7 @@ public final class NotificationReceiverService extends NotificationListenerServi
             Boolean open = notificationBean.isOpen();
             if (open != null) {
                 if (open) {
-                    c.b().g(event);
+                    EventBus.getDefault().post(event);
                     Log.i(logTag, "通知信息發送 " + event);
                 } else {
                     Log.i(logTag, "通知被阻止  " + sbn.getPackageName());

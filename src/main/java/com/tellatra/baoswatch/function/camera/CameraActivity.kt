@@ -57,7 +57,10 @@ import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.ThreadMode
 
-import t.a.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
     var camera: Camera? = null
@@ -74,7 +77,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
 
     var imageDialog: AlertDialog? = null
     var finishing = false
-    var countdownDisposable: o.a.k0.c? = null
+    var countdownDisposable: Disposable? = null
     var mediaPlayer: MediaPlayer? = null
     val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -181,7 +184,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
                         // Emits 1, 2, 3 and 4, the first at once and then one per second, and
                         // completes after the fourth. The disposable is kept so onStop can cancel
                         // a countdown that is still running.
-                        countdownDisposable = o.a.h_2.intervalRange(1, 4, 0, 1, TimeUnit.SECONDS).observeOn(o.a.j0.b.a.b())
+                        countdownDisposable = Flowable.intervalRange(1, 4, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                                 .doOnNext(CountdownNextConsumer(this@CameraActivity))
                                 .doOnComplete(CountdownCompleteAction(this@CameraActivity))
                                 .subscribe()

@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.s0.a;
+import kotlin.collections.ArraysKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import q.b0.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * 描述:设备诊断界面
@@ -86,7 +86,7 @@ public final class DiagnosticsActivity extends BaseActivity {
         // Runtime permissions are checked only when the package is not com.tellatra.pigLollipop.
         // The Bluetooth, notification, location and battery checks below run for every package.
         if (!"com.tellatra.pigLollipop".equals(AppInfoHolder.instance.getPackageName(AppApplciation.Companion.getAppContext()))) {
-            List<String> permissions = a.f0(PermissionList.permissions);
+            List<String> permissions = ArraysKt.toList(PermissionList.permissions);
             // FOREGROUND_SERVICE exists from API 28 and ANSWER_PHONE_CALLS from API 26, so each is
             // checked only from that level.
             if (Build.VERSION.SDK_INT >= 28) {
@@ -113,7 +113,7 @@ public final class DiagnosticsActivity extends BaseActivity {
 
         // The setting is null when no listener is enabled, which counts as not enabled.
         String enabledListeners = Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
-        boolean isNotificationListenerEnabled = enabledListeners != null && g_2.a(enabledListeners, AppConfig.notificationListenerName, false, 2);
+        boolean isNotificationListenerEnabled = enabledListeners != null && StringsKt.contains(enabledListeners, AppConfig.notificationListenerName, false);
 
         if (!isNotificationListenerEnabled) {
             missingPermissions.add("android.permission.ACCESS_NOTIFICATION_POLICY");

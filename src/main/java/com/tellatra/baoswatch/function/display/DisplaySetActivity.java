@@ -25,7 +25,7 @@ import com.suke.widget.SwitchButton;
 
 import java.util.List;
 
-import q.r.e;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 描述:显示设置
@@ -45,7 +45,7 @@ public final class DisplaySetActivity extends BaseActivity {
         AppApplciation.Companion companion = AppApplciation.Companion;
         // Order must match the TODAY_TYPE values: 0 row, 1 circles, 2 card. The same indices are
         // used in initViews and updateGraphIcons.
-        displayOptions = e.j(new String[]{
+        displayOptions = CollectionsKt.listOf(new String[]{
                 AppHelper.getLocalizedString(companion, R.string.row, "getContext().resources.getString(id)"),
                 AppHelper.getLocalizedString(companion, R.string.display_cic, "getContext().resources.getString(id)"),
                 AppHelper.getLocalizedString(companion, R.string.display_card, "getContext().resources.getString(id)")

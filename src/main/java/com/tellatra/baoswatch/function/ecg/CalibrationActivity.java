@@ -15,8 +15,8 @@ import com.tellatra.pigLollipop.R;
 
 import java.util.List;
 
-import q.b0.StringsKt;
-import q.v.c.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CalibrationActivity extends BaseActivity {
 
@@ -30,7 +30,7 @@ public final class CalibrationActivity extends BaseActivity {
         ((Button) findViewById(ViewIds.btn_accurate)).setOnClickListener(new AccurateClickListener(this));
         ((Button) findViewById(ViewIds.btn_grade)).setOnClickListener(new CalibrationDialogListener(this));
         String title = getString(R.string.ecg_calibration);
-        Intrinsics.d(title, "getString(R.string.ecg_calibration)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.ecg_calibration)");
         setupToolbar(title, true);
         // This runs after the views above are found, since it writes into tv_hight and tv_low.
         showBloodPressure();
@@ -44,7 +44,7 @@ public final class CalibrationActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        Intrinsics.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
     }
 
     /**
@@ -55,7 +55,7 @@ public final class CalibrationActivity extends BaseActivity {
     public final void showBloodPressure() {
         String bloodPressure = userInfo.getBloodPressure();
         // stored as "low/high"
-        List bloodPs = bloodPressure == null ? null : StringsKt.j(bloodPressure, new String[]{"/"}, false, 0, 6);
+        List bloodPs = bloodPressure == null ? null : StringsKt.split(bloodPressure, new String[]{"/"}, false, 0);
         if (bloodPs != null) {
             ThemeTextView highView = (ThemeTextView) findViewById(ViewIds.tv_hight);
             highView.setText(getString(R.string.jiaozhun_par1) + ": " + (String) bloodPs.get(1));

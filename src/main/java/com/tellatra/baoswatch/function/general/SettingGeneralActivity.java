@@ -14,7 +14,7 @@ import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.base.BaseActivity;
 import com.tellatra.pigLollipop.R;
 
-import q.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingGeneralActivity extends BaseActivity {
 
@@ -38,7 +38,7 @@ public final class SettingGeneralActivity extends BaseActivity {
         }
         // The title comes from the application context's resources, not the activity's.
         String title = AppApplciation.Companion.getContext().getResources().getString(R.string.settings_general);
-        Intrinsics.d(title, "getContext().resources.getString(id)");
+        Intrinsics.checkNotNullExpressionValue(title, "getContext().resources.getString(id)");
         setupToolbar(title, true);
         ((RelativeLayout)findViewById(ViewIds.rl_about)).setOnClickListener(new AboutClickListener(this));
         ((LinearLayout)findViewById(ViewIds.rl_agps)).setOnClickListener(new AgpsClickListener(this));
@@ -55,6 +55,6 @@ public final class SettingGeneralActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        Intrinsics.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
     }
 }

@@ -13,7 +13,7 @@ import com.tellatra.baoswatch.base.BaseActivity;
 import com.tellatra.baoswatch.view.them.ThemeTextView;
 import com.tellatra.pigLollipop.R;
 
-import q.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HelpActivity extends BaseActivity {
 
@@ -26,7 +26,7 @@ public final class HelpActivity extends BaseActivity {
     @Override
     public void initViews() {
         String title = getString(R.string.settings_help);
-        Intrinsics.d(title, "getString(R.string.settings_help)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.settings_help)");
         setupToolbar(title, true);
         ((RelativeLayout)findViewById(ViewIds.rl_faq)).setOnClickListener(helpView -> {});
         ((RelativeLayout)findViewById(ViewIds.rl_feed)).setOnClickListener(new HelpFeedbackClick(this));
@@ -36,7 +36,7 @@ public final class HelpActivity extends BaseActivity {
         FirebaseRemoteConfig remoteConfig = AppApplciation.Companion.getFirebaseRemoteConfig();
         remoteConfig.a();
         String showIssueFixPromise = remoteConfig.getString("issue_fix_promise_display");
-        Intrinsics.d(showIssueFixPromise, "firebaseRemoteConfig.getString(key)");
+        Intrinsics.checkNotNullExpressionValue(showIssueFixPromise, "firebaseRemoteConfig.getString(key)");
         // Values like "true" do not count as on.
         if (Intrinsics.areEqual(showIssueFixPromise, "1")) {
             ((ThemeTextView)findViewById(ViewIds.ttv_fix)).setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public final class HelpActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        Intrinsics.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
     }
 
 }

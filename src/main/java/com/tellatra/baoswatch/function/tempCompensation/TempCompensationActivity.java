@@ -32,7 +32,7 @@ import o.b.Sort;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Turns temperature compensation on or off and sends the offset between the target and today's

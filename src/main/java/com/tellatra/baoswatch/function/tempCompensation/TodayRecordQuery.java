@@ -9,9 +9,9 @@ import io.realm.RealmQuery;
 
 import java.util.Date;
 
-import q.Unit;
-import q.v.b.Function1;
-import q.v.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /** Restricts a temperature query to today's records of the bound device. */
 public final class TodayRecordQuery extends Lambda implements Function1<RealmQuery<TempBean>, Unit> {

@@ -26,10 +26,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q.r.e;
-import q.v.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import t.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Onboarding step with three wheels: whole value (wv_one), decimal part (wv_two) and unit
@@ -109,7 +109,7 @@ public final class WalkStrideFragment extends BaseFragment {
 
         String cmUnit = AppApplciation.Companion.getContext().getResources().getString(R.string.sport_unit_cm);
         String ftInUnit = AppApplciation.Companion.getContext().getResources().getString(R.string.ftin);
-        final List<String> suffix = e.j(new String[]{cmUnit, ftInUnit});
+        final List<String> suffix = CollectionsKt.listOf(new String[]{cmUnit, ftInUnit});
 
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setTextXOffset(10);
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setLineSpacingMultiplier(2.0f);
@@ -125,7 +125,7 @@ public final class WalkStrideFragment extends BaseFragment {
             firstData = feetAndInches;
             ((WheelView)getView().findViewById(ViewIds.wv_one)).setCurrentItem(0);
         }
-        ArrayWheelAdapter wvOneA = new ArrayWheelAdapter(e.o(firstData));
+        ArrayWheelAdapter wvOneA = new ArrayWheelAdapter(CollectionsKt.toList(firstData));
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setAdapter(wvOneA);
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setOnItemSelectedListener(
                 new StrideUnitSelectListener(this, centimetres, feetAndInches));
@@ -139,7 +139,7 @@ public final class WalkStrideFragment extends BaseFragment {
         // Reads the same setting again, so the decimal wheel follows the same unit branch as
         // wv_one.
         List<String> secondData = PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0) == 0 ? decimalsCM : inchesDecimal;
-        ArrayWheelAdapter wvTwoA = new ArrayWheelAdapter(e.o(secondData));
+        ArrayWheelAdapter wvTwoA = new ArrayWheelAdapter(CollectionsKt.toList(secondData));
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setAdapter(wvTwoA);
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setOnItemSelectedListener(
                 new StrideValueSelectListener(this, decimalsCM, inchesDecimal));
@@ -171,7 +171,7 @@ public final class WalkStrideFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onGetEvent(BusEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if("UPDATE_UNIT_SET".equals(event.action)) {
             setupWheelPickers();
         }
@@ -195,12 +195,12 @@ public final class WalkStrideFragment extends BaseFragment {
     }
 
     public final void setHeightText(String heightText) {
-        Intrinsics.e(heightText, "<set-?>");
+        Intrinsics.checkNotNullParameter(heightText, "<set-?>");
         this.heightText = heightText;
     }
 
     public final void setHeightDecimal(String heightDecimal) {
-        Intrinsics.e(heightDecimal, "<set-?>");
+        Intrinsics.checkNotNullParameter(heightDecimal, "<set-?>");
         this.heightDecimal = heightDecimal;
     }
 

@@ -23,9 +23,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import t.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Weight onboarding step with the same three-wheel layout as the stride step. The value lists are
@@ -45,7 +46,7 @@ public final class WeightFragment extends BaseFragment {
             threadMode = ThreadMode.MAIN
     )
     public final void onGetEvent(BusEvent event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // The lists never change, so this only resets the wheels to index 45 and index 0 and
         // reattaches the listeners.
         if("UPDATE_UNIT_SET".equals(event.action)) {
@@ -92,7 +93,7 @@ public final class WeightFragment extends BaseFragment {
 
         // Only one unit label is supplied. No alternate value lists are built, so wv_one and
         // wv_two always show these lists.
-        List<String> suffix = o.a.s0.a.E("\u5343\u514b");
+        List<String> suffix = CollectionsKt.listOf("\u5343\u514b");
 
         // ".0" to ".9", 10 entries.
         i = 0;

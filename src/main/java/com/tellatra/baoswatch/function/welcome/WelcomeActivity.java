@@ -15,10 +15,10 @@ import com.tellatra.baoswatch.function.main.MainActivity;
 
 import java.util.UUID;
 
-import o.a.s0.a;
+import kotlin.text.StringsKt;
 
-import q.v.c.Intrinsics;
-import q.v.c.q_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Splash screen. It stores a device id when none is set, and then goes on to the privacy policy or
@@ -35,7 +35,7 @@ public final class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(com.tellatra.pigLollipop.R.layout.activity_welcome);
 
-        final q_2 playFlag = new q_2();
+        final Ref.BooleanRef playFlag = new Ref.BooleanRef();
 
         PreferenceStore.Companion.getBoolean("IS_FIRST", true);
         RelativeLayout background = (RelativeLayout)this.findViewById(ViewIds.rl_bg);
@@ -50,10 +50,10 @@ public final class WelcomeActivity extends AppCompatActivity {
         }
         // Without a stored device id, derive a 12-character one from a random UUID
         if("000000000000".equals(PreferenceStore.Companion.getString("DEVICE_MAC", "000000000000"))) {
-            String phoneId = a.J(UUID.randomUUID().toString(), "-", "", false, 4);
+            String phoneId = StringsKt.replace(UUID.randomUUID().toString(), "-", "", false);
             // UUID.toString() is always 36 characters, so taking 12 cannot go out of range.
             phoneId = phoneId.substring(0, 12);
-            Intrinsics.d(phoneId, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(phoneId, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             // Once stored, the check above fails on later launches, so the id stays the same.
             PreferenceStore.Companion.putString("DEVICE_MAC", phoneId);
         }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 
-import q.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OplayerDfuNotifiActivity extends AppCompatActivity {
 

@@ -16,7 +16,7 @@ import app.watch.bridge.DeviceManager;
 import app.help.feedback.FeedbackItemClick;
 import app.help.feedback.PickImageClick;
 import b.app.core.ui.help.feedback.SubmitClickListener;
-import b.q.a.a.PictureSelector;
+import com.luck.picture.lib.PictureSelector;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.AppApplciation;
@@ -29,7 +29,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feedback form with picked images. supportEmails always holds one address. It comes from
@@ -58,14 +58,14 @@ public final class FeedBackActivity extends BaseActivity {
     @Override
     public void initViews() {
         String title = AppApplciation.Companion.getContext().getResources().getString(R.string.settings_help);
-        Intrinsics.d(title, "getContext().resources.getString(id)");
+        Intrinsics.checkNotNullExpressionValue(title, "getContext().resources.getString(id)");
         ((ToolbarTextView)findViewById(ViewIds.toolbar_title)).setText(title);
         Intent intent = this.getIntent();
         AppConfig appConfig = AppConfig.INSTANCE;
         // A missing extra reads as false, so the default address from the constructor stays.
         if (intent.getBooleanExtra(AppConfig.extraFromFeedback, false)) {
             String feedbackEmail = AppApplciation.Companion.getFirebaseRemoteConfig().getString("support_email_feedback");
-            Intrinsics.d(feedbackEmail, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_feedback)");
+            Intrinsics.checkNotNullExpressionValue(feedbackEmail, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_feedback)");
             this.supportEmails = new String[]{feedbackEmail};
         }
 
@@ -88,7 +88,7 @@ public final class FeedBackActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        Intrinsics.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class FeedBackActivity extends BaseActivity {
                 case 188:
                     // The new pick replaces the selected list rather than adding to it.
                     List<LocalMedia> newSelectList = PictureSelector.obtainMultipleResult(data);
-                    Intrinsics.d(newSelectList, "obtainMultipleResult(data)");
+                    Intrinsics.checkNotNullExpressionValue(newSelectList, "obtainMultipleResult(data)");
                     this.selectedMedia = newSelectList;
                     ((RecyclerView)findViewById(ViewIds.rv_iamges)).setLayoutManager(new GridLayoutManager(this, 4));
                     this.imageAdapter = new SelectImgAdapter(selectedMedia);
@@ -130,7 +130,7 @@ public final class FeedBackActivity extends BaseActivity {
      */
     public FeedBackActivity() {
         String androidEmail = AppApplciation.Companion.getFirebaseRemoteConfig().getString("support_email_android");
-        Intrinsics.d(androidEmail, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_android)");
+        Intrinsics.checkNotNullExpressionValue(androidEmail, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_android)");
         supportEmails = new String[]{androidEmail};
         emailEnabled = true;
         // This starts as an empty list, so code reading it before any pick sees no items rather

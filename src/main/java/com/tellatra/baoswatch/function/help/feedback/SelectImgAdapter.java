@@ -2,7 +2,7 @@ package com.tellatra.baoswatch.function.help.feedback;
 
 import android.widget.ImageView;
 
-import b.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -11,7 +11,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
-import q.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds each selected LocalMedia to an item_selectimg row.
@@ -21,11 +21,11 @@ public final class SelectImgAdapter extends BaseQuickAdapter {
 
     @Override
     public void convert(BaseViewHolder helper, Object item) {
-        Intrinsics.e(helper, "helper");
+        Intrinsics.checkNotNullParameter(helper, "helper");
         // Items must be LocalMedia, since the cast below assumes it.
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         ImageView imageView = (ImageView)(helper.b(R.id.imageView));
-        b_2.e(mContext).o(((LocalMedia)item).b).x(imageView);
+        Glide.with(mContext).load(((LocalMedia)item).getPath()).into(imageView);
         helper.a(R.id.imageDel);
     }
 

@@ -149,9 +149,8 @@ public final class MineFragment extends BaseFragment implements MineView, View.O
 
     @Override
     public void showPortrait(String path) {
-        RequestBuilder requestBuilder = Glide.with(this).l();
-        requestBuilder.I = path;
-        requestBuilder.W = true;
+        RequestBuilder requestBuilder = Glide.with(this).asDrawable();
+        requestBuilder = requestBuilder.load(path);
         requestBuilder.into((ImageView) (getView() == null ? null : getView().findViewById(ViewIds.cimg_mine_portrait)));
     }
 

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * Binds one SportBean to a history row: duration, calories, pace or speed, date, sport title and
@@ -72,7 +73,7 @@ public final class SportAdapter extends BaseQuickAdapter<SportBean, BaseViewHold
             baseViewHolder.setText(R.id.tv_sport_kcal, content);
         }
 
-        if (o.a.s0.a.l(SportTypeSet.PACE_MODELS, item.getModel())) {
+        if (ArraysKt.contains(SportTypeSet.PACE_MODELS, item.getModel())) {
             // Distance and time must both be positive for a pace. Otherwise the placeholder 00'00"
             // is shown and the case is logged.
             if (item.getDistance() > (float) 0 && item.getSportTime() > 0) {

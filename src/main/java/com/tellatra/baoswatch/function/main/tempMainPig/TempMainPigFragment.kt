@@ -38,7 +38,7 @@ import com.tellatra.pigLollipop.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import q.v.c.q_2
+import kotlin.jvm.internal.Ref
 
 class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
     @JvmField
@@ -82,7 +82,7 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
                 .setText(ResourceUtils.getString(R.string.main_temperature_open))
         }
         view!!.findViewById<ImageView>(ViewIds.iv_share)
-            .setOnClickListener(ShareClickListener(q_2(), this))
+            .setOnClickListener(ShareClickListener(Ref.BooleanRef(), this))
 
         AppLogger.log("输出TempOpen=${PreferenceStore.getBoolean("temp_open_lost", true)}")
     }
