@@ -46,10 +46,16 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import q.f;
-import q.v.c.h_2;
-import q.v.c.o_2;
-import q.v.c.u_2;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class GoogleFitHistory {
     /**
@@ -57,7 +63,7 @@ public final class GoogleFitHistory {
      * f.SYNCHRONIZED mode. Code should go through Companion.getInstance() rather than the public
      * constructors.
      */
-    public static final q.e<GoogleFitHistory> instance = o.a.s0.a.D(f.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy<GoogleFitHistory> instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     public final String tag = "GoogleFitHistory";
 
@@ -67,14 +73,14 @@ public final class GoogleFitHistory {
     /**
      * The marker argument is ignored. InstanceFactory calls this with null.
      */
-    public GoogleFitHistory(q.v.c.f marker) {
+    public GoogleFitHistory(DefaultConstructorMarker marker) {
     }
 
     public GoogleFitHistory() {
     }
 
     public static final class Companion {
-        public static final q.z.f<Object>[] properties;
+        public static final KProperty<Object>[] properties;
 
         /**
          * Returns the lazily created shared instance.
@@ -85,14 +91,14 @@ public final class GoogleFitHistory {
 
         static {
             // Property metadata of the lazily created instance
-            q.z.f[] propertyArray = new q.z.f[1];
-            o_2 instanceProperty = new o_2(u_2.a(Companion.class), "Instance", "getInstance()Lcom/tellatra/baoswatch/function/googleFit/GoogleFitHistory;");
-            Objects.requireNonNull(u_2.a);
+            KProperty[] propertyArray = new KProperty[1];
+            PropertyReference1Impl instanceProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "Instance", "getInstance()Lcom/tellatra/baoswatch/function/googleFit/GoogleFitHistory;");
+            Reflection.property1(instanceProperty);
             propertyArray[0] = instanceProperty;
             properties = propertyArray;
         }
 
-        public Companion(q.v.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public Companion() {
@@ -104,7 +110,7 @@ public final class GoogleFitHistory {
      * account already holds them all, the flag is stored instead of showing a sign-in screen.
      */
     public final void requestFitPermission(Activity activity) {
-        h_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         FitnessOptions.Builder builder = FitnessOptions.builder();
         builder.addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1);
         builder.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, 1);
@@ -120,7 +126,7 @@ public final class GoogleFitHistory {
         List dataTypes = builder.build().getImpliedScopes();
 
         // The permissions are granted when the last signed-in account already holds every requested scope
-        GoogleSignInAccount lastAccount = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
+        GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
         Scope[] requestedScopes = h.a.a.b.g.h_2.k0(new ArrayList<>(dataTypes));
         boolean hasPermissions;
         // A missing account counts as not granted. Otherwise every requested scope must appear in
@@ -138,11 +144,11 @@ public final class GoogleFitHistory {
         if (!hasPermissions) {
             AppLogger.Companion.debugV(tag,"hasPermissions "+activity.getPackageName()+" code  1");
 
-            GoogleSignInAccount account = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
-            h.a.a.b.g.h_2.C(activity,"Please provide a non-null Activity");
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
+            Preconditions.checkNotNull(activity,"Please provide a non-null Activity");
             Scope[] scopes = h.a.a.b.g.h_2.k0(new ArrayList<>(dataTypes));
-            h.a.a.b.g.h_2.C(activity,"Please provide a non-null Activity");
-            h.a.a.b.g.h_2.C(scopes,"Please provide at least one scope");
+            Preconditions.checkNotNull(activity,"Please provide a non-null Activity");
+            Preconditions.checkNotNull(scopes,"Please provide at least one scope");
             HashSet<Scope> scopeSet = new HashSet<>();
             HashMap<Integer, GoogleSignInOptionsExtensionParcelable> extensions = new HashMap<>();
             // An empty scope array leaves the set empty. Adding scopes[0] again is harmless in a
@@ -159,7 +165,7 @@ public final class GoogleFitHistory {
             if (account != null && !TextUtils.isEmpty(account.getEmail())) {
                 String accountName = account.getEmail();
                 Objects.requireNonNull(accountName, "null reference");
-                h.a.a.b.g.h_2.A(accountName);
+                Preconditions.checkNotEmpty(accountName);
                 account2 = new Account(accountName, "com.google");
             }
             // Whenever GoogleSignInOptions.d is requested, GoogleSignInOptions.c is dropped from
@@ -214,7 +220,7 @@ public final class GoogleFitHistory {
      */
     public final void insertOrUpdateStep(int stepCount, Date date) {
 
-        h_2.e(date, "time");
+        Intrinsics.checkNotNullParameter(date, "time");
         AppLogger.Companion.debugV(tag,"insertOrUpdateStep  "+stepCount+" "+date);
         // With IS_FIRST true (or unset), the step count is inserted for the hour ending now. With
         // IS_FIRST false, an update request is built over a 50-minute window tied to the given
@@ -225,8 +231,8 @@ public final class GoogleFitHistory {
 
                 AppLogger.Companion.debugV(tag, "Inserting the dataset in the History API.");
                 Context context = AppApplciation.Companion.getAppContext();
-                GoogleSignInAccount account = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
-                h_2.c(account);
+                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
+                Intrinsics.checkNotNull(account);
                 // read of the fitness client constant; the value is unused
                 int fitnessConstant = CommonStatusCodes.SUCCESS;
                 // The outcome is reported to StepInsertListener. The catch below only covers
@@ -259,11 +265,11 @@ public final class GoogleFitHistory {
 
                 Log.i(this.tag, "Updating the dataset in the History API.");
                 DataUpdateRequest.Builder builder = new DataUpdateRequest.Builder();
-                h.a.a.b.g.h_2.C(dataSet, "Must set the data set");
+                Preconditions.checkNotNull(dataSet, "Must set the data set");
                 builder.setDataSet(dataSet);
                 builder.setTimeInterval(start, end , TimeUnit.MILLISECONDS);
                 final DataUpdateRequest updateRequest = builder.build();
-                GoogleSignInAccount account2 = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
+                GoogleSignInAccount account2 = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                 // With no signed-in account the update is dropped without logging anything. The
                 // insert path has no such early return.
                 if(account2 == null)
@@ -310,11 +316,11 @@ public final class GoogleFitHistory {
             application = new zza(packageName);
         }
 
-        String streamName = h_2.k(this.tag, " - step count");
+        String streamName = Intrinsics.stringPlus(this.tag, " - step count");
         DataType dataType = DataType.TYPE_STEP_COUNT_DELTA;
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
@@ -323,7 +329,7 @@ public final class GoogleFitHistory {
         // it is returned.
         dataPoint.getValue(Field.FIELD_STEPS).setInt(stepCount);
         dataSet.add(dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -364,12 +370,12 @@ public final class GoogleFitHistory {
             application = new zza(packageName);
         }
 
-        String streamName = h_2.k(tag, " - step count");
+        String streamName = Intrinsics.stringPlus(tag, " - step count");
         DataType dataType = DataType.TYPE_STEP_COUNT_DELTA;
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
 
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
 
@@ -377,7 +383,7 @@ public final class GoogleFitHistory {
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         dataPoint.getValue(Field.FIELD_STEPS).setInt(stepCount);
         dataSet.add(dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -421,8 +427,8 @@ public final class GoogleFitHistory {
 
                 if (dataSet != null) {
                     Context context = AppApplciation.Companion.getAppContext();
-                    GoogleSignInAccount account = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
-                    h_2.c(account);
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
+                    Intrinsics.checkNotNull(account);
                     // read of the fitness client constant; the value is unused
                     int fitnessConstant = CommonStatusCodes.SUCCESS;
                     // The outcome is reported to DataInsertListener. No exception handling wraps
@@ -472,11 +478,11 @@ public final class GoogleFitHistory {
 
                     Log.i(this.tag, "Updating the dataset in the History API.");
                     DataUpdateRequest.Builder builder = new DataUpdateRequest.Builder();
-                    h.a.a.b.g.h_2.C(dataSet, "Must set the data set");
+                    Preconditions.checkNotNull(dataSet, "Must set the data set");
                     builder.setDataSet(dataSet);
                     builder.setTimeInterval(start, end , TimeUnit.MILLISECONDS);
                     final DataUpdateRequest updateRequest = builder.build();
-                    GoogleSignInAccount account2 = h.a.a.b.g.h_2.Q(AppApplciation.Companion.getAppContext());
+                    GoogleSignInAccount account2 = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                     // No signed-in account means the update is skipped silently.
                     if(account2 == null)
                         return;
@@ -511,16 +517,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_CALORIES_EXPENDED;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.FIELD_CALORIES,calorie,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -552,16 +558,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_CALORIES_EXPENDED;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.FIELD_CALORIES,calorie,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -585,16 +591,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_DISTANCE_DELTA;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.FIELD_DISTANCE,distance,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -622,10 +628,10 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_DISTANCE_DELTA;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
@@ -634,7 +640,7 @@ public final class GoogleFitHistory {
         // Scaled by 1000, so an input of 1.5 is stored as 1500.0.
         dataPoint.getValue(Field.FIELD_DISTANCE).setFloat(distance * 1000);
         dataSet.add(dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -655,16 +661,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEART_RATE_BPM;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.FIELD_BPM,heartRateData,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -694,16 +700,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEART_RATE_BPM;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.FIELD_BPM,heartRateData,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -725,10 +731,10 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEIGHT;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
@@ -736,7 +742,7 @@ public final class GoogleFitHistory {
         // Divided by 100, so 175 becomes 1.75.
         dataPoint.getValue(Field.FIELD_HEIGHT).setFloat(heightData/100);
         dataSet.add(dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -763,10 +769,10 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEIGHT;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
@@ -774,7 +780,7 @@ public final class GoogleFitHistory {
         // Divided by 100, so 175 becomes 1.75.
         dataPoint.getValue(Field.FIELD_HEIGHT).setFloat(heightData/100);
         dataSet.add(dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -795,16 +801,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_WEIGHT;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.FIELD_WEIGHT,weightData,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
@@ -829,16 +835,16 @@ public final class GoogleFitHistory {
         zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_WEIGHT;
-        String streamName = h_2.k(tag," - step count");
-        h.a.a.b.g.h_2.u(streamName != null, "Must specify a valid stream name");
-        h.a.a.b.g.h_2.G(dataType != null, "Must set data type");
-        h.a.a.b.g.h_2.G(true, "Must set data source type");
+        String streamName = Intrinsics.stringPlus(tag," - step count");
+        Preconditions.checkArgument(streamName != null, "Must specify a valid stream name");
+        Preconditions.checkState(dataType != null, "Must set data type");
+        Preconditions.checkState(true, "Must set data source type");
         DataSource dataSource = new DataSource(dataType, 0, null, application, streamName);
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
         AppHelper.setPointValue(dataPoint,Field.FIELD_WEIGHT,weightData,dataSet,dataPoint);
-        h_2.d(dataSet, "dataSet");
+        Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }
 
