@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.j.a.a.d.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import bus.core.impl.EventBus;
 
@@ -21,6 +21,7 @@ import com.tellatra.baoswatch.bean.RemindBean;
 import com.tellatra.baoswatch.function.runningSetting.RunningSettingActivity;
 import com.tellatra.baoswatch.view.them.ThemeTextView;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.google.android.gms.fitness.data.DataPoint;
@@ -78,9 +79,9 @@ public class AppHelper {
         return result;
     }
     
-    public static b.j.a.a.d.a createBarDataSet(ArrayList list, float textSize) {
-        b.j.a.a.d.a dataSet = new b.j.a.a.d.a(list);
-        dataSet.k(textSize);
+    public static BarData createBarDataSet(ArrayList list, float textSize) {
+        BarData dataSet = new BarData(list);
+        dataSet.setValueTextSize(textSize);
         return dataSet;
     }
     
@@ -260,8 +261,8 @@ public class AppHelper {
         return format;
     }
 
-    public static ArrayList createChartList(b_2 primaryDataSet, int[] color, b_2 secondaryDataSet) {
-        primaryDataSet.T0(color);
+    public static ArrayList createChartList(BarDataSet primaryDataSet, int[] color, BarDataSet secondaryDataSet) {
+        primaryDataSet.setColors(color);
         ArrayList dataSets = new ArrayList();
         dataSets.add(secondaryDataSet);
         return dataSets;
@@ -529,7 +530,7 @@ public class AppHelper {
     public static YAxis configureLeftAxis(BarChart chart, String identifier, int lineCount) {
         YAxis axis = chart.getAxisLeft();
         Intrinsics.d(axis, identifier);
-        axis.i(lineCount);
+        axis.setLabelCount(lineCount);
         return axis;
     }
 

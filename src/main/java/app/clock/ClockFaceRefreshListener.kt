@@ -8,13 +8,15 @@ import app.util.AppLogger
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment
 import com.tellatra.pigLollipop.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class ClockFaceRefreshListener(val fragment: ClockFaceFragment) : b.v.a.b.d.e.f {
-    override fun a(refreshLayout: b.v.a.b.d.b.f) {
+class ClockFaceRefreshListener(val fragment: ClockFaceFragment) : OnRefreshListener {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // While a dial send is in progress, no request is made and the user only gets a tip.
         if (fragment.sending) {
             // Throws if the fragment has no view or the layout lacks srl_dial.
-            fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_dial)!!.k()
+            fragment.view?.findViewById<SmartRefreshLayout>(ViewIds.srl_dial)!!.finishRefresh()
             fragment.showToast(fragment.getString(R.string.dial_send_tip))
         } else if (fragment.mPresenter != null) {
             AppLogger.debug("mPresenter 发起请求")

@@ -26,7 +26,7 @@ public final class DeviceRefreshClickListener implements View.OnClickListener {
 
         View refreshView = connectActivity.findViewById(ViewIds.srl_device);
 
-        ((SmartRefreshLayout) refreshView).l(2000);
+        ((SmartRefreshLayout) refreshView).finishRefresh(2000);
 
         // The list is emptied and the adapter notified before scanning, so stale devices disappear
         // before new results arrive.

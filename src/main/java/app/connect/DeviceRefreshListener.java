@@ -4,11 +4,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh rescan. The layout must be a SmartRefreshLayout, or the cast throws.
  */
-public final class DeviceRefreshListener implements b.v.a.b.d.e.f {
+public final class DeviceRefreshListener implements OnRefreshListener {
 
     public final ConnectActivity activity;
 
@@ -17,8 +19,8 @@ public final class DeviceRefreshListener implements b.v.a.b.d.e.f {
     }
 
     @Override
-    public final void a(b.v.a.b.d.b.f layout) {
-        ((SmartRefreshLayout) layout).l(2000);
+    public final void onRefresh(RefreshLayout layout) {
+        ((SmartRefreshLayout) layout).finishRefresh(2000);
         // Clearing before scanDevices keeps devices from the previous scan off the list.
         this.activity.deviceList.clear();
 

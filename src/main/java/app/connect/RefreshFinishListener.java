@@ -1,19 +1,21 @@
 package app.connect;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * This listener is stateless, so one shared instance serves every layout.
  */
-public final class RefreshFinishListener implements b.v.a.b.d.e.e {
+public final class RefreshFinishListener implements OnLoadMoreListener {
 
     public static final RefreshFinishListener instance = new RefreshFinishListener();
 
 
 
     @Override
-    public final void a(b.v.a.b.d.b.f layout) {
-        ((SmartRefreshLayout) layout).i(2000);
+    public final void onLoadMore(RefreshLayout layout) {
+        ((SmartRefreshLayout) layout).finishLoadMore(2000);
     }
 
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Removes the tapped media item and refreshes the list.
  */
-public final class FeedbackItemClick implements BaseQuickAdapter.h_2 {
+public final class FeedbackItemClick implements BaseQuickAdapter.OnItemChildClickListener {
     public final FeedBackActivity feedbackActivity;
 
     public FeedbackItemClick(FeedBackActivity feedbackActivity) {
@@ -18,7 +18,7 @@ public final class FeedbackItemClick implements BaseQuickAdapter.h_2 {
     }
 
     @Override
-    public final void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         int i = FeedBackActivity.defaultValue;
         Intrinsics.e(feedbackActivity, "this$0");
         // An empty list makes the tap do nothing.

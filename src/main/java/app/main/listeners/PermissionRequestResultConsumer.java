@@ -2,7 +2,7 @@ package app.main.listeners;
 
 import app.util.AppLogger;
 
-import b.z.a.e;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import o.a.n0.g_2;
 
@@ -16,14 +16,14 @@ public final class PermissionRequestResultConsumer implements g_2 {
 
     @Override
     public final void accept(Object obj) {
-        e permissionResult = (e) obj;
-        Boolean granted = permissionResult == null ? null : permissionResult.b_4;
+        Permission permissionResult = (Permission) obj;
+        Boolean granted = permissionResult == null ? null : permissionResult.granted;
         h_2.c(granted);
         if (!granted.booleanValue()) {
-            boolean showRationale = permissionResult.c;
+            boolean showRationale = permissionResult.shouldShowRequestPermissionRationale;
         }
         // 最后一个权限的结果返回时，申请流程结束
-        if (h_2.a(permissions[permissions.length - 1], permissionResult.a_4)) {
+        if (h_2.a(permissions[permissions.length - 1], permissionResult.name)) {
             AppLogger.logUtil.info("\u7533\u8bf7\u6743\u9650\u7ed3\u675f");
         }
     }

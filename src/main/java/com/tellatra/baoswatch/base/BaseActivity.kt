@@ -29,8 +29,8 @@ import app.watch.core.support.PermissionGrantedConsumer
 import app.watch.core.support.WeakActivityHolder
 import app.watch.core.util.AppLogger
 import app.watch.core.util.PreferenceStore
-import app.alert.dismiss.d_2
-import b.z.a.j_2
+import com.tapadoo.alerter.Alerter
+import com.tbruyelle.rxpermissions2.RxPermissions
 import ui.common.widget.dialog.builder.DialogHelper
 
 import com.tellatra.baoswatch.AppApplciation
@@ -169,17 +169,17 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
 
     override fun showAlertMessage(message: String, showProgress: Boolean, icon: Int, isDismi: Boolean) {
-        var alert = d_2.a(this)
+        var alert = Alerter.create(this)
 
         // When b_4 is null, every setting is skipped, but alert.b() is still called.
-        alert.b_4?.setEnableProgress(showProgress)
-        alert.b_4?.setIcon(icon)
-        alert.b_4?.g = isDismi
+        alert.alert?.setEnableProgress(showProgress)
+        alert.alert?.setIcon(icon)
+        alert.alert?.isDismissable = isDismi
         val color = ContextCompat.getColor(this, R.color.bt_grey_color)
-        alert.b_4?.setAlertBackgroundColor(color)
+        alert.alert?.setAlertBackgroundColor(color)
 
-        alert.b_4?.setText(message)
-        alert.b()
+        alert.alert?.setText(message)
+        alert.show()
     }
 
     open fun navigateTo(targetActivity: Class<out Activity>) {
@@ -203,8 +203,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      */
     @SuppressLint("CheckResult")
     open fun requestAppPermissions(permissions: Array<String>) {
-        j_2(this)
-            .b(*permissions)
+        RxPermissions(this)
+            .request(*permissions)
             .subscribe(
                 PermissionGrantedConsumer(this),
                 PermissionErrorHandler

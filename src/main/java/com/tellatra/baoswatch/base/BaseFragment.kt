@@ -19,7 +19,7 @@ import app.watch.core.contract.BaseView
 import app.watch.core.event.BusEvent
 import app.watch.core.manager.EventCodes
 import app.watch.core.util.AppLogger
-import app.alert.dismiss.d_2
+import com.tapadoo.alerter.Alerter
 
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.function.welcome.InitUserInfoActivity
@@ -99,19 +99,19 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     open fun showAlert(message: String, showProgress: Boolean, icon: Int, g: Boolean) {
-        val alert = d_2.a(activity)
+        val alert = Alerter.create(activity)
 
-        alert.b_4?.setEnableProgress(showProgress)
-        alert.b_4?.setIcon(icon)
-        alert.b_4?.g = g
+        alert.alert?.setEnableProgress(showProgress)
+        alert.alert?.setIcon(icon)
+        alert.alert?.isDismissable = g
         val color = ContextCompat.getColor(
             mActivity,
             R.color.bt_grey_color
         )
-        alert.b_4?.setAlertBackgroundColor(color)
+        alert.alert?.setAlertBackgroundColor(color)
 
-        alert.b_4?.setText(message)
-        alert.b()
+        alert.alert?.setText(message)
+        alert.show()
     }
 
     fun showToast(message: String) {

@@ -183,8 +183,8 @@ class ContactActivity : BaseActivity() {
         val checkedStates: SparseBooleanArray = SparseBooleanArray()
         protected override fun convert(helper: BaseViewHolder?, item: ContactBean?) {
             if (item != null) {
-                if (helper?.b<CheckBox>(R.id.ckb) != null) {
-                    val checkBox = helper.b<View>(R.id.ckb) as CheckBox
+                if (helper?.getView<CheckBox>(R.id.ckb) != null) {
+                    val checkBox = helper.getView<View>(R.id.ckb) as CheckBox
                     checkBox.setOnClickListener(ContactCheckClickListener(this, item, checkBox))
                     checkBox.tag = helper.adapterPosition //为Checkbox添加标记
                     // The checked-change listener is attached before the state is restored below.
@@ -197,12 +197,12 @@ class ContactActivity : BaseActivity() {
                     checkBox.isChecked = checkedStates[helper.adapterPosition, false]
                 }
 
-                helper?.f(R.id.tv_contact_name, item.contactName)
-                helper?.f(R.id.tv_contact_phone,  item.contactPhone)
+                helper?.setText(R.id.tv_contact_name, item.contactName)
+                helper?.setText(R.id.tv_contact_phone,  item.contactPhone)
 
 
                 // 加载联系人头像
-                val imageView = helper?.b<ImageView>(R.id.iv_avatar) as ImageView
+                val imageView = helper?.getView<ImageView>(R.id.iv_avatar) as ImageView
                 // A non-empty photo string is loaded directly. Otherwise a letter avatar is drawn
                 // only when the name is non-empty, and with neither, nothing is loaded into the
                 // view.
@@ -264,8 +264,8 @@ class ContactActivity : BaseActivity() {
 
 
                 //加入事件
-                if (helper?.b<ImageView>(R.id.iv_rubbish) != null) {
-                    val action_rubbish = helper.b<View>(R.id.iv_rubbish) as ImageView
+                if (helper?.getView<ImageView>(R.id.iv_rubbish) != null) {
+                    val action_rubbish = helper.getView<View>(R.id.iv_rubbish) as ImageView
                     action_rubbish.setColorFilter(
                         ContextCompat.getColor(
                             AppApplciation.getAppContext(),

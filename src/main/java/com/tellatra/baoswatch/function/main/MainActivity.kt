@@ -615,7 +615,7 @@ class MainActivity : BaseActivity() {
     override fun requestAppPermissions(permissions: Array<out String>) {
         // 依次获取权限
         val rxPermissions = RxPermissions(this)
-        rxPermissions.request(*permissions)
+        rxPermissions.requestEach(*permissions)
                 .subscribe(PermissionRequestResultConsumer(permissions), HomePermissionErrorHandler)
     }
 

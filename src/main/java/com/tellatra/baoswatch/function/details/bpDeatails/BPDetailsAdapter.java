@@ -17,7 +17,7 @@ public class BPDetailsAdapter extends BaseQuickAdapter<BPBean, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder helper, BPBean item) {
-        helper.f(R.id.tv_bp_time, DateUtils.Companion.formatDate(item.getDate()));
-        helper.f(R.id.tv_bp_data, item.getSbp() + "/" + item.getDbp());
+        helper.setText(R.id.tv_bp_time, DateUtils.Companion.formatDate(item.getDate()));
+        helper.setText(R.id.tv_bp_data, item.getSbp() + "/" + item.getDbp());
     }
 }

@@ -28,7 +28,7 @@ public final class TempAdapter extends BaseQuickAdapter<TempBean, BaseViewHolder
             return;
         }
         if (helper != null) {
-            helper.f(R.id.tv_bp_time, DateUtils.Companion.format(item.getDate(), "HH:mm"));
+            helper.setText(R.id.tv_bp_time, DateUtils.Companion.format(item.getDate(), "HH:mm"));
         }
 
         float tempValue = item.getTemp();
@@ -56,7 +56,7 @@ public final class TempAdapter extends BaseQuickAdapter<TempBean, BaseViewHolder
             } catch (Exception e) {
                 AppLogger.Companion.log("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 " + e);
             }
-            helper.f(R.id.tv_bp_data, tempValue + " " + tempUnit);
+            helper.setText(R.id.tv_bp_data, tempValue + " " + tempUnit);
         }
     }
 }

@@ -188,14 +188,14 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
 
         // 渲染
         val lineDataSet = LineDataSet(entries, "")
-        lineDataSet.S0(colorInitialize)
-        lineDataSet.b1(colorInitialize)
-        lineDataSet.a1(1F)
-        lineDataSet.A = true
-        lineDataSet.I = false
-        lineDataSet.Z0(colorInitialize)
-        lineDataSet.y = 80
-        lineDataSet.B = 4
+        lineDataSet.setColor(colorInitialize)
+        lineDataSet.setCircleColor(colorInitialize)
+        lineDataSet.lineWidth = 1F
+        lineDataSet.setDrawFilled(true)
+        lineDataSet.setDrawCircles(false)
+        lineDataSet.fillColor = colorInitialize
+        lineDataSet.fillAlpha = 80
+        lineDataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
 
 
         val cc = requireView().findViewById<LineChart>(R.id.cc_heart)
@@ -212,7 +212,7 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
         val yLeft = cc.axisLeft
         yLeft.setLabelCount(10, false)
         yLeft.setDrawAxisLine(false)
-        yLeft.b(5F, 5F, 0F)
+        yLeft.enableGridDashedLine(5F, 5F, 0F)
         // Both limits are overwritten by either unit branch below.
         yLeft.axisMinimum = 0F
         yLeft.axisMaximum = 200F
@@ -243,10 +243,10 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
         }
 
         val dataSets = LineData(lineDataSet)
-        dataSets.j(false)
+        dataSets.setDrawValues(false)
         cc.data = dataSets
         cc.invalidate()
-        cc.f(1000)
+        cc.animateX(1000)
 
         when (rangeType) {
             MODE_DAY -> {
@@ -276,8 +276,8 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
                 xAxis.labelCount = 11
                 xAxis.axisMinimum = 1F
                 xAxis.granularity = 1F
-                xAxis.j(xAxis.e())
-                yLeft.A = false
+                xAxis.setValueFormatter(xAxis.getValueFormatter())
+                yLeft.setDrawLabels(false)
             }
         }
 
@@ -286,7 +286,7 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
      * 时间Mode转换器
      */
     class TimeAxisFormatter : ValueFormatter() {
-        override fun a(value: Float, axis: AxisBase?): String {
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             // This reverses the day-mode x mapping: 87.5 becomes 875 minutes, shown as 14:35.
             val allMin = value * 10
             val hour = Math.floor((allMin / 60.0)).toInt()
@@ -301,7 +301,7 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
     }
 
     class DayAxisFormatter(private val labels: Array<String?>) : ValueFormatter() {
-        override fun a(value: Float, axis: AxisBase?): String {
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             // Indexes outside 0..6, or a slot with no label, fall back to the raw number text.
             return labels.getOrNull(value.toInt()) ?: value.toString()
         }

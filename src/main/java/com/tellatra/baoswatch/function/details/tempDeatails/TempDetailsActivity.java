@@ -14,10 +14,10 @@ import watch.app.core.ui.details.temp.TempValueFormatter;
 import watch.app.core.util.AppLogger;
 import watch.app.core.util.DateUtils;
 import watch.app.core.util.PreferenceStore;
-import b.j.a.a.c.h_2;
-import b.j.a.a.d.i_2;
-import b.j.a.a.d.l_2;
-import b.j.a.a.d.m_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.base.BaseActivity;
@@ -65,54 +65,54 @@ public final class TempDetailsActivity extends BaseActivity implements TempDetai
             }
         }
 
-        b.j.a.a.c.a leftAxis = ((LineChart) findViewById(ViewIds.lc_temp)).getAxisLeft();
-        leftAxis.i(10);
-        leftAxis.r = false;
-        leftAxis.t = false;
-        leftAxis.b(5.0f, 5.0f, 0.0f);
+        YAxis leftAxis = ((LineChart) findViewById(ViewIds.lc_temp)).getAxisLeft();
+        leftAxis.setLabelCount(10);
+        leftAxis.setLabelCount(leftAxis.getLabelCount(), false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.enableGridDashedLine(5.0f, 5.0f, 0.0f);
         // 1 = Fahrenheit
         if (PreferenceStore.Companion.getInt("CURR_UNIT_TEMP", 0) == 1) {
             for (int i = 0; i < chartEntries.size(); i++) {
                 // Converts each entry's y in place before the data set is built from chartEntries.
                 // For example, 37.0 becomes 98.6.
-                chartEntries.get(i).a_4 = 1.8f * chartEntries.get(i).a() + 32;
+                chartEntries.get(i).setY(1.8f * chartEntries.get(i).getY() + 32);
             }
             // A fixed Fahrenheit range that matches the Celsius range below: 35.5 °C = 95.9 °F and
             // 40.0 °C = 104.0 °F.
-            leftAxis.g(95.9f);
-            leftAxis.f(104.0f);
+            leftAxis.setAxisMinimum(95.9f);
+            leftAxis.setAxisMaximum(104.0f);
         } else {
-            leftAxis.g(35.5f);
-            leftAxis.f(40.0f);
+            leftAxis.setAxisMinimum(35.5f);
+            leftAxis.setAxisMaximum(40.0f);
         }
         // Built after the unit conversion, so the chart receives values in the unit the user
         // chose.
-        m_2 dataSet = new m_2(chartEntries, "");
-        dataSet.S0(Color.parseColor("#ff5500"));
-        dataSet.b1(Color.parseColor("#ff5500"));
-        dataSet.a1(1.0f);
-        dataSet.I = true;
-        dataSet.j = true;
-        dataSet.B = 3;
-        h_2 xAxis = ((LineChart) findViewById(ViewIds.lc_temp)).getXAxis();
-        xAxis.H = 2;
-        ((LineChart) findViewById(ViewIds.lc_temp)).getAxisRight().a = false;
-        ((LineChart) findViewById(ViewIds.lc_temp)).getLegend().a = false;
-        xAxis.t = true;
-        xAxis.s = false;
-        xAxis.g(-0.5f);
-        ((LineChart) findViewById(ViewIds.lc_temp)).getDescription().a = false;
-        i_2<b.j.a.a.g.b.f> data = new l_2(dataSet);
-        data.j(false);
+        LineDataSet dataSet = new LineDataSet(chartEntries, "");
+        dataSet.setColor(Color.parseColor("#ff5500"));
+        dataSet.setCircleColor(Color.parseColor("#ff5500"));
+        dataSet.setLineWidth(1.0f);
+        dataSet.setDrawCircles(true);
+        dataSet.setDrawValues(true);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        XAxis xAxis = ((LineChart) findViewById(ViewIds.lc_temp)).getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        ((LineChart) findViewById(ViewIds.lc_temp)).getAxisRight().setEnabled(false);
+        ((LineChart) findViewById(ViewIds.lc_temp)).getLegend().setEnabled(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisMinimum(-0.5f);
+        ((LineChart) findViewById(ViewIds.lc_temp)).getDescription().setEnabled(false);
+        LineData data = new LineData(dataSet);
+        data.setDrawValues(false);
         ((LineChart) findViewById(ViewIds.lc_temp)).setData(data);
 
         ((LineChart) findViewById(ViewIds.lc_temp)).invalidate();
-        ((LineChart) findViewById(ViewIds.lc_temp)).f(500);
+        ((LineChart) findViewById(ViewIds.lc_temp)).animateX(500);
 
         // X values are minutes of the day / 10, so 144 covers a full day
-        xAxis.f(144.0f);
-        xAxis.i(5);
-        xAxis.f = new TempValueFormatter();
+        xAxis.setAxisMaximum(144.0f);
+        xAxis.setLabelCount(5);
+        xAxis.setValueFormatter(new TempValueFormatter());
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class SelectImgAdapter extends BaseQuickAdapter {
         Intrinsics.e(helper, "helper");
         // Items must be LocalMedia, since the cast below assumes it.
         Intrinsics.e(item, "item");
-        ImageView imageView = (ImageView)(helper.b(R.id.imageView));
+        ImageView imageView = (ImageView)(helper.getView(R.id.imageView));
         b_2.e(mContext).o(((LocalMedia)item).b).x(imageView);
-        helper.a(R.id.imageDel);
+        helper.addOnClickListener(R.id.imageDel);
     }
 
     public SelectImgAdapter(List<LocalMedia> data) {

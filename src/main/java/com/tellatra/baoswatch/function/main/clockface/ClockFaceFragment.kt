@@ -58,10 +58,10 @@ class ClockFaceFragment : BaseFragment(), DialView {
     var dialAdapter: DialAdapter? = null
 
     override fun initViews() {
-        srl_dial.v(R.color.colorPrimary)
-        srl_dial.t(false)
-        srl_dial.t0 = ClockFaceRefreshListener(this)
-        srl_dial.l(5000)
+        srl_dial.setPrimaryColorsId(R.color.colorPrimary)
+        srl_dial.setEnableLoadMore(false)
+        srl_dial.setOnRefreshListener(ClockFaceRefreshListener(this))
+        srl_dial.finishRefresh(5000)
         // The resource string is wrapped in single quotes so SimpleDateFormat prints it as literal
         // text rather than reading its letters as pattern fields.
         srl_header_clock_face.setTimeFormat(SimpleDateFormat("'" + AppApplciation.appContext.resources.getString(R.string.refresh_last_update) + "' dd-MM HH:mm", Locale.getDefault()))
@@ -114,7 +114,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
 
     }
     override fun showLocalDials(dials: List<LocalDialBean>?) {
-        srl_dial.k()
+        srl_dial.finishRefresh()
         setLoading(false)
         updateCustomButton()
 
@@ -201,7 +201,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
             "DIAL_GET_LIST_ERROR" -> {
                 // This stops the refresh animation but does not call setLoading. The spinner state
                 // stays as it was.
-                srl_dial.k()
+                srl_dial.finishRefresh()
                 return
             }
             "UPDATE_TYPE_DIAL" -> {

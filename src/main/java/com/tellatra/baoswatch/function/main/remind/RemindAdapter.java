@@ -91,7 +91,7 @@ public final class RemindAdapter extends BaseQuickAdapter {
             String startHour = String.format("%02d", Arrays.copyOf(args, args.length));
             args = new Object[]{bean.getStartMinute()};
             String min = String.format("%02d", Arrays.copyOf(args, args.length));
-            helper.f(R.id.tv_list_reminder_time, startHour + ':' + min);
+            helper.setText(R.id.tv_list_reminder_time, startHour + ':' + min);
          }
 
          // Same codes as AddRemindActivity: 1 wake, 2 meeting, 3 sport, 4 eat, 5 medicine, 6
@@ -104,23 +104,23 @@ public final class RemindAdapter extends BaseQuickAdapter {
                      if (type == null || type != 3) {
                         if (type != null && type == 1) {
                            if (helper != null) {
-                              helper.d(R.id.img_list_reminder_type, R.mipmap.type_wakeup_select);
+                              helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_wakeup_select);
                            }
                         }
                      } else if (helper != null) {
-                        helper.d(R.id.img_list_reminder_type, R.mipmap.type_sport_select);
+                        helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_sport_select);
                      }
                   } else if (helper != null) {
-                     helper.d(R.id.img_list_reminder_type, R.mipmap.type_sleep_select);
+                     helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_sleep_select);
                   }
                } else if (helper != null) {
-                  helper.d(R.id.img_list_reminder_type, R.mipmap.type_meeting_select);
+                  helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_meeting_select);
                }
             } else if (helper != null) {
-               helper.d(R.id.img_list_reminder_type, R.mipmap.type_medcine_select);
+               helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_medcine_select);
             }
          } else if (helper != null) {
-            helper.d(R.id.img_list_reminder_type, R.mipmap.type_eat_select);
+            helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_eat_select);
          }
 
          String repeat = bean.getRepeat();
@@ -131,7 +131,7 @@ public final class RemindAdapter extends BaseQuickAdapter {
          if (firstRepeatDay != null && firstRepeatDay == -1) {
             if (helper != null) {
                repeatText = ResourceUtils.Companion.getString(R.string.reminders_once);
-               helper.f(R.id.tv_list_reminder_repeat, repeatText);
+               helper.setText(R.id.tv_list_reminder_repeat, repeatText);
             }
 
          } else {
@@ -186,7 +186,7 @@ public final class RemindAdapter extends BaseQuickAdapter {
 
             if (helper != null) {
                repeatText = builder.toString();
-               helper.f(R.id.tv_list_reminder_repeat, repeatText);
+               helper.setText(R.id.tv_list_reminder_repeat, repeatText);
             }
 
          }

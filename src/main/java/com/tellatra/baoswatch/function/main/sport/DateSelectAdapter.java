@@ -51,7 +51,7 @@ public final class DateSelectAdapter extends BaseQuickAdapter {
         // With no holder the label is built but nothing is shown.
         if (helper == null)
             return;
-        helper.f(R.id.tv_select_date, monthStr);
+        helper.setText(R.id.tv_select_date, monthStr);
         View viewLine = helper.getView(R.id.view_line);
         TextView ty = (ThemeTextView) helper.getView(R.id.tv_select_date);
 

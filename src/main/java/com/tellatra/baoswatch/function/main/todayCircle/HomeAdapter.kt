@@ -41,13 +41,13 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
         val unit: String
         obj = item as HomeItem?
         var str = DateUtils.TimeUtil.formatDate(Date(), "yyyy.MM.dd")
-        helper?.f(R.id.tv_home_item_date, str)
+        helper?.setText(R.id.tv_home_item_date, str)
         when (helper?.itemViewType) {
             // heart rate
             1 -> {
-                helper.e(R.id.tv_home_item_name, R.string.manage_hr)
-                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_hr_bg)
-                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_hr_icon)
+                helper.setText(R.id.tv_home_item_name, R.string.manage_hr)
+                helper.setImageResource(R.id.img_home_item_bg, R.mipmap.home_item_hr_bg)
+                helper.setImageResource(R.id.img_home_item_icon, R.mipmap.home_item_hr_icon)
                 if (obj==null)return
                 // Only a List value is read, and only its first element is shown. A null value, a
                 // non-list value or an empty list leaves the value text untouched.
@@ -56,13 +56,13 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                 if (data.isEmpty()) return
                 val heartBean = data[0] as HeartRateBean
                 str = heartBean.heartrate.toString()
-                helper.f(R.id.tv_home_item_value, str)
+                helper.setText(R.id.tv_home_item_value, str)
             }
             // sleep
             2 -> {
-                helper.e(R.id.tv_home_item_name, R.string.manage_sleep)
-                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_sleep_bg)
-                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_sleep_icon)
+                helper.setText(R.id.tv_home_item_name, R.string.manage_sleep)
+                helper.setImageResource(R.id.img_home_item_bg, R.mipmap.home_item_sleep_bg)
+                helper.setImageResource(R.id.img_home_item_icon, R.mipmap.home_item_sleep_icon)
                 val hourStr = AppHelper.getLocalizedString(AppApplciation.Companion, R.string.time_unit_h, "getContext().resources.getString(id)")
                 val minStr = AppHelper.getLocalizedString(AppApplciation.Companion, R.string.minuteshort, "getContext().resources.getString(id)")
                 // A null value shows a zero placeholder of 00 hours and 00 minutes instead of
@@ -83,29 +83,29 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                     val min = String.format("%02d", totalTime % 60)
                     str = hour + hourStr + min + minStr
                 }
-                helper.f(R.id.tv_home_item_value, str)
+                helper.setText(R.id.tv_home_item_value, str)
             }
             // sport distance
             3 -> {
-                helper.e(R.id.tv_home_item_name, R.string.sport_type_run)
-                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_sport_bg)
-                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_sport_icon)
+                helper.setText(R.id.tv_home_item_name, R.string.sport_type_run)
+                helper.setImageResource(R.id.img_home_item_bg, R.mipmap.home_item_sport_bg)
+                helper.setImageResource(R.id.img_home_item_icon, R.mipmap.home_item_sport_icon)
                 if (obj==null) return
                 // A null value returns early. A non-null value that is not a SportBean throws
                 // here.
                 val sportBean = obj.value as SportBean? ?: return
                 unit = "/" + SportFormatUtil.getDistanceUnit()
                 str = SportFormatUtil.formatDistance(sportBean.distance)
-                helper.f(R.id.tv_home_item_value, str)
-                helper.g(R.id.tv_home_item_unit, true)
-                helper.f(R.id.tv_home_item_unit, unit)
+                helper.setText(R.id.tv_home_item_value, str)
+                helper.setVisible(R.id.tv_home_item_unit, true)
+                helper.setText(R.id.tv_home_item_unit, unit)
             }
 
             // temperature
             5 -> {
-                helper.e(R.id.tv_home_item_name, R.string.str_main_temp)
-                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_temp_bg)
-                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_temp_icon)
+                helper.setText(R.id.tv_home_item_name, R.string.str_main_temp)
+                helper.setImageResource(R.id.img_home_item_bg, R.mipmap.home_item_temp_bg)
+                helper.setImageResource(R.id.img_home_item_icon, R.mipmap.home_item_temp_icon)
                 if (obj==null) return
                 val value = obj.value
                 // Unlike the heart-rate branch, this cast is unchecked, so a non-list value
@@ -148,32 +148,32 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                         )
                     }
                     str = temp.toString()
-                    helper.f(R.id.tv_home_item_value, str)
-                    helper.g(R.id.tv_home_item_unit, true)
-                    helper.f(R.id.tv_home_item_unit, unit)
+                    helper.setText(R.id.tv_home_item_value, str)
+                    helper.setVisible(R.id.tv_home_item_unit, true)
+                    helper.setText(R.id.tv_home_item_unit, unit)
                 }
             }
             // blood oxygen
             9 -> {
-                helper.e(R.id.tv_home_item_name, R.string.str_main_sp02)
-                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_spo2_bg)
-                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_spo2_icon)
+                helper.setText(R.id.tv_home_item_name, R.string.str_main_sp02)
+                helper.setImageResource(R.id.img_home_item_bg, R.mipmap.home_item_spo2_bg)
+                helper.setImageResource(R.id.img_home_item_icon, R.mipmap.home_item_spo2_icon)
                 if (obj==null) return
                 val list = obj.value as List<Any>
                 if (list.isEmpty()) return
                 val boBean = list[0] as BOBean
                 str = boBean.bloodOxygen.toString()
                 unit = "%"
-                helper.f(R.id.tv_home_item_value, str)
-                helper.g(R.id.tv_home_item_unit, true)
-                helper.f(R.id.tv_home_item_unit, unit)
+                helper.setText(R.id.tv_home_item_value, str)
+                helper.setVisible(R.id.tv_home_item_unit, true)
+                helper.setText(R.id.tv_home_item_unit, unit)
             }
 
             // blood pressure
             8 -> {
-                helper.e(R.id.tv_home_item_name, R.string.str_main_bp)
-                helper.d(R.id.img_home_item_bg, R.mipmap.home_item_bp_bg)
-                helper.d(R.id.img_home_item_icon, R.mipmap.home_item_bp_icon)
+                helper.setText(R.id.tv_home_item_name, R.string.str_main_bp)
+                helper.setImageResource(R.id.img_home_item_bg, R.mipmap.home_item_bp_bg)
+                helper.setImageResource(R.id.img_home_item_icon, R.mipmap.home_item_bp_icon)
                 if (obj==null) return
                 val list = obj.value as List<Any>
                 if (list.isEmpty()) return
@@ -182,9 +182,9 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                 // The text is built as dbp, then sbp, for example "80/120" when dbp is 80 and sbp
                 // is 120.
                 str = "${bpBean.dbp}/${bpBean.sbp}"
-                helper.f(R.id.tv_home_item_value, str)
-                helper.g(R.id.tv_home_item_unit, true)
-                helper.f(R.id.tv_home_item_unit, unit)
+                helper.setText(R.id.tv_home_item_value, str)
+                helper.setVisible(R.id.tv_home_item_unit, true)
+                helper.setText(R.id.tv_home_item_unit, unit)
             }
             else -> {}
         }

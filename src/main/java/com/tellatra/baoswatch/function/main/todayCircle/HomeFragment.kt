@@ -265,10 +265,10 @@ class HomeFragment : BaseFragment(), HomeView{
         //刷新时间
         setDate(selectedDate)
         //下拉刷新 颜色
-        srl_main.v(R.color.colorPrimary)
-        srl_main.t(false)
+        srl_main.setPrimaryColorsId(R.color.colorPrimary)
+        srl_main.setEnableLoadMore(false)
         //刷新事件监听
-        srl_main.t0 = RefreshListener(this)
+        srl_main.setOnRefreshListener(RefreshListener(this))
 
         //下拉框样式配置
         val time = SimpleDateFormat(
@@ -277,7 +277,7 @@ class HomeFragment : BaseFragment(), HomeView{
         )
 
 
-        srl_header_home.m(time)
+        srl_header_home.setTimeFormat(time)
 
 
         adapter = HomeAdapter(items)

@@ -105,50 +105,50 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         bc_calories_detail.setDrawBarShadow(false)
         bc_calories_detail.setScaleXEnabled(false)
         bc_calories_detail.setDrawValueAboveBar(true) //柱状图Top绘制文字
-        bc_calories_detail.description.a = false // 不显示描述文字
+        bc_calories_detail.description.isEnabled = false // 不显示描述文字
 
         //x轴
         bc_calories_detail.setMaxVisibleValueCount(24)
         bc_calories_detail.setPinchZoom(false)
         bc_calories_detail.setDrawGridBackground(false)
         val xAxis: XAxis = bc_calories_detail.xAxis
-        xAxis.H=2// 设置X轴的显示位置
-        xAxis.s=false
-        xAxis.h(1f)
-        xAxis.i(7)
-        xAxis.f(25f)
-        xAxis.g(-0.5F)
-        xAxis.j(xAxis.e())
+        xAxis.position = XAxis.XAxisPosition.BOTTOM// 设置X轴的显示位置
+        xAxis.setDrawGridLines(false)
+        xAxis.granularity = 1f
+        xAxis.labelCount = 7
+        xAxis.axisMaximum = 25f
+        xAxis.axisMinimum = -0.5F
+        xAxis.setValueFormatter(xAxis.getValueFormatter())
         //左边Y轴棒
         val axisLeft: YAxis = bc_calories_detail.axisLeft
-        axisLeft.i(10)
+        axisLeft.labelCount = 10
 
         //左边Y轴棒样式
-        axisLeft.r=false// 设置是否绘制Y轴线
-        axisLeft.L=1// 让Y轴的数据在左侧显示
-        axisLeft.J=10f
-        axisLeft.g(0f)//Y轴线 最小值
-        axisLeft.f(DeviceManager.get().settings.caloriesGoal)//Y轴上限最大值
-        axisLeft.b(5f,5f,0f)
+        axisLeft.setLabelCount(axisLeft.labelCount, false)// 设置是否绘制Y轴线
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)// 让Y轴的数据在左侧显示
+        axisLeft.spaceTop = 10f
+        axisLeft.axisMinimum = 0f//Y轴线 最小值
+        axisLeft.setAxisMaximum(DeviceManager.get().settings.caloriesGoal)//Y轴上限最大值
+        axisLeft.enableGridDashedLine(5f,5f,0f)
         // 删除自己右边的Y轴线
         val axisRight: YAxis = bc_calories_detail.getAxisRight()
-        axisRight.a = false
+        axisRight.isEnabled = false
 
         //去除legend 视图类显示，默认会在左下角显示一个图例，里面会有多个彩色标识。
         val legend: Legend = bc_calories_detail.getLegend()
-        legend.a=false
+        legend.isEnabled = false
 
         // This is the same list object as caloriesEntries, not a copy.
         val barEntries: MutableList<BarEntry> = caloriesEntries
 
 
         // 创建 BarDataSet 对象
-        if (bc_calories_detail.data != null && bc_calories_detail.data.c() > 0) {
-            val dataSet: BarDataSet = bc_calories_detail.data.b( 0) as BarDataSet
-            dataSet.o = barEntries
-            dataSet.U0()
-            bc_calories_detail.data.a()
-            bc_calories_detail.o()
+        if (bc_calories_detail.data != null && bc_calories_detail.data.dataSetCount > 0) {
+            val dataSet: BarDataSet = bc_calories_detail.data.getDataSetByIndex( 0) as BarDataSet
+            dataSet.values = barEntries
+            dataSet.notifyDataSetChanged()
+            bc_calories_detail.data.notifyDataChanged()
+            bc_calories_detail.notifyDataSetChanged()
         } else {
             val set1 = BarDataSet(barEntries, "")
             val red_heart_color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.red_heart_color)
@@ -157,14 +157,14 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
             dataSets.add(set1)
             val data: BarData = BarData(dataSets)
             data.setValueTextSize(10f)
-            data.j = 0.5F
+            data.barWidth = 0.5F
             bc_calories_detail.data = data
         }
 
-        for (set in bc_calories_detail.data.i) {
-            set.E0(false)
+        for (set in bc_calories_detail.data.dataSets) {
+            set.setHighlightEnabled(false)
         }
-        bc_calories_detail.e(1000, 1000)
+        bc_calories_detail.animateXY(1000, 1000)
         // 刷新图表
         bc_calories_detail.invalidate()
 

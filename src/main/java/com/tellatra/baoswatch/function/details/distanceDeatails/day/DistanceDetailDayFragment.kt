@@ -7,8 +7,11 @@ import app.watch.bridge.DeviceManager
 import app.watch.event.BusEvent
 import app.watch.util.AppLogger
 import app.watch.util.PreferenceStore
-import b.j.a.a.d.b_2
-import b.j.a.a.h.d_2
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.highlight.Highlight
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.StepBean
@@ -26,7 +29,7 @@ import kotlinx.android.synthetic.main.fragment_distance_deatail_day.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DistanceDetailDayFragment : BaseFragment(), d_2 {
+class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
 
     private var totalDistance = 0f
@@ -109,7 +112,7 @@ class DistanceDetailDayFragment : BaseFragment(), d_2 {
         refreshChar()
     }
 
-    override fun p(e: Entry?, h: b.j.a.a.f.d_2?) {
+    override fun onValueSelected(e: Entry?, h: Highlight?) {
 
     }
 
@@ -130,28 +133,28 @@ class DistanceDetailDayFragment : BaseFragment(), d_2 {
             setDrawBarShadow(false)
             setScaleXEnabled(false)
             setDrawValueAboveBar(true)
-            description.a = false
+            description.isEnabled = false
 
             AppHelper.configureXAxis(this, 24, false, false, "barChart.getXAxis()").run {
-                H = 2
-                s = false
-                h(1.0f)
-                i(7)
-                f(25.0f)
-                g(-0.5f)
-                j(e())
+                position = XAxis.XAxisPosition.BOTTOM
+                setDrawGridLines(false)
+                granularity = 1.0f
+                labelCount = 7
+                axisMaximum = 25.0f
+                axisMinimum = -0.5f
+                setValueFormatter(getValueFormatter())
             }
 
             AppHelper.configureLeftAxis(this, "barChart.axisLeft", 10).run {
-                r = false
-                L = 1
-                J = 10.0f
-                g(0.0f)
-                f(DeviceManager.holder.settings.distanceGoal)
-                b(5.0f, 5.0f, 0.0f)
+                setLabelCount(labelCount, false)
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+                spaceTop = 10.0f
+                axisMinimum = 0.0f
+                setAxisMaximum(DeviceManager.holder.settings.distanceGoal)
+                enableGridDashedLine(5.0f, 5.0f, 0.0f)
             }
-            axisRight.a = false
-            legend.a = false
+            axisRight.isEnabled = false
+            legend.isEnabled = false
         }
 
         // 已有数据集时更新数据，否则新建柱状图数据
@@ -159,23 +162,23 @@ class DistanceDetailDayFragment : BaseFragment(), d_2 {
         val color = ContextCompat.getColor(AppApplciation.appContext, R.color.green_heart_color)
         // Reuse the existing data set by swapping in the new entries and notifying, so the chart
         // recalculates without building a new data object.
-        if (barChart.data != null && barChart.data.c() > 0) {
-            val set1 = barChart.data.b(0) as b_2
-            set1.o = barEntries
-            set1.U0()
-            barChart.data.a()
-            barChart.o()
+        if (barChart.data != null && barChart.data.dataSetCount > 0) {
+            val set1 = barChart.data.getDataSetByIndex(0) as BarDataSet
+            set1.values = barEntries
+            set1.notifyDataSetChanged()
+            barChart.data.notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
-            val set1 = b_2(barEntries, "")
+            val set1 = BarDataSet(barEntries, "")
             val data = AppHelper.createBarData(AppHelper.colorDataSets(set1, intArrayOf(color), set1), 10.0f)
-            data.j = 0.5f
+            data.barWidth = 0.5f
             barChart.data = data
         }
         // Runs for both branches, including a freshly created data set.
-        for (set in barChart.data.i) {
-            set.E0(false)
+        for (set in barChart.data.dataSets) {
+            set.setHighlightEnabled(false)
         }
-        barChart.e(1000, 1000)
+        barChart.animateXY(1000, 1000)
         barChart.invalidate()
 
         AppApplciation.appContext.resources.run {

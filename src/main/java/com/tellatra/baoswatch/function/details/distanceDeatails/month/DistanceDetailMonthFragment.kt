@@ -4,8 +4,11 @@ import androidx.core.content.ContextCompat
 import app.watch.bridge.DeviceManager
 import app.watch.bridge.MonthStepFilter
 import app.watch.util.PreferenceStore
-import b.j.a.a.d.b_2
-import b.j.a.a.h.d_2
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.highlight.Highlight
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.StepBean
@@ -20,7 +23,7 @@ import java.text.DecimalFormatSymbols
 import java.util.Date
 import kotlinx.android.synthetic.main.fragment_distance_deatail_month.*
 
-class DistanceDetailMonthFragment : BaseFragment(), d_2 {
+class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
 
 
     private var totalDistance = 0f
@@ -88,54 +91,54 @@ class DistanceDetailMonthFragment : BaseFragment(), d_2 {
             setDrawBarShadow(false)
             setScaleXEnabled(false)
             setDrawValueAboveBar(true)
-            description.a = false
+            description.isEnabled = false
             AppHelper.configureXAxis(this, 24, false, false, "barChart.getXAxis()").run {
-                H = 2
-                s = false
-                h(1.0f)
-                i(7)
+                position = XAxis.XAxisPosition.BOTTOM
+                setDrawGridLines(false)
+                granularity = 1.0f
+                labelCount = 7
                 // Fixed at 31 so every day of any month fits.
-                f(31.0f)
-                g(-0.5f)
-                j(e())
+                axisMaximum = 31.0f
+                axisMinimum = -0.5f
+                setValueFormatter(getValueFormatter())
             }
 
         }
 
         bc_distance_month_detail.run {
             AppHelper.configureLeftAxis(this, "barChart.getAxisLeft()", 10).run {
-                r = false
-                L = 1
-                J = 10.0f
-                g(0.0f)
+                setLabelCount(labelCount, false)
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+                spaceTop = 10.0f
+                axisMinimum = 0.0f
                 // Unlike the day chart, the axis top is a fixed 6, not the distance goal.
-                f(6.0f)
-                b(5.0f, 5.0f, 0.0f)
+                setAxisMaximum(6.0f)
+                enableGridDashedLine(5.0f, 5.0f, 0.0f)
             }
         }
 
-        bc_distance_month_detail.axisRight.a = false
-        bc_distance_month_detail.legend.a = false
+        bc_distance_month_detail.axisRight.isEnabled = false
+        bc_distance_month_detail.legend.isEnabled = false
 
         // 已有数据集时更新数据，否则新建柱状图数据
         val barChart = bc_distance_month_detail
         val color = ContextCompat.getColor(AppApplciation.appContext, R.color.green_heart_color)
-        if (barChart.data != null && barChart.data.c() > 0) {
-            val set1 = barChart.data.b(0) as b_2
-            set1.o = barEntries
-            set1.U0()
-            barChart.data.a()
-            barChart.o()
+        if (barChart.data != null && barChart.data.dataSetCount > 0) {
+            val set1 = barChart.data.getDataSetByIndex(0) as BarDataSet
+            set1.values = barEntries
+            set1.notifyDataSetChanged()
+            barChart.data.notifyDataChanged()
+            barChart.notifyDataSetChanged()
         } else {
-            val set1 = b_2(barEntries, "")
+            val set1 = BarDataSet(barEntries, "")
             val data = AppHelper.createBarData(AppHelper.colorDataSets(set1, intArrayOf(color), set1), 10.0f)
-            data.j = 0.5f
+            data.barWidth = 0.5f
             barChart.data = data
         }
-        for (set in barChart.data.i) {
-            set.E0(false)
+        for (set in barChart.data.dataSets) {
+            set.setHighlightEnabled(false)
         }
-        barChart.e(1000, 1000)
+        barChart.animateXY(1000, 1000)
         barChart.invalidate()
 
         val totalFormat = DecimalFormat("0.00")
@@ -187,7 +190,7 @@ class DistanceDetailMonthFragment : BaseFragment(), d_2 {
         }
 
     }
-    override fun p(e: Entry?, h: b.j.a.a.f.d_2?) {
+    override fun onValueSelected(e: Entry?, h: Highlight?) {
 
     }
 

@@ -88,7 +88,7 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
 
             axisLeft.apply {
                 setLabelCount(10, false)
-                position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
+                setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
                 spaceTop = 10F
                 axisMinimum = 0f
                 axisMaximum = 6F

@@ -77,7 +77,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         val pieDataSet = PieDataSet(entries, "")
         pieDataSet.colors = colors
         val pieData = PieData(pieDataSet)
-        pieData.j(false)
+        pieData.setDrawValues(false)
 
         sleep_pic_chart.description = Description().apply {
             text = ""

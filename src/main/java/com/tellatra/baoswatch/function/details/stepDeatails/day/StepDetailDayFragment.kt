@@ -149,7 +149,7 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
             // With the axis starting at -0.5, the hour-0 bar of width 0.5 is not cut off at the
             // left edge.
             xAxis.setAxisMinimum(-0.5f)
-            xAxis.j(xAxis.e())
+            xAxis.setValueFormatter(xAxis.getValueFormatter())
         }
 
         val userInfo: UserInfo = DeviceInfoHolder.getInstance().getUserInfo()
@@ -158,11 +158,11 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         leftAxis.setDrawZeroLine(false)
         // Y轴样式
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-        leftAxis.J = 10f
+        leftAxis.spaceTop = 10f
         leftAxis.axisMinimum = 0f
         // The top of the axis equals the step goal at the time of this call.
         leftAxis.axisMaximum = userInfo.stepGoal.toFloat()
-        leftAxis.b(5f, 5f, 0f)
+        leftAxis.enableGridDashedLine(5f, 5f, 0f)
 
         // 右侧Y轴不显示
         val rightAxis = barChart.getAxisRight()

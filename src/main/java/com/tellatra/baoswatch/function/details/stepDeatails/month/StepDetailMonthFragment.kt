@@ -109,7 +109,7 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
 
             xAxis.setAxisMaximum(31f) // 坐标轴最大的值
             xAxis.setAxisMinimum(-0.5f)
-            xAxis.j(xAxis.e())
+            xAxis.setValueFormatter(xAxis.getValueFormatter())
 
         }
 
@@ -118,11 +118,11 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
         leftAxis.setDrawZeroLine(false)
         // Y轴样式
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
-        leftAxis.J = 10f
+        leftAxis.spaceTop = 10f
         leftAxis.axisMinimum = (0f)
         // Fixed at 10000, unlike the daily chart, which uses the user's goal.
         leftAxis.axisMaximum = (10000f)
-        leftAxis.b(5f, 5f, 0f)
+        leftAxis.enableGridDashedLine(5f, 5f, 0f)
 
         // 右侧Y轴不显示
         val rightAxis = barChart.getAxisRight()

@@ -93,7 +93,7 @@ class StepDetailWeekFragment() : BaseFragment(), OnChartValueSelectedListener {
         // centre.
         xAxis.axisMinimum = -0.5F
         xAxis.valueFormatter = object : ValueFormatter() {
-            override fun a(value: Float, axis: AxisBase?): String {
+            override fun getAxisLabel(value: Float, axis: AxisBase?): String {
                 // Values outside 0..6, or a slot with no label, fall back to the raw number text.
                 return weekLabels.getOrNull(value.toInt()) ?: value.toString()
             }
@@ -106,7 +106,7 @@ class StepDetailWeekFragment() : BaseFragment(), OnChartValueSelectedListener {
         // Fixed range; it does not follow stepGoal or the largest day.
         leftAxis.axisMaximum = 10000F
 
-        leftAxis.b(5F, 5F, 0F)
+        leftAxis.enableGridDashedLine(5F, 5F, 0F)
         val rightAxis = barChart.axisRight
         rightAxis.isEnabled = false
         val legend = barChart.legend
@@ -133,7 +133,7 @@ class StepDetailWeekFragment() : BaseFragment(), OnChartValueSelectedListener {
             barChart.data = barData
         }
         for (dataSet in barChart.data.dataSets) {
-            dataSet.E0(false)
+            dataSet.setHighlightEnabled(false)
         }
         barChart.animateXY(1000, 1000)
         barChart.invalidate()
