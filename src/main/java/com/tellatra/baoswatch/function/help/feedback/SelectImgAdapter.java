@@ -24,9 +24,9 @@ public final class SelectImgAdapter extends BaseQuickAdapter {
         Intrinsics.checkNotNullParameter(helper, "helper");
         // Items must be LocalMedia, since the cast below assumes it.
         Intrinsics.checkNotNullParameter(item, "item");
-        ImageView imageView = (ImageView)(helper.b(R.id.imageView));
+        ImageView imageView = (ImageView)(helper.getView(R.id.imageView));
         Glide.with(mContext).load(((LocalMedia)item).getPath()).into(imageView);
-        helper.a(R.id.imageDel);
+        helper.addOnClickListener(R.id.imageDel);
     }
 
     public SelectImgAdapter(List<LocalMedia> data) {
