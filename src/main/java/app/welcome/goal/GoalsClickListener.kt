@@ -14,9 +14,9 @@ class GoalsClickListener(
         // ViewPager切换到索引为13的页面
         (fragment.activity as InitUserInfoActivity).run {
             // currentItem is updated first, so it matches the page the pager shows.
-            currentItem = 13
+            currentPage = 13
             findViewById<NoScrollViewPager>(ViewIds.vp_welcome)
-                .setCurrentItem(currentItem)
+                .setCurrentItem(currentPage)
         }
     }
 }

@@ -20,8 +20,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
-import app.watch.core.contract.BaseView
-import app.watch.core.contract.Releasable
+import app.watch.core.base.BaseView
+import app.watch.core.base.Releasable
 import app.watch.core.common.ActivityManager2
 import app.watch.core.support.BackClickListener
 import app.watch.core.support.PermissionErrorHandler
@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.EventBus
 
 abstract class BaseActivity : AppCompatActivity(), BaseView {
 
-    private val bluetoothRequestCode = 0x01
-    private val batteryRequestCode = 28  // 后台權限
+    @JvmField protected val bluetoothRequestCode = 0x02
+    @JvmField protected val batteryRequestCode = 28  // 后台權限
     val actHolder = WeakActivityHolder<Activity>()
     var destroyCallbacks = mutableListOf<Releasable<BaseView>>()
 
@@ -256,10 +256,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     fun getPrimaryColor(): Int {
         return ContextCompat.getColor(this, R.color.colorPrimary)
     }
-    fun getGreenColor(): Int {
+    fun getIconGreenColor(): Int {
         return ContextCompat.getColor(this, R.color.icon_green_color)
     }
-    fun getDateColor(): Int {
+    fun getWhiteDateColor(): Int {
         return ContextCompat.getColor(this, R.color.white_date_text_color)
     }
 

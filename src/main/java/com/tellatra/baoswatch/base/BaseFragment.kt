@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 
 import helper.AppHelper
 import app.watch.bridge.ConnectionManager
-import app.watch.core.contract.BaseView
+import app.watch.core.base.BaseView
 import app.watch.core.event.BusEvent
 import app.watch.core.constants.EventCodes
 import app.util.AppLogger
@@ -125,20 +125,24 @@ abstract class BaseFragment : Fragment(), BaseView {
         mActivity = context
         super.onAttach(context)
     }
+
+    /** The hosting activity as a Context; throws when the fragment is not attached. */
+    fun requireActivityContext(): Context = requireActivity()
+
     /*获取颜色*/
-    fun getGreenColor(): Int {
+    fun getIconGreenColor(): Int {
         return ContextCompat.getColor(mActivity, R.color.icon_green_color)
     }
 
-    fun getGrayColor(): Int {
+    fun getGrayDateColor(): Int {
         return ContextCompat.getColor(mActivity, R.color.gray_date_text_color)
     }
-    fun getDateColor(): Int {
+    fun getWhiteDateColor(): Int {
         return ContextCompat.getColor(mActivity, R.color.white_date_text_color)
     }
 
     /*下一页*/
-    fun nextWelcomePage() {
+    fun nextPage() {
         // Throws ClassCastException when the host is not InitUserInfoActivity.
         var activity: InitUserInfoActivity = activity as InitUserInfoActivity
         AppLogger.log("showNextPage  " + activity.currentPage)
@@ -148,7 +152,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         AppLogger.log("showWelecomNext  next")
     }
     /*上一页*/
-    fun previousWelcomePage() {
+    fun previousPage() {
         var activity: InitUserInfoActivity = activity as InitUserInfoActivity
         // At page 0 nothing happens, so currentPage never goes below 0.
         if (activity.currentPage <= 0) {

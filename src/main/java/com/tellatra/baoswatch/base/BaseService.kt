@@ -12,9 +12,9 @@ import com.kct.command.R
 import org.greenrobot.eventbus.EventBus
 
 abstract class BaseService : Service() {
-    val appNameResId = R.string.app_name
-    lateinit var notificationManager: NotificationManager
-    lateinit var appContext: Context
+    val notificationId = R.string.app_name
+    lateinit var mNotificationManager: NotificationManager
+    lateinit var mContext: Context
     fun unregisterEventBus(s: Any) {
         if (EventBus.getDefault().isRegistered(s)) {
             EventBus.getDefault().unregister(s)
@@ -23,8 +23,8 @@ abstract class BaseService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Reading these lateinit fields before onCreate throws.
-        appContext = AppApplciation.appContext
-        notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        mContext = AppApplciation.appContext
+        mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
     }
 
     override fun onDestroy() {

@@ -62,8 +62,8 @@ class FirmwareUpdateActivity : BaseActivity() {
     val tipClickDuration = 1000L
     var tipClickHits = LongArray(4)
 
-    override val layoutId: Int
-        get() = R.layout.activity_firmware_update
+    override fun getLayoutId(): Int
+        = R.layout.activity_firmware_update
 
     @SuppressLint("SetTextI18n")
     override fun initListeners() {

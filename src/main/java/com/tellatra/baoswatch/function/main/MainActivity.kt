@@ -205,7 +205,7 @@ class MainActivity : BaseActivity() {
         requestBluetoothEnable()
 
         // 请求加入省电模式的白名单
-        if (!isIgnoringBatteryOptimizations()) {
+        if (!isIgnoringBatteryOptimizations2()) {
             val dialog = Ref.ObjectRef<CommonDialog>()
             dialog.element = CommonDialogFactory.create(this, this, AppApplciation.appContext.resources.getString(R.string.stability_battery_title), AppApplciation.appContext.resources.getString(R.string.stability_battery_message)).setSingle(true)
             dialog.element.setOnClickBottomListener(ConfirmDialogListener(dialog, this))
@@ -369,7 +369,7 @@ class MainActivity : BaseActivity() {
                 eventBus.post(BusEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
                 showToast(getString(R.string.google_fit_failed))
             }
-        } else if (requestCode == batteryOptimizationRequestCode) {
+        } else if (requestCode == batteryRequestCode) {
             AppLogger.info(if (resultCode == RESULT_OK) "开启省电模式成功" else "请用户开启忽略电池优化~")
             // The stability settings dialog follows the battery-optimization result only on the
             // very first launch.
@@ -612,7 +612,7 @@ class MainActivity : BaseActivity() {
 
     }
 
-    override fun requestAppPermissions(permissions: Array<out String>) {
+    override fun requestAppPermissions(permissions: Array<String>) {
         // 依次获取权限
         val rxPermissions = RxPermissions(this)
         rxPermissions.request(*permissions)

@@ -50,8 +50,8 @@ class ClockFaceFragment : BaseFragment(), DialView {
     var crpDials: List<CRPWatchFaceInfo> = ArrayList()
 
     var selectedIndex: Int = -1
-    override val layoutId: Int
-        get() = R.layout.fragment_clock_face
+    override fun getLayoutId(): Int
+        = R.layout.fragment_clock_face
 
     var downloadButton: ArrowDownloadButton? = null
     var progressView: View? = null

@@ -48,10 +48,10 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
     var tempOpen: Boolean = PreferenceStore.getBoolean("temp_open_lost", true)
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_temp_main_pig
+    override fun getLayoutId(): Int
+        = R.layout.fragment_temp_main_pig
 
-    override fun initData() {
+    override fun loadInitialData() {
     }
 
     override fun initViews() {
@@ -131,13 +131,13 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
         var isIgnoreBattery = true
         //处理电池优化部分：如果未加入白名单，进行提示
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val packageName = requireHostContext().packageName
-            val pm = requireHostContext().getSystemService(Context.POWER_SERVICE) as PowerManager
+            val packageName = requireActivityContext().packageName
+            val pm = requireActivityContext().getSystemService(Context.POWER_SERVICE) as PowerManager
             isIgnoreBattery = pm.isIgnoringBatteryOptimizations(packageName)
         }
         //检查是否开启了通知使用权
         val listeners = Settings.Secure.getString(
-            requireHostContext().contentResolver,
+            requireActivityContext().contentResolver,
             "enabled_notification_listeners"
         )
         // A null setting means no listener has ever been enabled and counts as not granted. The

@@ -98,7 +98,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
     override fun refreshData() {}
     override fun loadInitialData() {}
-    override fun initData() {}
+    fun initData() {}
     private fun updateChart() {
 
         bc_calories_detail.setOnChartValueSelectedListener(this)

@@ -55,7 +55,7 @@ class DistanceDetailDayFragment : BaseFragment(), d_2 {
 
     }
 
-    override fun initData() {
+    fun initData() {
 
     }
 

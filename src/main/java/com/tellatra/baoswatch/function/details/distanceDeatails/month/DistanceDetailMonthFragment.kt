@@ -47,7 +47,7 @@ class DistanceDetailMonthFragment : BaseFragment(), d_2 {
 
     }
 
-    override fun initData() {
+    fun initData() {
 
     }
 

@@ -42,7 +42,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_sleep_deatail_day
 
-    override fun initView() {
+    fun initView() {
 
     }
 

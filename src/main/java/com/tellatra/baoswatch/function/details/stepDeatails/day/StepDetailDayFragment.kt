@@ -58,7 +58,7 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         })
     }
 
-    override fun initView() {
+    override fun refreshData() {
     }
 
 

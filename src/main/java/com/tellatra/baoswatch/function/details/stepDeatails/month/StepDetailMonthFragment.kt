@@ -42,7 +42,7 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
         })
     }
 
-    override fun initView() {
+    override fun refreshData() {
     }
 
 

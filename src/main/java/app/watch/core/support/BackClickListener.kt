@@ -1,0 +1,11 @@
+package app.watch.core.support
+
+import android.app.Activity
+import android.view.View
+
+/** The toolbar's back arrow: closes the screen. */
+class BackClickListener(private val activity: Activity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity.finish()
+    }
+}
