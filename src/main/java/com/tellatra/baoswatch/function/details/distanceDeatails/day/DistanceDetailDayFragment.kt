@@ -58,7 +58,7 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
     }
 
-    override fun initData() {
+    fun initData() {
 
     }
 

@@ -50,7 +50,7 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
 
     }
 
-    override fun initData() {
+    fun initData() {
 
     }
 
