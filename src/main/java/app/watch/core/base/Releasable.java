@@ -6,7 +6,7 @@ package app.watch.core.base;
  */
 public interface Releasable<V extends BaseView> {
 
-    void attachView(V view);
+    void attachView(BaseView view);
 
     void detachView();
 
