@@ -16,7 +16,7 @@ class ClockDialCheckAction(val code: String?, val owner: ClockFacePresenter) : A
 
         // A null or empty code stops the check and reports failure to the view.
         if (code != null && !code.isEmpty()) {
-            val currDevice = DeviceManager.getInstance().getDeviceInfo()
+            val currDevice = DeviceManager.instance.deviceInfo
             var str = "0"
             // Unknown device types keep "0", the same as FUNDO and OPLAYER.
             when (currDevice.deviceType) {

@@ -55,7 +55,7 @@ public final class BloodPressureInputListener implements View.OnClickListener {
         activity.spareInt1 = Integer.parseInt(sbpInput.getText().toString());
         activity.spareInt2 = Integer.parseInt(dbpInput.getText().toString());
         activity.userInfo.setBloodPressure(activity.spareInt1 + "/" + activity.spareInt2);
-        DeviceManager.Companion.getDeviceManager().saveUserInfo(activity.userInfo);
+        DeviceManager.Companion.getInstance().saveUserInfo(activity.userInfo);
         activity.showBloodPressure();
     }
 

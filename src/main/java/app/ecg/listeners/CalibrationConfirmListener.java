@@ -36,7 +36,7 @@ public final class CalibrationConfirmListener implements View.OnClickListener {
         activity.userInfo.setBloodPressure(activity.spareInt1 + "/" + activity.spareInt2);
         AppLogger.Companion.info("sbp " + activity.spareInt1 + " dbp" + activity.spareInt2);
         AppLogger.Companion.info("user " + activity.userInfo + ' ');
-        DeviceManager.Companion.getDeviceManager().saveUserInfo(activity.userInfo);
+        DeviceManager.Companion.getInstance().saveUserInfo(activity.userInfo);
         activity.showBloodPressure();
     }
 

@@ -46,7 +46,7 @@ public final class FirmwareVersionReporter implements Action {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(state, "$state");
         Intrinsics.checkNotNullParameter(accessTimeLimit, "$AccessTimeLimit");
-        DeviceInfo deviceInfo = DeviceManager.Companion.getDeviceManager().getDeviceInfo();
+        DeviceInfo deviceInfo = DeviceManager.Companion.getInstance().getDeviceInfo();
 
         String firmwareId = String.valueOf(deviceInfo.getPlatformCode());
         String curVersion = String.valueOf(deviceInfo.getVersion());

@@ -52,7 +52,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
      * @param data The parsed values supplied by the watch data parser for the command.
      */
     @Throws(ParseException::class)
-    fun handleMessage(type: Byte, subType: Byte, data: Any) {
+    fun handleMessage(type: Int, subType: Int, data: Any?) {
         // Every registered status checker sees the type and sub type before any handling,
         // including for types with no branch below.
         val chain = ListenerChainHandler.get()
@@ -521,7 +521,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                 } else if (subType == -70) {
                     if (data is List<*>) {
                         val syncTask = SportSyncTask(data, device)
-                        val syncRunner: SportSyncRunner? = null
+                        val syncRunner: SportSyncRunner? = SportSyncRunner.instance
                         // throws: no runner instance is available here
                         syncRunner!!.tasks.post("syncSportData", syncTask)
                     }

@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ListenerChainHandler private constructor() {
 
     fun interface StatusChecker {
-        fun check(type: Byte, subType: Byte)
+        fun check(type: Int, subType: Int)
     }
 
     val statusCheckers: MutableList<StatusChecker> = CopyOnWriteArrayList()

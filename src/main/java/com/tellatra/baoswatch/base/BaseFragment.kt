@@ -170,7 +170,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     open fun startActivityIfConnected(clz: Class<out Activity>) {
-        if (ConnectionManager.getInstance().isConnected()) {
+        if (ConnectionManager.instance.isConnected()) {
             val intent = Intent(context, clz)
             context?.startActivity(intent)
         } else {
@@ -193,7 +193,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
 
     fun startActivityWithBluetoothCheck(context: Context, activityClass: Class<out Activity>, checkBluetooth: Boolean) {
-        if (checkBluetooth && !ConnectionManager.getInstance().isConnected()) {
+        if (checkBluetooth && !ConnectionManager.instance.isConnected()) {
             AppHelper.sendMessage("BLUETOOTH_NOT_CONNECT", EventBus.getDefault())
         } else {
             val intent = Intent(context, activityClass)

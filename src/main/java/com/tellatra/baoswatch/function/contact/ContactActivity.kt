@@ -95,7 +95,7 @@ class ContactActivity : BaseActivity() {
         // KctWatchSender devices always get 10. Other devices use the stored value, and if it is
         // absent the limit is 0 and every addContact call shows the toast.
         maxContactCount=
-            if(ConnectionManager.get().bleService is KctWatchSender){
+            if(ConnectionManager.instance.watchSender is KctWatchSender){
                 10
             }else{
                 PreferenceStore.getInt("device_support_contact_number",0)

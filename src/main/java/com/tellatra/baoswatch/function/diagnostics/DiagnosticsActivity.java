@@ -216,7 +216,7 @@ public final class DiagnosticsActivity extends BaseActivity {
         // With no connection or a UET device, no version query is sent. firmwareChecked is set at
         // once so nothing waits for a reply. This must stay in step with the same condition in
         // initViews.
-        if (!ConnectionManager.instance.getInstance().isConnected() || isUetDevice()) {
+        if (!ConnectionManager.Companion.getInstance().isConnected() || isUetDevice()) {
             logUtil.log("设备未连接");
             firmwareChecked = true;
         } else {
@@ -227,7 +227,7 @@ public final class DiagnosticsActivity extends BaseActivity {
     }
 
     public final boolean isUetDevice() {
-        return "DEVICE_UET".equals(DeviceManager.instance.getInstance().getCurrentDevice().getDeviceType());
+        return "DEVICE_UET".equals(DeviceManager.Companion.getInstance().getDeviceInfo().getDeviceType());
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class DiagnosticsActivity extends BaseActivity {
 
         // The firmware row is hidden under the same condition that skips the version query in
         // onResume.
-        if (!ConnectionManager.instance.getInstance().isConnected() || isUetDevice()) {
+        if (!ConnectionManager.Companion.getInstance().isConnected() || isUetDevice()) {
             ((RelativeLayout) this.findViewById(ViewIds.rl_firm)).setVisibility(View.INVISIBLE);
         }
     }

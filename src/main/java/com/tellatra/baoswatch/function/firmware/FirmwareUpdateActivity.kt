@@ -55,7 +55,7 @@ class FirmwareUpdateActivity : BaseActivity() {
 
     var isUnfinished = false
     var firmVersion: FirmVersionBean? = null
-    val deviceInfo = DeviceManager.getInstance().getDeviceInfo()
+    val deviceInfo = DeviceManager.instance.deviceInfo
     val selectFileRequestCode = 1
     val loadingHelper = DelayedExecutor()
     val tipClickCount = 4
@@ -83,12 +83,12 @@ class FirmwareUpdateActivity : BaseActivity() {
         bt_firmware_check.setOnClickListener(FirmwareCheckListener(this))
         isUnfinished = intent.getBooleanExtra("IsUnfinished", false)
         if (isUnfinished) {
-            val bandInfo = DeviceManager.getInstance().getDeviceInfo()
+            val bandInfo = DeviceManager.instance.deviceInfo
             AppLogger.debug("检测到未升级完成设备 $isUnfinished $bandInfo")
             val file = File(bandInfo.dfuFilePath)
             if (file.exists()) {
                 updateProgress(50)
-                ConnectionManager.getInstance().resumeFirmwareUpdate(bandInfo.dfuFilePath)
+                ConnectionManager.instance.resumeFirmwareUpdate(bandInfo.dfuFilePath)
             } else {
                 bt_firmware_check.isEnabled = false
                 showAlertMessage(getString(R.string.firmware_checking), false, R.mipmap.settings_firmware, true)
@@ -116,7 +116,7 @@ class FirmwareUpdateActivity : BaseActivity() {
     }
 
     fun showDownloadDialog(url: String?, isFileFlag: Boolean) {
-        val power = DeviceManager.getInstance().getDeviceInfo().battery
+        val power = DeviceManager.instance.deviceInfo.battery
         if (power != null && power < 50) {
             showAlertMessage(getString(R.string.ota_low_power), false, R.mipmap.settings_firmware, true)
             bt_firmware_check.isEnabled = true
@@ -165,13 +165,13 @@ class FirmwareUpdateActivity : BaseActivity() {
 
     fun startDfuUpdate(path: String) {
         EventBus.getDefault().post(BusEvent("FIRMWARE_DOWNLOAD_FILE_SUCCESS"))
-        val manager = ConnectionManager.getInstance()
+        val manager = ConnectionManager.instance
         val device = manager.queryDeviceInfo()
-        manager.currentDevice = device
+        manager.deviceInfo = device
         device.isDFU = true
-        manager.currentDevice?.dfuFilePath = path
-        manager.currentDevice?.save()
-        AppLogger.debug("updateFirmware   ${manager.currentDevice}  $path")
+        manager.deviceInfo?.dfuFilePath = path
+        manager.deviceInfo?.save()
+        AppLogger.debug("updateFirmware   ${manager.deviceInfo}  $path")
         manager.dfuController?.startDfu(path)
     }
 
@@ -238,7 +238,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                 AppLogger.debug("固件升级结束 $isSuccess")
                 bt_firmware_check.isEnabled = true
                 loadingHelper.cancel()
-                ConnectionManager.getInstance().finishFirmwareUpdate()
+                ConnectionManager.instance.finishFirmwareUpdate()
                 var text: String
                 if (isSuccess) {
                     fetchFirmwareInfo("1")
@@ -279,7 +279,7 @@ class FirmwareUpdateActivity : BaseActivity() {
     }
 
     private fun finishDFUStatus() {
-        with(DeviceManager.getInstance().getDeviceInfo()) {
+        with(DeviceManager.instance.deviceInfo) {
             isDFU = false
             save()
         }

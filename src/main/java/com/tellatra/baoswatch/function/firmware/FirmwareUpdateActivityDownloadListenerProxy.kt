@@ -23,11 +23,11 @@ class `FirmwareUpdateActivity$$DownloadListenerProxy`: AptNormalTaskListener<Dow
     )
     `object`.updateProgress(50)
     if (`object`.isUnfinished) {
-      val bandInfo = DeviceManager.getInstance().getDeviceInfo()
+      val bandInfo = DeviceManager.instance.deviceInfo
       bandInfo.isDFU = true
       bandInfo.dfuFilePath = task.filePath
       bandInfo.save()
-      ConnectionManager.getInstance().resumeFirmwareUpdate(task.filePath)
+      ConnectionManager.instance.resumeFirmwareUpdate(task.filePath)
     } else {
       `object`.startDfuUpdate(task.filePath)
     }

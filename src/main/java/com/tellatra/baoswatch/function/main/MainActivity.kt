@@ -164,7 +164,7 @@ class MainActivity : BaseActivity() {
 
             // OPLAYER devices get the sync tip and return early. isContactsTipShown stays false on
             // that path, so onResume may still send the call-Bluetooth query.
-            val isOplayerSyncContacts = DeviceManager.manager.deviceInfo.deviceType == "DEVICE_OPLAYER"
+            val isOplayerSyncContacts = DeviceManager.instance.deviceInfo.deviceType == "DEVICE_OPLAYER"
             if (isOplayerSyncContacts) {
                 showContactsSyncTip()
                 return
@@ -237,7 +237,7 @@ class MainActivity : BaseActivity() {
                 permissions.add(Manifest.permission.ANSWER_PHONE_CALLS)
             }
             // The non-pigLollipop permission list is requested only while a watch is connected.
-            if (ConnectionManager.deviceManager.isConnected) {
+            if (ConnectionManager.instance.isConnected()) {
                 requestAppPermissions(permissions.toTypedArray())
             }
 
@@ -343,8 +343,8 @@ class MainActivity : BaseActivity() {
 
         // deviceAddress must be set before bindService, because onServiceConnected connects to it.
         // When no watch is connected it stays null.
-        if (ConnectionManager.deviceManager.isConnected) {
-            val device = ConnectionManager.deviceManager.device
+        if (ConnectionManager.instance.isConnected()) {
+            val device = ConnectionManager.instance.deviceInfo
             deviceAddress = device?.bleAddress
         }
         // BIND_AUTO_CREATE starts the service if needed. The binding is released in onDestroy.
@@ -578,10 +578,10 @@ class MainActivity : BaseActivity() {
             AppLogger.info("监视地理位置变化  $location")
             val latitude = location.latitude
             val longitude = location.longitude
-            val info = DeviceManager.manager.userInfo
+            val info = DeviceManager.instance.userInfo
             info.latitude = latitude
             info.longitude = longitude
-            DeviceManager.manager.saveUserInfo(info, false)
+            DeviceManager.instance.saveUserInfo(info, false)
         }
     }
 
@@ -736,16 +736,16 @@ class MainActivity : BaseActivity() {
         }
         // When connected, this resume triggers a firmware check. Otherwise a connection attempt is
         // made instead.
-        if (ConnectionManager.deviceManager.isConnected) {
+        if (ConnectionManager.instance.isConnected()) {
             EventBus.getDefault().post(BusEvent("FIRMWARE_CHECK_VERSION_AUTO"))
         } else {
-            ConnectionManager.deviceManager.connect()
+            ConnectionManager.instance.connect()
         }
         // The tip runs before the query below. isContactsTipShown is never reset, so once the tip
         // has shown, the query is skipped for this activity instance.
         showContactsTip()
-        if (ConnectionManager.deviceManager.isConnected && !isContactsTipShown) {
-            val deviceSender = ConnectionManager.deviceManager.watchSender
+        if (ConnectionManager.instance.isConnected() && !isContactsTipShown) {
+            val deviceSender = ConnectionManager.instance.watchSender
             if (deviceSender is CrpWatchSender) {
                 // 第 10 位表示设备支持查询通话蓝牙状态
                 val value = PreferenceStore.getInt("oplayer_device_function", 0)

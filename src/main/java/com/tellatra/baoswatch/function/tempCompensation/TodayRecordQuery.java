@@ -28,7 +28,7 @@ public final class TodayRecordQuery extends Lambda implements Function1<RealmQue
     @Override
     public Unit invoke(RealmQuery<TempBean> query) {
         // Limits results to the bound device's address, then to today's year, month and day.
-        query.equalTo("macAddress", DeviceManager.Companion.getInstance().getDeviceInfoHolder().getBleAddress());
+        query.equalTo("macAddress", DeviceManager.Companion.getInstance().getDeviceInfo().getBleAddress());
         query.equalTo("year", DateFormatter.getYear(new Date()));
         query.equalTo("month", DateFormatter.getMonth(new Date()));
         query.equalTo("day", DateFormatter.getDay(new Date()));

@@ -43,7 +43,7 @@ class HeartDetailFragment(var type: Int) : BaseFragment() {
         maxHeartRate = 0
         minHeartRate = 0
         avgHeartRate = 0
-        val bleAddress = DeviceManager.get().device.bleAddress
+        val bleAddress = DeviceManager.instance.deviceInfo.bleAddress
         val list = HeartRateBean().querySorted<HeartRateBean>(
             "date",
             Sort.ASCENDING, HeartQuery(bleAddress, day, this)

@@ -56,7 +56,7 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
         maxHr = 0
         minHr = 0
         avgHr = 0
-        val bleAddress = DeviceManager.getInstance().deviceInfo.bleAddress
+        val bleAddress = DeviceManager.instance.deviceInfo.bleAddress
         val rangeType = rangeType
         val query = TempQuery(bleAddress, date, this)
         val queryList: List<TempBean> =

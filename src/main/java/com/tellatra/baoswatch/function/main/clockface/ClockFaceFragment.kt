@@ -165,7 +165,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
     fun updateCustomButton() {
         if (ConnectionManager.instance.isConnected()) {
             avi_loading.visibility = View.VISIBLE
-            when (DeviceManager.instance.device.deviceType) {
+            when (DeviceManager.instance.deviceInfo.deviceType) {
                 "DEVICE_FUNDO", "DEVICE_OPLAYER", "DEVICE_FITCLOUD", "DEVICE_CRP" -> {
                     btn_custom.visibility = View.VISIBLE
                 }
@@ -248,7 +248,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
             }
 
             "CONNECTION_SUCCESS" -> {
-                Logger.log("连接成功  ${DeviceManager.instance.device} ")
+                Logger.log("连接成功  ${DeviceManager.instance.deviceInfo} ")
                 if (::mPresenter.isInitialized) {
                     mPresenter.load()
                 }

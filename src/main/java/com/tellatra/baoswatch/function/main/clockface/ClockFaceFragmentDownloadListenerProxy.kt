@@ -58,7 +58,7 @@ class `ClockFaceFragment$$DownloadListenerProxy` : AptNormalTaskListener<Downloa
                 sender.sendDial(filePath)
             } else if (sender is KctWatchSender) {
                 // Only these bracelet types accept a dial file
-                when (DeviceManager.instance.device.braceletType) {
+                when (DeviceManager.instance.deviceInfo.braceletType) {
                     "0", "4", "10", "20", "21" -> {
                         sender.sendFile(filePath)
                     }

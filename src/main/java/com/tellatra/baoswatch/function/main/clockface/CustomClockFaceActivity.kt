@@ -111,7 +111,7 @@ class CustomClockFaceActivity : BaseActivity() {
 					Glide.with(this)
 							.load(it.compressPath)
 							.into(iv_selectphoto)
-					if (DeviceManager.instance.get().device.deviceType == "DEVICE_OPLAYER") {
+					if (DeviceManager.instance.deviceInfo.deviceType == "DEVICE_OPLAYER") {
 						// The time is a snapshot taken when the photo is picked, e.g. 09:05, and
 						// does not update afterwards.
 						val time = DateUtils.TimeUtil.format(Date(), "HH:mm")

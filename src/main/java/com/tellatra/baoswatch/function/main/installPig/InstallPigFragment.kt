@@ -86,7 +86,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
         requireView().findViewById<LinearLayout>(ViewIds.ll_install_find).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(ViewIds.rl_name22).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(ViewIds.ll_temp).setOnClickListener(this)
-        val info = DeviceManager.get().deviceInfo
+        val info = DeviceManager.instance.deviceInfo
         val addr = info.bleAddress
         presenter?.refresh()
         val data = TempBean().query(BleAddressQuery(addr))
@@ -123,7 +123,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
     }
 
     fun refreshBattery() {
-        val battery = DeviceManager.get().deviceInfo.battery
+        val battery = DeviceManager.instance.deviceInfo.battery
         // A null level shows "-- %" and leaves the icon as it was.
         if (battery == null) {
             val context = AppApplciation.appContext
@@ -239,7 +239,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
             // Connection is read from ConnectionManager, not the presenter; the alert and the
             // FIND_DEVICE request are sent only while connected.
             R.id.ll_install_find -> {
-                val isConnected = ConnectionManager.get().isConnected()
+                val isConnected = ConnectionManager.instance.isConnected()
                 if (isConnected) {
                     showAlert(AppApplciation.appContext.resources.getString(R.string.settings_find_me), false, R.mipmap.settings_find, true)
                     EventBus.getDefault().post(BusEvent(EventCodes.DEVICE_MESSAGE, "FIND_DEVICE"))
@@ -251,7 +251,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
                 startActivityIfConnected(UserInfoActivity::class.java)
             }
             R.id.ll_temp -> {
-                val isConnected = ConnectionManager.get().isConnected()
+                val isConnected = ConnectionManager.instance.isConnected()
                 if (isConnected) {
                     val intent = Intent(requireActivityContext(), ReminderSetActivity::class.java)
                     // RemindType 6 is the value ReminderSetActivity receives for this entry.
@@ -280,7 +280,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
                         view?.findViewById<TextView>(ViewIds.tv_install_device_state)?.text = AppApplciation.appContext.resources.getString(R.string.device_state_connecting)
                     }
                     "CONNECTION_SUCCESS" -> {
-                        AppLogger.log("连接成功  ${DeviceManager.get().deviceInfo} ")
+                        AppLogger.log("连接成功  ${DeviceManager.instance.deviceInfo} ")
                         updateConnectState(true)
                         ActivityManager2.getInstance().finishAll()
                         startActivityClearTask(MainActivity::class.java)
@@ -315,8 +315,8 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
         // name leaves the current image or text as it is.
         if (view?.findViewById<CircleImageView>(ViewIds.sport_user_image) != null) {
             requireView().findViewById<CircleImageView>(ViewIds.sport_user_image).bringToFront()
-            val head = DeviceManager.get().userInfo.iconPath
-            val name = DeviceManager.get().userInfo.name
+            val head = DeviceManager.instance.userInfo.iconPath
+            val name = DeviceManager.instance.userInfo.name
             if (head != null) {
                 Glide.with(this)
                         .load(head)
@@ -338,7 +338,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
      */
     fun updateConnectState(connected: Boolean) {
         AppLogger.log("setConnectState  $connected")
-        val bindState = DeviceManager.get().deviceInfo.isBind
+        val bindState = DeviceManager.instance.deviceInfo.isBind
 
         if (bindState) {
             run {

@@ -104,7 +104,7 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
         if (ConnectionManager.instance.isConnected()) {
             updateBattery()
         } else {
-            if (DeviceManager.instance.device.isBind()) {
+            if (DeviceManager.instance.deviceInfo.isBind()) {
 
             }
         }
@@ -218,7 +218,7 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
                         updateConnectState(false)
                     }
                     "CONNECTION_SUCCESS" -> {
-                        AppLogger.log("连接成功  ${DeviceManager.instance.device} ")
+                        AppLogger.log("连接成功  ${DeviceManager.instance.deviceInfo} ")
                         updateConnectState(true)
                     }
                     "CONNECTION_FAILED" -> {
@@ -240,7 +240,7 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
                 updateBattery()
             }
             "BLUETOOTH_ELECTRIC_QUANTITY" -> {
-                DeviceManager.instance.device.getBattery()?.let {
+                DeviceManager.instance.deviceInfo.getBattery()?.let {
                     val battery = it
                     // The lower bound of each band is inclusive. For example, 4 gives battery_0, 5
                     // and 19 give battery_20, and 79 gives battery_80.
@@ -276,7 +276,7 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
     }
 
     fun updateBattery() {
-        val b = DeviceManager.instance.device.getBattery()
+        val b = DeviceManager.instance.deviceInfo.getBattery()
         var drawableId = R.mipmap.battery_0
         // With no reading yet, the text shows "-- %" next to the empty icon instead of a number.
         if (b == null) {
@@ -315,7 +315,7 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
 
         // When the device is bound, the text is first set to the success string. The disconnected
         // branch below overwrites it, so only bound and connected keeps it.
-        if (DeviceManager.instance.device.isBind()) {
+        if (DeviceManager.instance.deviceInfo.isBind()) {
             view?.findViewById<TextView>(ViewIds.tv_conn)?.let {
                 it.text = AppApplciation.appContext.resources.getString(R.string.device_state_success)
             }

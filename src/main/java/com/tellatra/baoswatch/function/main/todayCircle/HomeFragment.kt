@@ -369,7 +369,7 @@ class HomeFragment : BaseFragment(), HomeView{
 
     //数据准备完毕
     override fun onVisibleDataLoaded() {
-        updateConnectState(ConnectionManager.getStatusNotifier().isConnected)
+        updateConnectState(ConnectionManager.instance.statusNotifier.isConnected)
 
         // Loads only when the list is empty, so showing the page again does not reload data it
         // already has.
@@ -384,9 +384,9 @@ class HomeFragment : BaseFragment(), HomeView{
         // May be called before loadInitialData has created the presenter. In that case nothing is
         // refreshed.
         if (this::mPresenter.isInitialized) {
-            updateConnectState(ConnectionManager.getStatusNotifier().isConnected)
+            updateConnectState(ConnectionManager.instance.statusNotifier.isConnected)
             // Keeps the shared status notifier on the same day this page shows.
-            ConnectionManager.getStatusNotifier().selectedDate = selectedDate
+            ConnectionManager.instance.statusNotifier.selectedDate = selectedDate
             updateBattery()
             mPresenter.loadData(selectedDate)
         }
@@ -416,7 +416,7 @@ class HomeFragment : BaseFragment(), HomeView{
                         )
                 }
                 "CONNECTION_SUCCESS" -> {
-                    AppLogger.log("连接成功  ${DeviceManager.getDeviceData().deviceInfo} ")
+                    AppLogger.log("连接成功  ${DeviceManager.instance.deviceInfo} ")
                     updateConnectState(true)
                     srl_main?.h() ?: return
                 }
@@ -483,17 +483,17 @@ class HomeFragment : BaseFragment(), HomeView{
 
     override fun onResume() {
         super.onResume()
-        updateConnectState(ConnectionManager.getStatusNotifier().isConnected)
+        updateConnectState(ConnectionManager.instance.statusNotifier.isConnected)
         // When not connected but bound, a refresh is started instead of reading the battery.
-        if (ConnectionManager.getStatusNotifier().isConnected){
+        if (ConnectionManager.instance.statusNotifier.isConnected){
             updateBattery()
         }else{
             //未连接但已绑定时刷新
-            if (DeviceManager.getDeviceData().deviceInfo.isBind) {
+            if (DeviceManager.instance.deviceInfo.isBind) {
                 srl_main?.h()
             }
         }
-        val userConfigInfo = DeviceManager.getDeviceData().userInfo
+        val userConfigInfo = DeviceManager.instance.userInfo
         val goalStep: Int = userConfigInfo.stepGoal
         val goalDistance: Float = userConfigInfo.distanceGoal
         val goalCal: Float = userConfigInfo.caloriesGoal
@@ -521,7 +521,7 @@ class HomeFragment : BaseFragment(), HomeView{
 
 
     fun updateBattery() {
-        val battery = DeviceManager.getDeviceData().deviceInfo.battery
+        val battery = DeviceManager.instance.deviceInfo.battery
 
         // No known battery level shows "-- %" with the empty icon.
         if (battery == null) {
@@ -574,7 +574,7 @@ class HomeFragment : BaseFragment(), HomeView{
     //蓝牙连接 状态
     fun updateConnectState(isConnected: Boolean) {
         AppLogger.log("setConnectState  $isConnected")
-        val deviceInfo: DeviceInfo = DeviceManager.getDeviceData().deviceInfo
+        val deviceInfo: DeviceInfo = DeviceManager.instance.deviceInfo
 
         // An unbound device shows the not-connected text and hides the battery.
         if (deviceInfo.isBind) {

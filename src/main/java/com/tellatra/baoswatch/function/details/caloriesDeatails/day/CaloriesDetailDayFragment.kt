@@ -40,7 +40,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
      * Read once when the fragment is created, whereas the axis maximum below reads the setting on
      * every update, so the two can differ after the goal changes.
      */
-    private val caloriesGoal: Float = DeviceManager.get().settings.caloriesGoal
+    private val caloriesGoal: Float = DeviceManager.instance.userInfo.caloriesGoal
     var selectedDate: Date = Date()
 
 
@@ -50,7 +50,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         caloriesEntries.clear()
         totalCalories = 0f
         // Load steps data for the selected date
-        val address: String? = DeviceManager.get().device.bleAddress
+        val address: String? = DeviceManager.instance.deviceInfo.bleAddress
         // Entries come in descending date order and are added to the chart in that order.
         val dayResultsDao: List<StepBean> = StepBean().querySorted("date",
             Sort.DESCENDING, DayStepFilter(
@@ -128,7 +128,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         axisLeft.L=1// 让Y轴的数据在左侧显示
         axisLeft.J=10f
         axisLeft.g(0f)//Y轴线 最小值
-        axisLeft.f(DeviceManager.get().settings.caloriesGoal)//Y轴上限最大值
+        axisLeft.f(DeviceManager.instance.userInfo.caloriesGoal)//Y轴上限最大值
         axisLeft.b(5f,5f,0f)
         // 删除自己右边的Y轴线
         val axisRight: YAxis = bc_calories_detail.getAxisRight()

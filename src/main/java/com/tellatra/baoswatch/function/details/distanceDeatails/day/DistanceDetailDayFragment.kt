@@ -34,7 +34,7 @@ class DistanceDetailDayFragment : BaseFragment(), d_2 {
      * Read once when the fragment is created, so the goal text and percentage keep this value; the
      * chart axis top below reads the setting again on each refresh.
      */
-    private var distanceGoal = DeviceManager.holder.settings.distanceGoal
+    private var distanceGoal = DeviceManager.instance.userInfo.distanceGoal
     private val barEntries: MutableList<BarEntry> = ArrayList()
     var selectedDate = Date()
 
@@ -86,7 +86,7 @@ class DistanceDetailDayFragment : BaseFragment(), d_2 {
     }
 
     private fun loadStepData(selectedDate: Date) {
-        val me = DeviceManager
+        val me = DeviceManager.instance
         val isToday = true
         val sortOrder = Sort.DESCENDING
 
@@ -95,12 +95,12 @@ class DistanceDetailDayFragment : BaseFragment(), d_2 {
         // date's values.
         totalDistance = 0f
         barEntries.clear()
-        StepBean().querySorted("date", sortOrder, DayStepFilter(me.holder.connection.bleAddress, isToday, selectedDate))
+        StepBean().querySorted("date", sortOrder, DayStepFilter(me.deviceInfo.bleAddress, isToday, selectedDate))
                 .forEach { barEntries.add(BarEntry(DateFormatter.toHourOfDay(it.date).toFloat(), it.distance)) }
 
         // Same query with the flag false. Sorted newest first, the first row's distance becomes
         // the day total. With no rows the total stays 0.
-        val todayResults = StepBean().querySorted("date", sortOrder, DayStepFilter(me.holder.connection.bleAddress, false, selectedDate))
+        val todayResults = StepBean().querySorted("date", sortOrder, DayStepFilter(me.deviceInfo.bleAddress, false, selectedDate))
         if (todayResults.isNotEmpty()) {
             val todayResult = todayResults.first()
             totalDistance = todayResult.distance
@@ -147,7 +147,7 @@ class DistanceDetailDayFragment : BaseFragment(), d_2 {
                 L = 1
                 J = 10.0f
                 g(0.0f)
-                f(DeviceManager.holder.settings.distanceGoal)
+                f(DeviceManager.instance.userInfo.distanceGoal)
                 b(5.0f, 5.0f, 0.0f)
             }
             axisRight.a = false

@@ -24,7 +24,7 @@ class DistanceDetailMonthFragment : BaseFragment(), d_2 {
 
 
     private var totalDistance = 0f
-    private var distanceGoal = DeviceManager.holder.settings.distanceGoal
+    private var distanceGoal = DeviceManager.instance.userInfo.distanceGoal
     private val barEntries: MutableList<BarEntry> = ArrayList()
     var selectedDate = Date()
 
@@ -63,7 +63,7 @@ class DistanceDetailMonthFragment : BaseFragment(), d_2 {
 
 
     private fun loadDistanceData(selectedDate: Date) {
-        val address = DeviceManager.holder.connection.bleAddress
+        val address = DeviceManager.instance.deviceInfo.bleAddress
         totalDistance = 0f
         barEntries.clear()
         // The month total is the sum of every matching record, and each record becomes one bar at

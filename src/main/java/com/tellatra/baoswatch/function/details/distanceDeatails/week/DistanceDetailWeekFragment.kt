@@ -34,7 +34,7 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
 
     private var totalDistance = 0.0f
     private val barEntries: ArrayList<BarEntry> = ArrayList()
-    private var distanceGoal = DeviceManager.get().user.distanceGoal
+    private var distanceGoal = DeviceManager.instance.userInfo.distanceGoal
     private var selectedDate = Date()
     private val weekLabels = arrayOfNulls<String>(7)
 
@@ -50,7 +50,7 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
             weekLabels[i] = DateUtils.getMonth(date).toString() + "/" + DateUtils.getDay(date)
             date = DateUtils.nextDay(date)
         }
-        val bleAddress = DeviceManager.get().device.bleAddress
+        val bleAddress = DeviceManager.instance.deviceInfo.bleAddress
         val list = StepBean().query<StepBean>(StepQuery(bleAddress, false, today))
         // Summed as Double, then narrowed to Float, so an empty list gives 0.
         totalDistance = list.sumByDouble { it.distance.toDouble() }.toFloat()

@@ -174,7 +174,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
             return
         }
 
-        val deviceType = DeviceManager.getInstance().getDeviceInfo().getDeviceType()
+        val deviceType = DeviceManager.instance.deviceInfo.getDeviceType()
 
         val lightSleep = sleepSummaryBean.getLight()
         val deepSleep = sleepSummaryBean.getDeep()
@@ -182,7 +182,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
         // Truncates toward zero. For example, 420 against a goal of 480 gives 87%.
         sleepGoalProportion =
-            (sleepTimeTemp.toFloat() / DeviceManager.getInstance().getUserGoal().getSleepGoal() * 100).toInt().toString() + "%"
+            (sleepTimeTemp.toFloat() / DeviceManager.instance.userInfo.getSleepGoal() * 100).toInt().toString() + "%"
 
         // Splits total minutes into hours and minutes. For example, 435 becomes "07:15".
         var sleepHour = sleepTimeTemp.div(60)

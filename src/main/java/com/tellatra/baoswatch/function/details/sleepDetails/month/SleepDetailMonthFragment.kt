@@ -68,7 +68,7 @@ class SleepDetailMonthFragment : BaseFragment() {
         // come from SleepDao below.
         val byMonth = SleepBean().query(
             SleepByDayQuery(
-                DeviceManager.deviceHolder.deviceInfo.bleAddress,
+                DeviceManager.instance.deviceInfo.bleAddress,
                 DateUtils.TimeUtil.getYear(dayStart), DateUtils.TimeUtil.getMonth(dayStart)
             )
         )
@@ -174,7 +174,7 @@ class SleepDetailMonthFragment : BaseFragment() {
                 .setText(
                     (totalSleepMinutes / 60).toString() + "h" + totalSleepMinutes % 60 + "min"
                 )
-            val sleepGoal: Int = DeviceManager.deviceHolder.userProfile.sleepGoal
+            val sleepGoal: Int = DeviceManager.instance.userInfo.sleepGoal
             view?.findViewById<ThemeTextView>(ViewIds.tv_sleep_details_goal)!!
                 .setText(((totalSleepMinutes / sleepGoal.toFloat()) * 100).toInt().toString() + "%")
 

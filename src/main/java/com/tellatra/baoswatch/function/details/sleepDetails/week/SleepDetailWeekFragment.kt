@@ -69,7 +69,7 @@ public class SleepDetailWeekFragment : BaseFragment() {
         // Week start date
         var weekStart: Date = DateUtils.TimeUtil.getWeekStart(date)
         chartData.clear()
-        val bleAddress = DeviceManager.deviceHolder.deviceInfo.bleAddress
+        val bleAddress = DeviceManager.instance.deviceInfo.bleAddress
         val year = DateUtils.TimeUtil.getYear(date)
         val month = DateUtils.TimeUtil.getMonth(date)
         DateUtils.TimeUtil.getWeekOfMonth(date)
@@ -170,7 +170,7 @@ public class SleepDetailWeekFragment : BaseFragment() {
         } else {
             view?.findViewById<ThemeTextView>(ViewIds.tv_sleep_details_time)!!
                 .setText((totalSleepMinutes / 60).toString() + " " + hour + " " + totalSleepMinutes % 60 + " " + min)
-            val sleepGoal: Int = DeviceManager.deviceHolder.userProfile.sleepGoal
+            val sleepGoal: Int = DeviceManager.instance.userInfo.sleepGoal
             view?.findViewById<ThemeTextView>(ViewIds.tv_sleep_details_goal)!!
                 .setText(((totalSleepMinutes / sleepGoal.toFloat()) * 100).toInt().toString() + "%")
 

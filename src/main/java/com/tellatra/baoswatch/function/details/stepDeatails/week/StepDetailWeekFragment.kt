@@ -35,7 +35,7 @@ class StepDetailWeekFragment() : BaseFragment(), OnChartValueSelectedListener {
      * Read once when the fragment is created, so a goal changed later is not shown until a new
      * instance is made.
      */
-    private val stepGoal = DeviceManager.getInstance().settings.stepGoal
+    private val stepGoal = DeviceManager.instance.userInfo.stepGoal
     private var selectedDate=Date()
 
     /**
@@ -54,7 +54,7 @@ class StepDetailWeekFragment() : BaseFragment(), OnChartValueSelectedListener {
             weekDate=DateUtils.nextDay(weekDate)
         }
 
-        val bleAddress = DeviceManager.getInstance().deviceInfo.bleAddress
+        val bleAddress = DeviceManager.instance.deviceInfo.bleAddress
         val query = StepQuery(bleAddress, false, date)
         val queryList = StepBean().query(query)
 

@@ -88,7 +88,7 @@ class TodayAdapter(data: List<HomeItem>) :
                 AppLogger.log("步数  $tem")
 
                 val step = tem.step
-                val stepGoal = DeviceManager.deviceState.goals.stepGoal
+                val stepGoal = DeviceManager.instance.userInfo.stepGoal
                 // This is a float ratio, for example 6500 / 10000 = 0.65. A goal of 0 gives
                 // Infinity, or NaN when step is also 0, and that value is passed on unchanged.
                 holder.getView<ProgressBar>(R.id.pb_step_line).setPercent(
@@ -103,7 +103,7 @@ class TodayAdapter(data: List<HomeItem>) :
             6 -> {
                 val tem = item?.data as StepBean? ?: return
                 var distance = tem.distance
-                var distanceGoal: Float = DeviceManager.deviceState.goals.distanceGoal.toFloat()
+                var distanceGoal: Float = DeviceManager.instance.userInfo.distanceGoal.toFloat()
                 // The bar is set before the mile conversion below. Both values are scaled by the
                 // same factor, so the ratio would not change if the order were swapped.
                 holder.getView<ProgressBar>(R.id.pb_step_line).setPercent(
@@ -146,7 +146,7 @@ class TodayAdapter(data: List<HomeItem>) :
 
 
                 var calorie = tem.calorie
-                var caloriesGoal: Float = DeviceManager.deviceState.goals.caloriesGoal.toFloat()
+                var caloriesGoal: Float = DeviceManager.instance.userInfo.caloriesGoal.toFloat()
 
                 holder.getView<ProgressBar>(R.id.pb_step_line).setPercent(
                     calorie / caloriesGoal
@@ -388,7 +388,7 @@ class TodayAdapter(data: List<HomeItem>) :
                     // Segments with sleepMode 0 are dropped from the chart below unless the device
                     // type is DEVICE_OPLAYER.
                     val deviceSleepList: List<SleepBean> = sleepData["sleepList"] as List<SleepBean>
-                    val deviceSleepGoal = DeviceManager.deviceState.goals.sleepGoal
+                    val deviceSleepGoal = DeviceManager.instance.userInfo.sleepGoal
                     // The goal is in minutes. For example 480 becomes "08" and "00".
                     val hour = String.format("%02d", deviceSleepGoal / 60)
 //                                设置睡眠目标的值
@@ -406,7 +406,7 @@ class TodayAdapter(data: List<HomeItem>) :
                     //睡眠数据
 
                     lps.setSleepList(
-                        deviceSleepList.filter { it.sleepMode != 0 || DeviceManager.deviceState.device.deviceType == "DEVICE_OPLAYER" }.mapTo(ArrayList<SleepChart>()) { it ->
+                        deviceSleepList.filter { it.sleepMode != 0 || DeviceManager.instance.deviceInfo.deviceType == "DEVICE_OPLAYER" }.mapTo(ArrayList<SleepChart>()) { it ->
                             val subTime = it.subTime
                             // Modes 0 to 3 each get a color. Any other mode is logged and drawn in
                             // the same gray as mode 3.
@@ -526,7 +526,7 @@ class TodayAdapter(data: List<HomeItem>) :
 
             // For DEVICE_CRP the average is recomputed from the stored heart rates and overwrites
             // sportBean.avgHeart before the visibility check below reads it.
-            if (DeviceManager.deviceState.device.deviceType == "DEVICE_CRP") {
+            if (DeviceManager.instance.deviceInfo.deviceType == "DEVICE_CRP") {
                 sportBean.avgHeart = this.averageHeartRate(sportBean)
             }
             // The heart rate row is hidden when the device preference says heart rate is
@@ -925,7 +925,7 @@ class TodayAdapter(data: List<HomeItem>) :
             val hrs = HeartRateBean().querySorted("date", Sort.DESCENDING) {
                 // Filtering on bleAddress excludes readings from any other device stored in the
                 // same table. Realm's between includes both of its ends.
-                equalTo("macAddress", DeviceManager.deviceState.device.bleAddress)
+                equalTo("macAddress", DeviceManager.instance.deviceInfo.bleAddress)
                 between("date", startDate, endDate)
             }
             AppLogger.log(" hrs.size = ${hrs.size} ")

@@ -1,0 +1,14 @@
+package app.watch.bridge.task
+
+import android.content.ComponentName
+import android.os.Build
+import android.service.notification.NotificationListenerService
+
+/** Asks the system to bind the notification listener again after it was disconnected. */
+class ReconnectTask(private val service: NotificationListenerService) : Runnable {
+    override fun run() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            NotificationListenerService.requestRebind(ComponentName(service, service.javaClass))
+        }
+    }
+}
