@@ -37,7 +37,7 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
      * Read once when the fragment is created, so the goal text and percentage keep this value; the
      * chart axis top below reads the setting again on each refresh.
      */
-    private var distanceGoal = DeviceManager.holder.settings.distanceGoal
+    private var distanceGoal = DeviceManager.instance.userInfo.distanceGoal
     private val barEntries: MutableList<BarEntry> = ArrayList()
     var selectedDate = Date()
 
@@ -89,7 +89,7 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
     }
 
     private fun loadStepData(selectedDate: Date) {
-        val me = DeviceManager
+        val me = DeviceManager.instance
         val isToday = true
         val sortOrder = Sort.DESCENDING
 
@@ -98,12 +98,12 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // date's values.
         totalDistance = 0f
         barEntries.clear()
-        StepBean().querySorted("date", sortOrder, DayStepFilter(me.holder.connection.bleAddress, isToday, selectedDate))
+        StepBean().querySorted("date", sortOrder, DayStepFilter(me.deviceInfo.bleAddress, isToday, selectedDate))
                 .forEach { barEntries.add(BarEntry(DateFormatter.toHourOfDay(it.date).toFloat(), it.distance)) }
 
         // Same query with the flag false. Sorted newest first, the first row's distance becomes
         // the day total. With no rows the total stays 0.
-        val todayResults = StepBean().querySorted("date", sortOrder, DayStepFilter(me.holder.connection.bleAddress, false, selectedDate))
+        val todayResults = StepBean().querySorted("date", sortOrder, DayStepFilter(me.deviceInfo.bleAddress, false, selectedDate))
         if (todayResults.isNotEmpty()) {
             val todayResult = todayResults.first()
             totalDistance = todayResult.distance
@@ -150,7 +150,7 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
                 spaceTop = 10.0f
                 axisMinimum = 0.0f
-                setAxisMaximum(DeviceManager.holder.settings.distanceGoal)
+                setAxisMaximum(DeviceManager.instance.userInfo.distanceGoal)
                 enableGridDashedLine(5.0f, 5.0f, 0.0f)
             }
             axisRight.isEnabled = false

@@ -27,7 +27,7 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
 
 
     private var totalDistance = 0f
-    private var distanceGoal = DeviceManager.holder.settings.distanceGoal
+    private var distanceGoal = DeviceManager.instance.userInfo.distanceGoal
     private val barEntries: MutableList<BarEntry> = ArrayList()
     var selectedDate = Date()
 
@@ -66,7 +66,7 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
 
 
     private fun loadDistanceData(selectedDate: Date) {
-        val address = DeviceManager.holder.connection.bleAddress
+        val address = DeviceManager.instance.deviceInfo.bleAddress
         totalDistance = 0f
         barEntries.clear()
         // The month total is the sum of every matching record, and each record becomes one bar at
