@@ -203,8 +203,8 @@ class AppApplciation : Application() {
 
     private val bleConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            bleService = (service as BleService.BleBind).service
-            bleService!!.deviceInfo()
+            bleService = (service as BleService.BleBinder).service
+            bleService!!.deviceInfo
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {

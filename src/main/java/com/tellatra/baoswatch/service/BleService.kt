@@ -81,6 +81,14 @@ class BleService : BaseService() {
         return BleBinder(this)
     }
 
+    // Started by startForegroundService, the service must call startForeground even with no watch bound.
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (Build.VERSION.SDK_INT >= 26) {
+            updateForegroundNotification(connectState, true)
+        }
+        return super.onStartCommand(intent, flags, startId)
+    }
+
     inner class BleBinder(bleService: BleService) : Binder() {
         val service: BleService = bleService
     }
@@ -345,9 +353,9 @@ class BleService : BaseService() {
 
     // 开启前台通知
     @RequiresApi(api = Build.VERSION_CODES.O)
-    fun updateForegroundNotification(code: String) {
+    fun updateForegroundNotification(code: String, started: Boolean = false) {
         //若已绑定设备，开启通知
-        if (deviceInfo.isBind()) {
+        if (deviceInfo.isBind() || started) {
             // NotificationChannel and this Notification.Builder constructor need API 26.
             if (Build.VERSION.SDK_INT >= 26) {
                 // 关联通知栏
@@ -367,7 +375,7 @@ class BleService : BaseService() {
                     else -> ""
                 }
 
-                val deviceName = deviceInfo.getBleName()
+                val deviceName = deviceInfo.getBleName() ?: ""
                 // An unrecognised code gives an empty status, so the text is the device name
                 // followed by a space.
                 var notificationText = "$deviceName $str"
@@ -396,7 +404,7 @@ class BleService : BaseService() {
                 // 创建通知
                 val notification = builder
                         .setContentIntent(PendingIntent
-                                .getActivity(context, 0, Intent(context, WelcomeActivity::class.java), 0))
+                                .getActivity(context, 0, Intent(context, WelcomeActivity::class.java), PendingIntent.FLAG_IMMUTABLE))
                         .setContentTitle(titleString)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentText(notificationText)
