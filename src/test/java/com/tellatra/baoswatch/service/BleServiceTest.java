@@ -1,0 +1,146 @@
+package com.tellatra.baoswatch.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Notification;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+
+import app.util.PreferenceStore;
+import app.watch.bridge.ConnectionManager;
+import app.watch.common.device.WatchSender;
+import app.watch.core.constants.EventCodes;
+import app.watch.core.event.BusEvent;
+
+import com.tellatra.baoswatch.AppApplciation;
+import com.tellatra.baoswatch.bean.FirmVersionBean;
+import com.tellatra.baoswatch.bean.NotificationBean;
+import com.tellatra.baoswatch.bean.NotificationDate;
+import com.tellatra.pigLollipop.R;
+import com.vicpin.krealmextensions.RealmExtensionsKt;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplciation.class)
+public class BleServiceTest {
+    // What reached the watch. TEMP: a recording sender on the placeholder ConnectionManager; after the
+    // merge these assertions read what the stand-in watch received.
+    private final List<String> sent = new ArrayList<>();
+    private final WatchSender watch = new WatchSender() {
+        public void disconnect() { sent.add("disconnect"); }
+        public void queryBattery() { sent.add("queryBattery"); }
+        public void resetDevice() { sent.add("resetDevice"); }
+        public void setHourFormat(boolean is12Hour) { sent.add("hourFormat " + is12Hour); }
+        public void findDevice() { sent.add("findDevice"); }
+        public void sendNotification(NotificationDate n) { sent.add("notify " + n.getTitle() + ": " + n.getContent()); }
+        public void onPhoneIdle() { sent.add("phoneIdle"); }
+    };
+    private final List<BusEvent> events = new ArrayList<>();
+    private final ServiceController<BleService> service = Robolectric.buildService(BleService.class);
+
+    @Subscribe
+    public void onEvent(BusEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        ConnectionManager.Companion.getInstance().setWatchSender(watch);
+        service.create();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        service.destroy();
+        ConnectionManager.Companion.getInstance().setWatchSender(null);
+    }
+
+    @Test
+    public void batteryQueryAndFindWatchReachTheWatch() {
+        EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_MESSAGE, "QUERY_BATTERY"));
+        EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_MESSAGE, "FIND_DEVICE"));
+        assertEquals(Arrays.asList("queryBattery", "findDevice"), sent);
+
+        ConnectionManager.Companion.getInstance().setWatchSender(null);
+        EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_MESSAGE, "FIND_DEVICE"));
+        assertEquals("Not connected", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, sent.size());
+    }
+
+    @Test
+    public void startedWithNoWatchBoundItRunsInTheForeground() {
+        service.startCommand(0, 1);
+        Notification shown = Shadows.shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(" Not connected", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void notificationsOfEnabledAppsOnlyReachTheWatch() {
+        save("com.example.chat", true);
+        save("com.example.news", false);
+        NotificationReceiverService listener = Robolectric.buildService(NotificationReceiverService.class).create().get();
+
+        listener.onNotificationPosted(posted("com.example.chat", "Ann", "Lunch at noon?"));
+        listener.onNotificationPosted(posted("com.example.news", "Headline", "Something happened"));
+        assertEquals(Arrays.asList("notify Ann: Lunch at noon?"), sent);
+    }
+
+    @Test
+    public void firmwareCheckGetsTheServersAnswer() throws Exception {
+        StandInServer.start(StandInServer.PORT);
+        try {
+            AppApplciation.Companion.getRemoteConfig().setDefaultsAsync(R.xml.remote_config_default);
+            EventBus.getDefault().post(new BusEvent("FIRMWARE_CHECK_VERSION"));
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (EventBus.getDefault().getStickyEvent(BusEvent.class) == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            BusEvent answer = EventBus.getDefault().getStickyEvent(BusEvent.class);
+            assertEquals("FIRMWARE_NEW_VERSION_AVAILABLE", answer.type);
+            assertEquals("2.0.0", ((FirmVersionBean) answer.data).getData().getVersion());
+
+            // Asked again within the shielding time: no request, the answer is "no new version".
+            PreferenceStore.Companion.putLong("FIRM_CHECK_TIME", System.currentTimeMillis());
+            EventBus.getDefault().post(new BusEvent("FIRMWARE_CHECK_VERSION"));
+            assertEquals("FIRMWARE_NO_NEW_VERSION", events.get(events.size() - 1).type);
+        } finally {
+            StandInServer.stop();
+        }
+    }
+
+    private static void save(String pkg, boolean open) {
+        NotificationBean bean = new NotificationBean();
+        bean.setPkg(pkg);
+        bean.setOpen(open);
+        RealmExtensionsKt.save(bean);
+    }
+
+    private static StatusBarNotification posted(String pkg, String title, String text) {
+        Notification notification = new Notification.Builder(AppApplciation.Companion.getAppContext(), "test")
+                .setContentTitle(title).setContentText(text).build();
+        return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0, notification, Process.myUserHandle(), 0L);
+    }
+}
