@@ -447,7 +447,7 @@ public class AppHelper {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder errorMessage) {
-        errorMessage.append(recyclerView.exceptionLabel());
+        errorMessage.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return errorMessage.toString();
     }
 

@@ -174,7 +174,7 @@ class WelcomeRevealListener(
                     // A rooted device with the prompt off uses WelcomeRevealStartRunnable. A
                     // non-rooted device uses WelcomeRevealEndRunnable.
                     Handler(Looper.getMainLooper()).postDelayed(
-                        WelcomeRevealStartRunnable(objectAnimator, creator, activity),
+                        WelcomeRevealRunnable(objectAnimator, creator, activity),
                         activity.animationDuration
                     )
                 }

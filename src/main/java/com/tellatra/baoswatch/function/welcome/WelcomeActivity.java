@@ -59,7 +59,7 @@ public final class WelcomeActivity extends AppCompatActivity {
         }
     }
 
-    public final void launchNextScreen() {
+    public final void navigateNext() {
         // IS_FIRST defaults to true, so with no stored value the privacy policy screen opens.
         this.startActivity((PreferenceStore.Companion.getBoolean("IS_FIRST", true) ? new Intent(this, PrivacyPolicyActivity.class) : new Intent(this, MainActivity.class)));
         // Finishing removes the splash screen, so back does not return to it.
