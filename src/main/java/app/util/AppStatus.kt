@@ -31,7 +31,7 @@ fun fetchAppStatus(url: String): String? {
                         }
                     }
                 }
-                status
+                status.also { AppInfoHolder.instance.status = it }
             }
         }
     } catch (e: Exception) {

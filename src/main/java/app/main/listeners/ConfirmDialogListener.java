@@ -28,7 +28,7 @@ public final class ConfirmDialogListener implements CommonDialog.OnClickBottomLi
      */
     @Override
     public void onOkClick() {
-        activity.confirmAction();
+        activity.requestIgnoreBatteryOptimization();
         this.dialogRef.element.dismiss();
     }
 }

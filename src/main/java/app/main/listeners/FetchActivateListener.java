@@ -10,7 +10,7 @@ import com.tellatra.baoswatch.function.main.MainActivity;
 /**
  * 获取云端参数加载
  */
-public final class FetchActivateListener implements OnCompleteListener {
+public final class FetchActivateListener implements OnCompleteListener<Boolean> {
     public final MainActivity activity;
 
     /**
@@ -18,7 +18,7 @@ public final class FetchActivateListener implements OnCompleteListener {
      * retried here.
      */
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<Boolean> task) {
         if (task.isSuccessful()) {
             AppLogger.Companion.info("fetchAndActivate  success");
         } else {

@@ -23,7 +23,7 @@ public final class RssiPollingThread extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            BluetoothLeService bluetoothLeService = activity.bluetoothLeService;
+            BluetoothLeService bluetoothLeService = activity.getMBluetoothLeService();
             if (bluetoothLeService != null) {
                 Intrinsics.checkNotNull(bluetoothLeService);
                 BluetoothGatt bluetoothGatt = bluetoothLeService.bluetoothGatt;

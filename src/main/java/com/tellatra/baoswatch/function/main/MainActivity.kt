@@ -106,15 +106,15 @@ class MainActivity : BaseActivity() {
     private var isForeground: Boolean = false
     private val todayFragment: TodayFragment = TodayFragment()
     private val homeFragment: HomeFragment = HomeFragment()
-    private val startSportFragment: StartSportFragment = StartSportFragment()
-    private val sportFragment: SportFragment = SportFragment()
-    private val clockFaceFragment: ClockFaceFragment = ClockFaceFragment()
+    @JvmField val startSportFragment: StartSportFragment = StartSportFragment()
+    @JvmField val sportFragment: SportFragment = SportFragment()
+    @JvmField val clockFaceFragment: ClockFaceFragment = ClockFaceFragment()
     private val remindFragment: RemindFragment = RemindFragment()
-    private val installFragment: InstallFragment = InstallFragment()
-    private val mineFragment: MineFragment = MineFragment()
-    private val installPigFragment: InstallPigFragment = InstallPigFragment()
-    private val tempMainPigFragment: TempMainPigFragment = TempMainPigFragment()
-    private val tempPigmentFragment: TempPigmentFragment = TempPigmentFragment()
+    @JvmField val installFragment: InstallFragment = InstallFragment()
+    @JvmField val mineFragment: MineFragment = MineFragment()
+    @JvmField val installPigFragment: InstallPigFragment = InstallPigFragment()
+    @JvmField val tempMainPigFragment: TempMainPigFragment = TempMainPigFragment()
+    @JvmField val tempPigmentFragment: TempPigmentFragment = TempPigmentFragment()
     private val settingsFragment: SettingsFragment = SettingsFragment()
     private val synchProgressListener = SynchProgressListener()
     private var locationManager: LocationManager? = null
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity() {
     @SuppressLint("Range")
     private fun styleDialogButtons(dialog: Dialog) {
         val content = dialog.findViewById<EditText>(R.id.et_text)
-        val title: ThemeTextView? = dialog.findViewById<TextView>(androidx.media.R.id.title)?.findViewById<ThemeTextView>(ViewIds.title)
+        val title: ThemeTextView? = dialog.findViewById<TextView>(R.id.title)?.findViewById<ThemeTextView>(ViewIds.title)
         val negtive = dialog.findViewById<TextView>(R.id.negtive)
         val positive = dialog.findViewById<TextView>(R.id.positive)?.findViewById<ThemeTextView>(ViewIds.positive)
         val message = dialog.findViewById<TextView>(com.crrepa.ble.R.id.message)
@@ -147,9 +147,9 @@ class MainActivity : BaseActivity() {
         positive?.setTextColor(ContextCompat.getColor(AppApplciation.appContext, R.color.red_heart_color))
     }
 
-    private var firmwareDialog: CommonDialog? = null
+    @JvmField var firmwareDialog: CommonDialog? = null
 
-    private var isContactsTipShown = false
+    @JvmField var isContactsTipShown = false
 
     fun showContactsTip() {
         AppLogger.info("showConnectsTip: isAllowShowContactsTip, " + PreferenceStore.getBoolean("contact_allow_show_tip", false))
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun showContactsSyncTip() {
+    fun showContactsSyncTip() {
         val dialog = CommonDialogFactory.create(this, this, AppApplciation.appContext.resources.getString(R.string.reminder), AppApplciation.appContext.resources.getString(R.string.contacts_support_syn_tip)).setPositiveText(AppApplciation.appContext.resources.getString(R.string.start))
         dialog.setOnClickBottomListener(ContactsSyncDialogListener(dialog))
         dialog.show()
@@ -616,7 +616,7 @@ class MainActivity : BaseActivity() {
         // 依次获取权限
         val rxPermissions = RxPermissions(this)
         rxPermissions.requestEach(*permissions)
-                .subscribe(PermissionRequestResultConsumer(permissions), HomePermissionErrorHandler)
+                .subscribe(PermissionRequestResultConsumer(permissions), HomePermissionErrorHandler.instance)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -677,7 +677,7 @@ class MainActivity : BaseActivity() {
     /**
      * 轮询线程的运行标志
      */
-    var isGattActive = true
+    @JvmField var isGattActive = true
 
     private val mServiceConnection: ServiceConnection = object : ServiceConnection {
 
