@@ -101,6 +101,16 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
+    /** Starts a refresh from code, as a pull would: the header shows and the listener is told. */
+    public boolean autoRefresh() {
+        if (mRefreshing || mLoading) return false;
+        mRefreshing = true;
+        header().setVisibility(VISIBLE);
+        header().onStateChanged(R.string.srl_header_refreshing);
+        if (mRefreshListener != null) mRefreshListener.onRefresh(this);
+        return true;
+    }
+
     @Override
     public SmartRefreshLayout finishRefresh() {
         return finishRefresh(0);

@@ -49,6 +49,17 @@ public class EcgShowView extends View {
         invalidate();
     }
 
+    /** Shows the samples of a stored record (numbers separated by commas or spaces) from index start on. */
+    public void setData(String data, int start) {
+        List<Integer> list = new ArrayList<>();
+        if (data != null) {
+            for (String part : data.split("[^0-9-]+")) {
+                if (!part.isEmpty() && !part.equals("-")) list.add(Integer.parseInt(part));
+            }
+        }
+        setData(list, start);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cell = getResources().getDisplayMetrics().density * 10;

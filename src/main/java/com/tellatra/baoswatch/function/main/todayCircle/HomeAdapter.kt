@@ -1,7 +1,7 @@
 package com.tellatra.baoswatch.function.main.todayCircle
 
 import android.util.Log
-import app.core.base.ui.main.today.home.HomeItem
+import app.ui.today.model.HomeItem
 import app.watch.core.util.DateUtils
 import app.watch.core.util.SportFormatUtil
 import app.util.AppLogger
@@ -24,7 +24,7 @@ import java.util.Date
  * One layout serves every registered item type. convert() picks the title, images and value format
  * from itemViewType.
  */
-class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, BaseViewHolder>(data) {
+class HomeAdapter(data: MutableList<HomeItem>) : BaseMultiItemQuickAdapter<HomeItem, BaseViewHolder>(data) {
     init {
         this.addItemType(-255, R.layout.item_home_health)
         this.addItemType(3, R.layout.item_home_health)
@@ -36,7 +36,7 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
         this.addItemType(8, R.layout.item_home_health)
 
     }
-    public override fun convert(helper: BaseViewHolder?, item: Any?) {
+    public override fun convert(helper: BaseViewHolder?, item: HomeItem?) {
         val obj: HomeItem?
         val unit: String
         obj = item as HomeItem?
@@ -51,8 +51,8 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                 if (obj==null)return
                 // Only a List value is read, and only its first element is shown. A null value, a
                 // non-list value or an empty list leaves the value text untouched.
-                if (obj.value !is List<*>) return
-                val data = obj.value as List<Any>
+                if (obj.data !is List<*>) return
+                val data = obj.data as List<Any>
                 if (data.isEmpty()) return
                 val heartBean = data[0] as HeartRateBean
                 str = heartBean.heartrate.toString()
@@ -67,10 +67,10 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                 val minStr = AppHelper.getLocalizedString(AppApplciation.Companion, R.string.minuteshort, "getContext().resources.getString(id)")
                 // A null value shows a zero placeholder of 00 hours and 00 minutes instead of
                 // leaving the card blank.
-                if (obj?.value == null) {
+                if (obj?.data == null) {
                     str = "00" + hourStr + "00" + minStr
                 } else {
-                    val sleepMap = obj.value as HashMap<String, Any>
+                    val sleepMap = obj.data as HashMap<String, Any>
                     AppLogger.write(Log.INFO, AppLogger.tag, "anys " + sleepMap)
                     // The map must hold a SleepBean under "totalSleep". A missing key or another
                     // type makes this cast throw.
@@ -93,7 +93,7 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                 if (obj==null) return
                 // A null value returns early. A non-null value that is not a SportBean throws
                 // here.
-                val sportBean = obj.value as SportBean? ?: return
+                val sportBean = obj.data as SportBean? ?: return
                 unit = "/" + SportFormatUtil.getDistanceUnit()
                 str = SportFormatUtil.formatDistance(sportBean.distance)
                 helper.setText(R.id.tv_home_item_value, str)
@@ -107,7 +107,7 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                 helper.setImageResource(R.id.img_home_item_bg, R.mipmap.home_item_temp_bg)
                 helper.setImageResource(R.id.img_home_item_icon, R.mipmap.home_item_temp_icon)
                 if (obj==null) return
-                val value = obj.value
+                val value = obj.data
                 // Unlike the heart-rate branch, this cast is unchecked, so a non-list value
                 // throws.
                 val list = value as List<Any>
@@ -159,7 +159,7 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                 helper.setImageResource(R.id.img_home_item_bg, R.mipmap.home_item_spo2_bg)
                 helper.setImageResource(R.id.img_home_item_icon, R.mipmap.home_item_spo2_icon)
                 if (obj==null) return
-                val list = obj.value as List<Any>
+                val list = obj.data as List<Any>
                 if (list.isEmpty()) return
                 val boBean = list[0] as BOBean
                 str = boBean.bloodOxygen.toString()
@@ -175,7 +175,7 @@ class HomeAdapter(data: MutableList<Any>) : BaseMultiItemQuickAdapter<Any?, Base
                 helper.setImageResource(R.id.img_home_item_bg, R.mipmap.home_item_bp_bg)
                 helper.setImageResource(R.id.img_home_item_icon, R.mipmap.home_item_bp_icon)
                 if (obj==null) return
-                val list = obj.value as List<Any>
+                val list = obj.data as List<Any>
                 if (list.isEmpty()) return
                 val bpBean = list[0] as BPBean
                 unit = AppHelper.getLocalizedString(AppApplciation.Companion,R.string.unit_bp, "getContext().resources.getString(id)")

@@ -30,7 +30,7 @@ import app.ui.home.click.PermissionClickListener
 import app.ui.home.click.RefreshListener
 import app.ui.home.click.ShareClickListener
 import app.ui.home.click.StepClickListener
-import app.watch.core.ui.main.today.contract.HomeItem
+import app.ui.today.model.HomeItem
 import app.watch.core.ui.main.today.contract.HomePresenter
 import app.watch.core.ui.main.today.contract.HomePresenterImpl
 import app.watch.core.ui.main.today.contract.HomeView
@@ -418,7 +418,7 @@ class HomeFragment : BaseFragment(), HomeView{
                 "CONNECTION_SUCCESS" -> {
                     AppLogger.log("连接成功  ${DeviceManager.instance.deviceInfo} ")
                     updateConnectState(true)
-                    srl_main?.h() ?: return
+                    srl_main?.autoRefresh() ?: return
                 }
                 "CONNECTION_FAILED_RECONNECT", "CONNECTION_FAILED" -> {
                     updateConnectState(false)
@@ -490,7 +490,7 @@ class HomeFragment : BaseFragment(), HomeView{
         }else{
             //未连接但已绑定时刷新
             if (DeviceManager.instance.deviceInfo.isBind) {
-                srl_main?.h()
+                srl_main?.autoRefresh()
             }
         }
         val userConfigInfo = DeviceManager.instance.userInfo
@@ -706,6 +706,9 @@ class HomeFragment : BaseFragment(), HomeView{
 
     companion object {
         const val DEFAULT_TYPE = 0
+        const val TEMPERATURE = 5
+        const val B_PRESSURE = 8
+        const val BLOOD_OXYGEN = 9
     }
 
 }

@@ -9,7 +9,7 @@ import app.math.core.base.util.MathUtil
 import app.watch.bridge.DeviceManager
 import app.watch.bridge.GpsByIdFilter
 import app.watch.core.config.SportTypeSet
-import app.watch.core.ui.main.today.item.HomeItem
+import app.ui.today.model.HomeItem
 import app.util.AppLogger
 import app.watch.core.util.DateUtils
 import app.util.PreferenceStore
