@@ -1,6 +1,7 @@
 package app.help.suggestion;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -38,7 +39,7 @@ public final class SuggestionSendClick implements View.OnClickListener {
             String email = AppApplciation.Companion.getRemoteConfig().getString("support_email_feedback");
             Intrinsics.checkNotNullExpressionValue(email, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_feedback)");
             AppLogger.Companion.info(Intrinsics.stringPlus("sendMail ", email));
-            intent.setType("message/rfc822");
+            intent.setData(Uri.parse("mailto:"));
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
             intent.putExtra(Intent.EXTRA_TEXT, message);
             // The subject is " Android " followed by the app version, leading space included.

@@ -42,6 +42,9 @@ open class WatchSender(val connection: WatchConnection) {
 
     fun setDeviceMode(mode: Int) = send(0x02, 0x28, mode)
 
+    /** Raise-to-wake and flip-wrist, in the form the watch reports them (0x0D 0x4A). */
+    fun setGesture(raise: Boolean, wrist: Boolean) = send(0x0D, 0x4A, 0, if (raise) 1 else 0, if (wrist) 1 else 0)
+
     fun syncTime(date: Date = Date()) {
         val c = Calendar.getInstance().apply { time = date }
         send(0x02, 0x20, c.get(Calendar.YEAR) - 2000, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),

@@ -21,6 +21,8 @@ public class UserInfo extends RealmObject {
     private int sleepGoal = 480;
     private double latitude;
     private double longitude;
+    /** 0 female, 1 male. */
+    private int gender = 1;
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -48,4 +50,6 @@ public class UserInfo extends RealmObject {
     public void setLatitude(double latitude) { this.latitude = latitude; }
     public double getLongitude() { return longitude; }
     public void setLongitude(double longitude) { this.longitude = longitude; }
+    public int getGender() { return gender; }
+    public void setGender(int gender) { this.gender = gender; }
 }

@@ -181,7 +181,7 @@ public final class MineFragment extends BaseFragment implements MineView, View.O
                     GoogleFitHistory.Companion.getInstance().requestFitPermission(getActivity());
                 }
 
-                break;
+                return;
             case R.id.bt_mine_time_system:
                 // The time-system format is changed only while the watch is connected. Otherwise a
                 // toast is shown and nothing changes.
@@ -199,7 +199,7 @@ public final class MineFragment extends BaseFragment implements MineView, View.O
                     showToast(AppApplciation.Companion.getAppContext().getResources().getString(R.string.device_state_not_conn));
                 }
 
-                break;
+                return;
             case R.id.ll_mine_unit_system:
 
                 nextActivityContext = this.requireActivityContext();
