@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,6 +85,14 @@ public class AppHelper {
         BarData dataSet = new BarData(list);
         dataSet.setValueTextSize(textSize);
         return dataSet;
+    }
+
+    /** Gives dataSet its colours and returns the list of bar data sets holding item. */
+    public static ArrayList<IBarDataSet> colorDataSets(BarDataSet dataSet, int[] colors, IBarDataSet item) {
+        dataSet.setColors(colors);
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
+        dataSets.add(item);
+        return dataSets;
     }
     
     public static String appendIntString(StringBuilder sb, int num, String str) {

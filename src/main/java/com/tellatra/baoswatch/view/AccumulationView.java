@@ -9,7 +9,10 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.tellatra.baoswatch.bean.BPBean;
 import com.tellatra.pigLollipop.R;
+
+import java.util.Calendar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +45,17 @@ public class AccumulationView extends View {
         gridPaint.setColor(ContextCompat.getColor(context, R.color.view_track));
         textPaint.setColor(ContextCompat.getColor(context, R.color.view_text_gray));
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
+    }
+
+    /** Shows these readings, each at its time of day. */
+    public void setBPData(List<BPBean> list) {
+        readings.clear();
+        Calendar c = Calendar.getInstance();
+        for (BPBean bp : list) {
+            c.setTime(bp.getDate());
+            readings.add(new float[]{c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE), bp.getSbp(), bp.getDbp()});
+        }
+        invalidate();
     }
 
     @Override

@@ -72,9 +72,6 @@ class HeartDetailFragment(var type: Int) : BaseFragment() {
             var date = DateUtils.getWeekStart(selectedDate)
             var weekHeartRate = ArrayList<HeartRateBean>()
             for (i in 0..6) {
-                // The date is advanced before it is read, so entry 0 holds the day after the one
-                // returned by DateUtils.startOfWeek.
-                date = DateUtils.nextDay(date)
                 val year = DateFormatter.getYear(date)
                 val month = DateFormatter.getMonth(date)
                 val day = DateFormatter.getDay(date)
@@ -98,6 +95,7 @@ class HeartDetailFragment(var type: Int) : BaseFragment() {
                 }
                 entries.add(Entry(i.toFloat(), index.toFloat()))
                 weekHeartRate.clear()
+                date = DateUtils.nextDay(date)
             }
             var closeNum = 0
             var heartSum = 0;

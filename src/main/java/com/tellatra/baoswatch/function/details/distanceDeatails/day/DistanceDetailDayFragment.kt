@@ -83,6 +83,7 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                     selectedDate = event.data as Date
                     dsv_day.setDayTime(selectedDate)
                     AppLogger.log("onGetEvent $selectedDate")
+                    loadStepData(selectedDate)
                 }
             }
         }
@@ -170,7 +171,7 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
             barChart.notifyDataSetChanged()
         } else {
             val set1 = BarDataSet(barEntries, "")
-            val data = AppHelper.createBarData(AppHelper.colorDataSets(set1, intArrayOf(color), set1), 10.0f)
+            val data = AppHelper.createBarDataSet(AppHelper.colorDataSets(set1, intArrayOf(color), set1), 10.0f)
             data.barWidth = 0.5f
             barChart.data = data
         }

@@ -131,7 +131,7 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
             barChart.notifyDataSetChanged()
         } else {
             val set1 = BarDataSet(barEntries, "")
-            val data = AppHelper.createBarData(AppHelper.colorDataSets(set1, intArrayOf(color), set1), 10.0f)
+            val data = AppHelper.createBarDataSet(AppHelper.colorDataSets(set1, intArrayOf(color), set1), 10.0f)
             data.barWidth = 0.5f
             barChart.data = data
         }

@@ -124,7 +124,7 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         barChart.invalidate()
         // The ratio is truncated toward zero: 7.5 km against a 5 km goal shows "1", and 3.4 km
         // shows "0". A goal of 0 gives Infinity, shown as Int.MAX_VALUE, or NaN, shown as 0.
-        val targetStr: Float = totalDistance / distanceGoal
+        val targetStr: Float = totalDistance / distanceGoal * 100
         tv_distance_goal_proportion.text = targetStr.toInt().toString()
         var UintString = arrayOfNulls<String>(2)
         UintString[0] = AppApplciation.appContext.resources.getString(R.string.kmdistanceunit)

@@ -121,9 +121,8 @@ public class SleepDetailWeekFragment : BaseFragment() {
 
                     }
                 }
-                if (preSleeps.isEmpty()) return
                 // The latest record after noon wins, else the latest one up to noon
-                preSleep = preSleeps.last()
+                preSleep = preSleeps.lastOrNull() ?: lastSleeps.last()
 
                 if (lastSleeps.isNotEmpty()) {
                     preSleep = lastSleeps.last()
