@@ -40,5 +40,10 @@ class AppLogger {
         fun debugV(message: String) {
             if (verbose) write(Log.VERBOSE, tag, message)
         }
+
+        /** A verbose line under the caller's own tag. */
+        fun debugV(tag: String, message: String) {
+            if (verbose) write(Log.VERBOSE, tag, message)
+        }
     }
 }

@@ -127,7 +127,7 @@ public final class GoogleFitHistory {
 
         // The permissions are granted when the last signed-in account already holds every requested scope
         GoogleSignInAccount lastAccount = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
-        Scope[] requestedScopes = h.a.a.b.g.h_2.k0(new ArrayList<>(dataTypes));
+        Scope[] requestedScopes = new ArrayList<Scope>(dataTypes).toArray(new Scope[0]);
         boolean hasPermissions;
         // A missing account counts as not granted. Otherwise every requested scope must appear in
         // the account's granted list lastAccount.j. An empty request set passes, because
@@ -146,7 +146,7 @@ public final class GoogleFitHistory {
 
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
             Preconditions.checkNotNull(activity,"Please provide a non-null Activity");
-            Scope[] scopes = h.a.a.b.g.h_2.k0(new ArrayList<>(dataTypes));
+            Scope[] scopes = new ArrayList<Scope>(dataTypes).toArray(new Scope[0]);
             Preconditions.checkNotNull(activity,"Please provide a non-null Activity");
             Preconditions.checkNotNull(scopes,"Please provide at least one scope");
             HashSet<Scope> scopeSet = new HashSet<>();

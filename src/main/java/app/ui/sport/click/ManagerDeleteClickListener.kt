@@ -24,7 +24,7 @@ class ManagerDeleteClickListener constructor(val activity: ManagerSportActivity)
                 activity.hiddenAdapter?.notifyDataSetChanged()
             } else {
                 // Negative positions are only logged and nothing is removed.
-                AppHelper.logPrefixed(position, "position ", AppLogger)
+                AppHelper.replyIntString(position, "position ", AppLogger)
             }
         } else {
             activity.showToast(activity.getString(R.string.last_one_tip))

@@ -119,7 +119,7 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
      * This class is stateless, so one shared instance is reused. Today's date is recomputed on
      * each invoke, so the date stays current across days.
      */
-    public static final class PastWeatherQuery extends Lambda implements
+    public static final class PastWeatherQuery extends Lambda<Unit> implements
             Function1<RealmQuery<LocalWeatherBean>, Unit> {
         public static final PastWeatherQuery instance = new PastWeatherQuery();
 
@@ -141,7 +141,7 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
     /**
      * weather must be non-null because invoke reads its cityName.
      */
-    public static final class FutureWeatherQuery extends Lambda implements Function1<RealmQuery<LocalWeatherBean>, Unit> {
+    public static final class FutureWeatherQuery extends Lambda<Unit> implements Function1<RealmQuery<LocalWeatherBean>, Unit> {
         public final LocalWeatherBean weather;
 
         public FutureWeatherQuery(LocalWeatherBean weather) {
@@ -163,7 +163,7 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
     /**
      * A new instance is created for each loadWeather call, carrying that call's city.
      */
-    public static final class CityQuery extends Lambda implements Function1<RealmQuery<LocalWeatherBean>, Unit> {
+    public static final class CityQuery extends Lambda<Unit> implements Function1<RealmQuery<LocalWeatherBean>, Unit> {
         public final String city;
 
         @Override

@@ -14,4 +14,9 @@ public final class MathUtil {
         }
         return BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), scale, RoundingMode.HALF_UP).doubleValue();
     }
+
+    /** dividend / divisor, as the speed of a record (metres over seconds); 0 when the divisor is 0. */
+    public static double divide(double dividend, double divisor) {
+        return divisor == 0 ? 0 : dividend / divisor;
+    }
 }

@@ -178,7 +178,7 @@ public final class MineFragment extends BaseFragment implements MineView, View.O
                 // Permission is requested only when switching on. The stored flag is re-read when
                 // the authorization result arrives (see onEvent).
                 if (!isGoogleFitOpen) {
-                    GoogleFitHistory.Companion.getInstance().requestFitPermission(getActivity());
+                    GoogleFitHistory.companion.getInstance().requestFitPermission(getActivity());
                 }
 
                 break;

@@ -12,6 +12,8 @@ import app.util.AppLogger;
 import app.watch.core.util.DateUtils;
 import app.util.PreferenceStore;
 import app.watch.core.util.SportFormatUtil;
+import app.math.core.base.util.MathUtil;
+import app.common.utils.time.DateFormatter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -91,7 +93,7 @@ public final class SportAdapter extends BaseQuickAdapter<SportBean, BaseViewHold
             }
         } else {
 
-            double avgSpeed = b.q.a.a.n1.a.D((double) (item.getDistance() * 1000),
+            double avgSpeed = MathUtil.divide((double) (item.getDistance() * 1000),
                     (double) item.getSportTime());
             if (baseViewHolder != null) {
                 // Scaling by 3.6 is the m/s to km/h factor, so 2.5 becomes 9.00 in the pace field.
@@ -108,7 +110,7 @@ public final class SportAdapter extends BaseQuickAdapter<SportBean, BaseViewHold
         }
         if (baseViewHolder != null) {
             baseViewHolder.setText(R.id.tv_sport_date,
-                    b.r.a.e.a.a(item.getDate(), "MM-dd HH:mm"));
+                    DateFormatter.format(item.getDate(), "MM-dd HH:mm"));
         }
 
         ThemeTextView sportTitle =
