@@ -22,9 +22,9 @@ public final class WeightSaveClickListener implements View.OnClickListener {
         WeightFragment fragment = this.this$0;
         // The whole and decimal texts are joined before parsing. Nothing catches the exception
         // here, so non-numeric text escapes the click.
-        float value = Float.parseFloat(fragment.weightValue + fragment.weightDecimal);
+        float value = Float.parseFloat(fragment.weightInteger + fragment.weightDecimal);
         // Stored weight is always in kilograms
-        float weight = PreferenceStore.Companion.getInt("CURR_UNIT", 0) == 1 ? value * 0.45359236F : value;
+        float weight = PreferenceStore.Companion.getInt("CURR_UNIT_WEIGHT", 0) == 1 ? value * 0.45359236F : value;
         fragment.userInfo.setWeight(weight);
         DeviceInfoHolder.Companion.getInstance().saveUserInfo(fragment.userInfo, false);
         fragment.nextPage();

@@ -20,6 +20,6 @@ public final class WeightValueSelectListener implements OnItemSelectedListener {
     @Override // com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener
     public final void onItemSelected(int i) {
         // String.valueOf turns a null entry into "null", which the weight save cannot parse.
-        this.this$0.weightValue = String.valueOf(this.$mOptionsItems1.get(i));
+        this.this$0.weightInteger = String.valueOf(this.$mOptionsItems1.get(i));
     }
 }

@@ -93,7 +93,7 @@ public final class WeightFragment extends BaseFragment {
 
         // Only one unit label is supplied. No alternate value lists are built, so wv_one and
         // wv_two always show these lists.
-        List<String> suffix = CollectionsKt.listOf("\u5343\u514b");
+        List<String> suffix = CollectionsKt.listOf("\u5343\u514b", "\u78c5");
 
         // ".0" to ".9", 10 entries.
         i = 0;
