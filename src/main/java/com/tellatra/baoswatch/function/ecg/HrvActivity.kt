@@ -33,7 +33,7 @@ class HrvActivity : BaseActivity() {
 
     override fun initListeners() {
         findViewById<ImageView>(R.id.iv_hrv_help).setOnClickListener(HrvHelpListener(this))
-        findViewById<TextView>(R.id.tv_hrv_ecg).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_hrv_ecg).setOnClickListener { onClick(it) }
     }
 
     override fun onClick(view: View) {

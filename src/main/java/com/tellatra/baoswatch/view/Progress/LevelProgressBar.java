@@ -9,7 +9,11 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.tellatra.baoswatch.bean.SleepChart;
 import com.tellatra.pigLollipop.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A bar of four level zones (low, normal, high, very high) with a marker at the current value on a
@@ -27,6 +31,8 @@ public class LevelProgressBar extends View {
     /** Marked span on the 0..100 scale; a single value when both ends are equal. */
     private float from;
     private float to;
+    /** Sleep segments drawn across the whole bar in place of the zones; none when empty. */
+    private final List<SleepChart> sleepList = new ArrayList<>();
 
     public LevelProgressBar(Context context) {
         this(context, null);
@@ -55,12 +61,32 @@ public class LevelProgressBar extends View {
         invalidate();
     }
 
+    /** Draws the night's segments in order, each as wide as its share of the minutes, in its colour. */
+    public void setSleepList(List<SleepChart> list) {
+        sleepList.clear();
+        if (list != null) sleepList.addAll(list);
+        invalidate();
+    }
+
     private static float clamp(float value) {
         return Math.max(0f, Math.min(100f, value));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
+        if (!sleepList.isEmpty()) {
+            int total = 0;
+            for (SleepChart c : sleepList) total += Math.max(0, c.getSubTime());
+            float x = 0;
+            paint.setStyle(Paint.Style.FILL);
+            for (SleepChart c : sleepList) {
+                float w = total == 0 ? 0 : getWidth() * Math.max(0, c.getSubTime()) / (float) total;
+                paint.setColor(c.getColor());
+                canvas.drawRect(x, 0, x + w, getHeight(), paint);
+                x += w;
+            }
+            return;
+        }
         float markerRadius = getHeight() / 2f;
         float left = markerRadius;
         float width = getWidth() - 2 * markerRadius;

@@ -494,7 +494,7 @@ class TodayAdapter(data: List<HomeItem>) :
 
             // Distance sports show pace with the distance unit. formatPace is called only when
             // both distance and time are positive; otherwise the 00'00" placeholder stays.
-            if (sportBean.model in SportTypeSet.distanceSportTypes) {
+            if (sportBean.model in SportTypeSet.PACE_MODELS) {
                 var paceStr = "00\'00\""
                 if (sportBean.distance > 0 && sportBean.sportTime > 0) {
                     paceStr = SportFormatUtil.formatPace(sportBean.distance, sportBean.sportTime)
