@@ -17,7 +17,7 @@ import app.util.AppInfoHolder;
 
 /**
  * The feedback form's submit: an email to the support address with the description, the watch's
- * firmware and the picked pictures attached. An empty description is refused.
+ * firmware and the picked pictures attached.
  */
 public final class SubmitClickListener implements View.OnClickListener {
 
@@ -30,10 +30,6 @@ public final class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.feedbackContent = ((EditText) activity.findViewById(R.id.et_content)).getText().toString();
-        if (activity.feedbackContent.length() == 0) {
-            activity.showToastResource(R.string.tip_describe);
-            return;
-        }
         activity.feedbackSubject = " Android " + AppInfoHolder.instance.getVersionName(activity);
         String text = activity.feedbackContent + "\n\n" + ((EditText) activity.findViewById(ViewIds.et_model)).getText();
         Intent intent;
