@@ -1,0 +1,53 @@
+package com.tellatra.baoswatch.function.main.profile.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import app.watch.core.data.DeviceInfoHolder;
+
+import com.tellatra.baoswatch.base.BaseActivity;
+import com.tellatra.baoswatch.bean.UserInfo;
+import com.tellatra.pigLollipop.R;
+
+/**
+ * The user's profile: name, height (cm) and weight (kg); saving stores it and sends it to the watch.
+ */
+public final class UserInfoActivity extends BaseActivity implements View.OnClickListener {
+    private final UserInfo userInfo = DeviceInfoHolder.Companion.getInstance().getUserInfo();
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_user_info;
+    }
+
+    @Override
+    public void initViews() {
+        setupToolbar(getString(R.string.l_personal), true);
+        ((EditText) findViewById(R.id.et_name)).setText(userInfo.getName());
+        ((EditText) findViewById(R.id.et_height)).setText(String.valueOf(userInfo.getHeight()));
+        ((EditText) findViewById(R.id.et_weight)).setText(String.valueOf(userInfo.getWeight()));
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListeners() {
+        findViewById(R.id.bt_save).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            userInfo.setName(((EditText) findViewById(R.id.et_name)).getText().toString());
+            userInfo.setHeight(Float.parseFloat(((EditText) findViewById(R.id.et_height)).getText().toString()));
+            userInfo.setWeight(Float.parseFloat(((EditText) findViewById(R.id.et_weight)).getText().toString()));
+        } catch (NumberFormatException e) {
+            showToastResource(R.string.j37_invalid);
+            return;
+        }
+        DeviceInfoHolder.Companion.getInstance().updateUserInfo(userInfo);
+        finish();
+    }
+}
