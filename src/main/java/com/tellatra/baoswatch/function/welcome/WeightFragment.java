@@ -91,8 +91,7 @@ public final class WeightFragment extends BaseFragment {
             kilograms.add(String.valueOf(i));
         } while (i++ < 200);
 
-        // Only one unit label is supplied. No alternate value lists are built, so wv_one and
-        // wv_two always show these lists.
+        // Kilograms and pounds; picking pounds makes WeightUnitSelectListener refill wv_one.
         List<String> suffix = CollectionsKt.listOf("\u5343\u514b", "\u78c5");
 
         // ".0" to ".9", 10 entries.
