@@ -14,7 +14,7 @@ import com.tellatra.baoswatch.bean.LocalWeatherBean
 import com.tellatra.pigLollipop.R
 
 /** Today's stored weather of the recent cities; a tapped one, once confirmed, is the weather to send. */
-class WeatherSelectActivity : BaseActivity(), WeatherView {
+class WeatherSelectActivity : BaseActivity(), WeatherView, View.OnClickListener {
     val presenter: WeatherPresenter = WeatherPresenterImpl()
     var selectedWeather: LocalWeatherBean? = null
     val weathers = ArrayList<LocalWeatherBean>()

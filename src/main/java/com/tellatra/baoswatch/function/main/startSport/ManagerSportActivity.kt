@@ -17,7 +17,7 @@ import kotlin.math.abs
  * Shown and hidden sport types. Tapping a shown type hides it (kept negated), tapping a hidden one
  * shows it again; the shown list is stored on pause as SPORT_SHOW_TYPES.
  */
-class ManagerSportActivity : BaseActivity() {
+class ManagerSportActivity : BaseActivity(), View.OnClickListener {
     val shownSports = ArrayList<Int>()
     val hiddenSports = ArrayList<Int>()
     var shownAdapter: BaseQuickAdapter<Int, BaseViewHolder>? = null

@@ -125,7 +125,7 @@ class HomeAdapter(data: MutableList<HomeItem>) : BaseMultiItemQuickAdapter<HomeI
                     // error is logged.
                     val decimalFormat = DecimalFormat("0.0")
                     decimalFormat.decimalFormatSymbols
-                    AppHelper.setDecimalSeparator('.', decimalFormat)
+                    AppHelper.applyDecimalSeparator('.', decimalFormat)
                     try {
                         val tempFmt = decimalFormat.format(temp)
                         temp = tempFmt.toFloat()
