@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.activity_contact.*
     */
 class ContactActivity : BaseActivity() {
     private  var maxContactCount=10
-    private var contacts: ArrayList<ContactBean> = ArrayList()
+    var contacts: ArrayList<ContactBean> = ArrayList()
     override fun getLayoutId(): Int {
         return R.layout.activity_contact
     }
@@ -82,8 +82,7 @@ class ContactActivity : BaseActivity() {
         if (contacts.size < maxContactCount) {
             contacts.add(bean)
             if (!contacts.isEmpty()) {
-                rv_contacts.removeAllViews()
-                contactAdapter?.notifyItemChanged(contacts.size)
+                contactAdapter?.notifyItemInserted(contacts.size - 1)
             }
         } else {
              // The "%s" placeholder in the resource is replaced by hand with the limit, e.g. "10".

@@ -58,9 +58,9 @@ public final class CalibrationActivity extends BaseActivity {
         List bloodPs = bloodPressure == null ? null : StringsKt.split(bloodPressure, new String[]{"/"}, false, 0);
         if (bloodPs != null) {
             ThemeTextView highView = (ThemeTextView) findViewById(ViewIds.tv_hight);
-            highView.setText(getString(R.string.jiaozhun_par1) + ": " + (String) bloodPs.get(1));
+            highView.setText(getString(R.string.jiaozhun_par1) + ": " + (String) bloodPs.get(0));
             ThemeTextView lowView = (ThemeTextView) findViewById(ViewIds.tv_low);
-            lowView.setText(getString(R.string.jiaozhun_par2) + ": " + (String) bloodPs.get(0));
+            lowView.setText(getString(R.string.jiaozhun_par2) + ": " + (String) bloodPs.get(1));
         }
     }
 

@@ -82,7 +82,7 @@ public final class TargetTemperatureActivity extends BaseActivity {
         float value = targetTemperature;
         int curUnitTemp = PreferenceStore.Companion.getInt("CURR_UNIT_TEMP", 0);
         if (curUnitTemp == 1) {
-            ((ThemeTextView) findViewById(ViewIds.iv_temperature_compensation)).setText(value + "\u2109");
+            ((ThemeTextView) findViewById(ViewIds.iv_temperature_compensation)).setText(Math.round((value * 1.8F + 32) * 10) / 10F + "\u2109");
         } else {
             ((ThemeTextView) findViewById(ViewIds.iv_temperature_compensation)).setText(value + "\u2103");
         }

@@ -9,7 +9,7 @@ import b.a.a.a.d0.CompensationBackClickListener;
 import b.a.a.a.d0.CompensationSwitchListener;
 import b.a.a.a.d0.CompensationTargetClickListener;
 import app.ViewIds;
-import b.a.a.d.WatchSender;
+import app.watch.common.device.WatchSender;
 import app.watch.core.event.BusEvent;
 import app.watch.bridge.ConnectionManager;
 import app.util.AppLogger;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Restricts a temperature query to today's records of the bound device. */
-public final class TodayRecordQuery extends Lambda implements Function1<RealmQuery<TempBean>, Unit> {
+public final class TodayRecordQuery extends Lambda<Unit> implements Function1<RealmQuery<TempBean>, Unit> {
     /**
      * Shared stateless instance, passed as the query filter to querySorted.
      */

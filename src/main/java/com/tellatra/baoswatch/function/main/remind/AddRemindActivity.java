@@ -170,8 +170,7 @@ public final class AddRemindActivity extends BaseActivity implements RemindView 
             // Removes every stored row that matches the passed reminder on device, type, time and
             // repeat, before any save. The blank bean only tells the extension which table to use;
             // DeleteRemindQuery chooses the rows.
-            RealmExtensionsKt.delete(new RemindBean(),
-                    new DeleteRemindQuery(remindBean));
+            this.getPresenter().setEditedRemind(remindBean);
             // One character per weekday, starting with Sunday; "1" marks a repeat day.
             String repeat = remindBean.getRepeat();
             // The repeat string must be non-null and at least seven characters long. Otherwise the

@@ -13,9 +13,9 @@ import app.ViewIds;
 import app.watch.bridge.ConnectionManager;
 import app.watch.common.device.WatchSender;
 import app.watch.core.event.BusEvent;
-import app.watch.common.ui.main.contract.remind.RemindPresenter;
-import app.watch.common.ui.main.contract.remind.RemindView;
-import app.watch.common.ui.main.module.presenter.RemindPresenterImpl;
+import app.core.watch.function.main.remind.presenter.RemindPresenter;
+import app.core.watch.function.main.remind.presenter.RemindView;
+import app.core.watch.function.main.remind.presenter.RemindPresenterImpl;
 import app.watch.common.ui.main.remind.AddRemindClickListener;
 import app.watch.common.ui.main.remind.BackClickListener;
 import app.watch.common.ui.main.remind.EditClickListener;
@@ -248,6 +248,7 @@ public final class RemindFragment extends BaseFragment implements RemindView {
                     .setVisibility(View.VISIBLE);
         }
 
+        loaded = true;
         // Null before initViews runs; initViews then builds the adapter from this.reminds.
         if (remindAdapter != null)
             getRemindAdapter().setNewData(this.reminds);
