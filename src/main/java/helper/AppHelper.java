@@ -313,6 +313,12 @@ public class AppHelper {
         textView.setText(text);
     }
 
+    public static String getString(AppApplciation.Companion companion, int resourceId, String resourcePath) {
+        String text = companion.getAppContext().getResources().getString(resourceId);
+        Intrinsics.checkNotNullExpressionValue(text, resourcePath);
+        return text;
+    }
+
     public static void setRemindType(RemindBean remindBean, int type) {
         // A null remindBean throws NullPointerException here, before setType is reached.
         Intrinsics.checkNotNull(remindBean);

@@ -42,7 +42,7 @@ class ClockFaceRefreshListener(val fragment: ClockFaceFragment) : OnRefreshListe
             }
             // An offline refresh is only logged; no request is made.
             if (isConnected) {
-                fragment.getPresenter().requestDials()
+                fragment.mPresenter.requestDials()
             } else {
                 AppLogger.error("网络未连接 请求表盘 ")
             }

@@ -1,7 +1,7 @@
 package app.clock
 
 import io.reactivex.Observable
-import okhttp3.ResponseBody
+import com.tellatra.baoswatch.bean.LocalDialBean
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -12,5 +12,5 @@ import retrofit2.http.Query
 interface DialApiService {
     @GET("dial/list")
     fun getDialType(@Query("type") type: String, @Query("platform") platform: String, @Query("code") code: String,
-                    @Query("time") time: String, @Query("dialType") dialType: String): Observable<ResponseBody>
+                    @Query("time") time: String, @Query("dialType") dialType: String): Observable<List<LocalDialBean>>
 }

@@ -36,7 +36,7 @@ class ConnectionManager private constructor() {
     var heartbeatDisposable: Disposable? = null
 
     /** Runs a firmware update of the watch (set by the update's own service). */
-    var dfuController: DfuController? = null
+    var dfuController: DfuController? = FirmwareDfu
 
     var connection: WatchConnection? = null
         private set

@@ -1,6 +1,10 @@
 package app.firmware.net.api;
 
 import io.reactivex.Observable;
+import com.tellatra.baoswatch.bean.FirmAuthorization;
+import com.tellatra.baoswatch.bean.FirmVersionBean;
+import com.tellatra.baoswatch.bean.TestKeyBean;
+
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -13,7 +17,7 @@ import retrofit2.http.Query;
 public interface FirmwareApi {
     /** Latest firmware for this app (answer: FirmVersionBean). */
     @GET("firmware/check")
-    Observable<ResponseBody> checkFirmware(@Query("appKey") String appKey, @Query("versionCode") String versionCode);
+    Observable<FirmVersionBean> checkFirmware(@Query("appKey") String appKey, @Query("versionCode") String versionCode);
 
     /** Update state report, signed with md5 over the fields in this order and the time. */
     @GET("firmware/report")
@@ -25,11 +29,11 @@ public interface FirmwareApi {
 
     /** Server time (answer: FirmAuthorization). */
     @GET("time")
-    Observable<ResponseBody> getServiceTime(@Query("deviceModel") String deviceModel, @Query("versionCode") String versionCode);
+    Observable<FirmAuthorization> getServiceTime(@Query("deviceModel") String deviceModel, @Query("versionCode") String versionCode);
 
     /** Activation-key check, sign = md5(type + time + key) (answer: TestKeyBean, data.type "0" = accepted). */
     @GET("key/check")
-    Observable<ResponseBody> checkKey(@Query("type") String type, @Query("time") String time, @Query("key") String key,
+    Observable<TestKeyBean> checkKey(@Query("type") String type, @Query("time") String time, @Query("key") String key,
                                       @Query("sign") String sign, @Query("packageName") String packageName,
                                       @Query("versionCode") String versionCode);
 }

@@ -5,10 +5,8 @@ import app.util.AppLogger
 import app.util.PreferenceStore
 import app.watch.bridge.DeviceManager
 import app.watch.core.event.BusEvent
-import com.google.gson.Gson
 import com.tellatra.baoswatch.bean.FirmVersionBean
 import io.reactivex.functions.Consumer
-import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -16,9 +14,8 @@ import org.greenrobot.eventbus.EventBus
  * FIRMWARE_NEW_VERSION_AVAILABLE with the answer), else FIRMWARE_NO_NEW_VERSION. The check's time
  * is stored.
  */
-class FirmwareResponseHandler(val service: Service) : Consumer<ResponseBody> {
-    override fun accept(body: ResponseBody) {
-        val bean = Gson().fromJson(body.string(), FirmVersionBean::class.java)
+class FirmwareResponseHandler(val service: Service) : Consumer<FirmVersionBean> {
+    override fun accept(bean: FirmVersionBean?) {
         PreferenceStore.putLong("FIRM_CHECK_TIME", System.currentTimeMillis())
         val version = bean?.data?.version
         AppLogger.log("固件版本 $version 设备版本 ${DeviceManager.instance.deviceInfo.version}")

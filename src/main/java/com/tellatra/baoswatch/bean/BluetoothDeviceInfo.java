@@ -17,4 +17,7 @@ public class BluetoothDeviceInfo {
     public ScanResult getScanResult() { return scanResult; }
     public String getDeviceName() { return deviceName; }
     public String getDeviceType() { return deviceType; }
+    /** The KCT SDK's record of the device, for watches that SDK found (none from the RxAndroidBle scan). */
+    private com.kct.bluetooth.bean.BluetoothLeDevice bluetoothLeDevice;
+    public com.kct.bluetooth.bean.BluetoothLeDevice getBluetoothLeDevice() { return bluetoothLeDevice; }
 }

@@ -48,6 +48,10 @@ public class ArrowDownloadButton extends View {
         invalidate();
     }
 
+    public int getProgress() {
+        return progress;
+    }
+
     public void reset() {
         progress = 0;
         invalidate();

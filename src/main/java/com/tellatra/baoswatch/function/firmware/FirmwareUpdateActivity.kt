@@ -53,14 +53,14 @@ class FirmwareUpdateActivity : BaseActivity() {
         const val defaultFlag = 0
     }
 
-    var isUnfinished = false
-    var firmVersion: FirmVersionBean? = null
+    @JvmField var isUnfinished = false
+    @JvmField var firmVersion: FirmVersionBean? = null
     val deviceInfo = DeviceManager.instance.deviceInfo
-    val selectFileRequestCode = 1
+    @JvmField val selectFileRequestCode = 1
     val loadingHelper = DelayedExecutor()
-    val tipClickCount = 4
-    val tipClickDuration = 1000L
-    var tipClickHits = LongArray(4)
+    @JvmField val retryCount = 4
+    @JvmField val delayMillis = 1000L
+    @JvmField var timestamps = LongArray(4)
 
     override fun getLayoutId(): Int
         = R.layout.activity_firmware_update
@@ -192,7 +192,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                     .queryVersion(AppInfoHolder.instance.getVersionName(this), AppInfoHolder.instance.getVersionCode(this).toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ServerTimeConsumer(requestTime), TimeErrorConsumer.INSTANCE, FirmwareVersionReporter(this, status, requestTime))
+                    .subscribe(ServerTimeConsumer(requestTime), TimeErrorConsumer.instance, FirmwareVersionReporter(this, status, requestTime))
             }
         }
     }
@@ -252,7 +252,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                 finishDFUStatus()
             }
             "FIRMWARE_UPDATE_PROGRESS" -> {
-                updateProgress(((event.data as Int) / 2))
+                updateProgress(50 + ((event.data as Int) / 2))
             }
             "FIRMWARE_NETWORK_ERROR" -> {
                 showAlertMessage(getString(R.string.network_error), false, R.mipmap.settings_firmware, true)

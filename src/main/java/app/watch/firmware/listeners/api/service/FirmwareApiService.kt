@@ -1,7 +1,7 @@
 package app.watch.firmware.listeners.api.service
 
 import io.reactivex.Observable
-import okhttp3.ResponseBody
+import com.tellatra.baoswatch.bean.FirmAuthorization
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -11,5 +11,5 @@ import retrofit2.http.Query
  */
 interface FirmwareApiService {
     @GET("time")
-    fun queryVersion(@Query("versionName") versionName: String?, @Query("versionCode") versionCode: String): Observable<ResponseBody>
+    fun queryVersion(@Query("versionName") versionName: String?, @Query("versionCode") versionCode: String): Observable<FirmAuthorization>
 }
