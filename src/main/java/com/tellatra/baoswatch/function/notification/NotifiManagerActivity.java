@@ -1,5 +1,7 @@
 package com.tellatra.baoswatch.function.notification;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,5 +65,9 @@ public final class NotifiManagerActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
+    }
+
+    @Override
+    public void onClick(View view) {
     }
 }
