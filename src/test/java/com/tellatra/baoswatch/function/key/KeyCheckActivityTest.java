@@ -1,0 +1,54 @@
+package com.tellatra.baoswatch.function.key;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.tellatra.pigLollipop.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.PreferenceStore;
+import app.watch.core.util.system.AppHolder;
+import server.StandInServer;
+
+/** The licence server refuses every key: the screen says so and no key is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyCheckActivityTest {
+
+    @Test
+    public void emptyKeyIsRefusedAndARefusedKeyIsStoredEmpty() throws Exception {
+        AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
+        try {
+            StandInServer.start(StandInServer.PORT);
+        } catch (java.net.BindException alreadyServed) {
+            // the stand-in server of another run answers on the port
+        }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_default);
+        PreferenceStore.Companion.put("TEST_KEY_VALUE", "earlier");
+        KeyCheckActivity activity = Robolectric.buildActivity(KeyCheckActivity.class).setup().get();
+        Button check = activity.findViewById(R.id.bt_key_check);
+
+        check.performClick();
+        assertEquals(activity.getString(R.string.cant_null), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_key)).setText("ABCD-1234");
+        check.performClick();
+        String refused = activity.getString(R.string.key_test_faile);
+        for (int i = 0; i < 200 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferenceStore.Companion.getString("TEST_KEY_VALUE", "none"));
+    }
+}

@@ -1,0 +1,97 @@
+package com.tellatra.baoswatch.function.main.install;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.pigLollipop.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.PreferenceStore;
+import app.watch.bridge.ConnectionManager;
+import app.watch.core.util.system.AppHolder;
+import io.realm.Realm;
+import watch.StandInWatch;
+import watch.WatchHost;
+
+/** The device tab shows the bound watch and turns raise-to-wake on in the watch. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallFragmentTest {
+
+    /** Binds and connects a stand-in watch. */
+    public static StandInWatch connectWatch() throws Exception {
+        AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
+        Realm.init(RuntimeEnvironment.getApplication());
+        PreferenceStore.Companion.putString("DEVICE_MAC", "A1B2C3D4E5F6");
+        StandInWatch watch = WatchHost.attach(new StandInWatch("C0:11:22:33:44:55", "Watch"));
+        watch.phoneId = new byte[]{(byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF6};
+        DeviceInfo info = new DeviceInfo();
+        info.setBleAddress(watch.address);
+        info.setBleName(watch.name);
+        info.setDeviceType("DEVICE_OPLAYER");
+        Realm.getDefaultInstance().executeTransaction(r -> r.insertOrUpdate(info));
+        ConnectionManager.Companion.getInstance().connect();
+        for (int i = 0; i < 200 && !ConnectionManager.Companion.getInstance().isConnected(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return watch;
+    }
+
+    public static AppCompatActivity show(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void unbindsTheWatchAfterConfirming() {
+        AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
+        Realm.init(RuntimeEnvironment.getApplication());
+        DeviceInfo info = new DeviceInfo();
+        info.setBleAddress("C0:11:22:33:44:57");
+        info.setBleName("Old watch");
+        Realm.getDefaultInstance().executeTransaction(r -> r.insertOrUpdate(info));
+        InstallFragment fragment = new InstallFragment();
+        show(fragment);
+        TextView bind = fragment.requireView().findViewById(R.id.tv_install_bind);
+        assertEquals("Unbind", bind.getText().toString());
+
+        bind.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+
+        assertTrue(Realm.getDefaultInstance().where(DeviceInfo.class).findAll().isEmpty());
+        assertEquals("Bind", bind.getText().toString());
+    }
+
+    @Test
+    public void showsTheWatchAndSendsRaiseToWake() throws Exception {
+        StandInWatch watch = connectWatch();
+        InstallFragment fragment = new InstallFragment();
+        show(fragment);
+
+        assertEquals("Watch", ((TextView) fragment.requireView().findViewById(R.id.tv_install_device_name)).getText().toString());
+        assertEquals("Connected", ((TextView) fragment.requireView().findViewById(R.id.tv_install_device_state)).getText().toString());
+        fragment.requireView().findViewById(R.id.bt_install_raise_hand).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(PreferenceStore.Companion.getBoolean("IS_RAISE", false));
+        assertTrue(watch.received.stream().anyMatch(p -> p[0] == 0x0D && p[2] == 0x4A && p[6] == 1));
+    }
+}
