@@ -1,5 +1,5 @@
 // Stand-in for Realm Java's io.realm.Realm (its native library runs only on Android): one in-memory
-// object store per process, holding the saved objects by class, in insertion order.
+// object store per Application (one per process; Robolectric makes one per test), holding the saved objects by class, in insertion order.
 package io.realm;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Objects;
 
 public class Realm {
+    private static Context application;
     private static RealmConfiguration defaultConfiguration;
     /** Schema version of the data held. */
     static long version;
@@ -23,6 +24,12 @@ public class Realm {
     }
 
     public static synchronized void init(Context context) {
+        if (context.getApplicationContext() != application) {
+            application = context.getApplicationContext();
+            tables = new HashMap<>();
+            version = 0;
+            defaultConfiguration = null;
+        }
         if (defaultConfiguration == null) {
             setDefaultConfiguration(new RealmConfiguration.Builder().build());
         }

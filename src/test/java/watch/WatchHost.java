@@ -7,6 +7,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import app.watch.bridge.ConnectionManager;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -35,5 +37,11 @@ public final class WatchHost {
             link.setGattCallback(watch.accept(gatt, link.getGattCallback()));
         });
         return watch;
+    }
+
+    /** Drops the link to the watch a test leaves, so the next test starts with none connected. */
+    public static void detach() {
+        ConnectionManager manager = ConnectionManager.Companion.getInstance();
+        if (manager.getConnection() != null) manager.onConnectionLost(manager.getConnection(), "CONNECTION_FAILED");
     }
 }

@@ -14,6 +14,7 @@ import com.tellatra.baoswatch.bean.SleepBean;
 import com.tellatra.baoswatch.bean.SportBean;
 import com.tellatra.baoswatch.bean.StepBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import watch.WatchHost;
 /** The bound watch is connected and what it holds ends up in the data store. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSyncTest {
+
+    @After
+    public void detachWatch() {
+        WatchHost.detach();
+    }
 
     public static <T extends RealmObject> List<T> all(Class<T> type) {
         return Realm.getDefaultInstance().where(type).findAll();

@@ -14,6 +14,7 @@ import com.tellatra.baoswatch.bean.ContactBean;
 import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.pigLollipop.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +23,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 import io.realm.Realm;
 import watch.StandInWatch;
+import watch.WatchHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncTest {
+
+    @After
+    public void detachWatch() {
+        WatchHost.detach();
+    }
 
     public static class PickedContact extends ContentProvider {
         public boolean onCreate() { return true; }

@@ -12,6 +12,7 @@ import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.function.main.install.InstallFragmentTest;
 import com.tellatra.pigLollipop.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import io.realm.Realm;
 import server.StandInServer;
 import watch.StandInWatch;
+import watch.WatchHost;
 
 /** The AGPS row sends the AGPS data to the watch; DEVICE_2503 has no AGPS or reset row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingGeneralActivityTest {
+
+    @After
+    public void detachWatch() {
+        WatchHost.detach();
+    }
+
     @Test
     public void agpsGoesToTheWatch() throws Exception {
         StandInWatch watch = InstallFragmentTest.connectWatch();

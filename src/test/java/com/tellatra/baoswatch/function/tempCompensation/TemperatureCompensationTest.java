@@ -10,6 +10,7 @@ import com.tellatra.baoswatch.bean.TempBean;
 import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.pigLollipop.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +20,15 @@ import java.util.Date;
 
 import io.realm.Realm;
 import watch.StandInWatch;
+import watch.WatchHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureCompensationTest {
+
+    @After
+    public void detachWatch() {
+        WatchHost.detach();
+    }
 
     @Test
     public void fahrenheitTargetIsStoredInCelsiusAndOffsetSent() throws Exception {

@@ -13,6 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.pigLollipop.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import watch.WatchHost;
 /** The server's dial is listed, downloaded and sent to the connected watch. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockFaceActivityTest {
+
+    @After
+    public void detachWatch() {
+        WatchHost.detach();
+    }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.pigLollipop.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import watch.WatchHost;
 @RunWith(RobolectricTestRunner.class)
 public class InstallFragmentTest {
 
+    @After
+    public void detachWatch() {
+        WatchHost.detach();
+    }
+
     /** Binds and connects a stand-in watch. */
     public static StandInWatch connectWatch() throws Exception {
         AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
@@ -44,7 +50,10 @@ public class InstallFragmentTest {
         info.setDeviceType("DEVICE_OPLAYER");
         Realm.getDefaultInstance().executeTransaction(r -> r.insertOrUpdate(info));
         ConnectionManager.Companion.getInstance().connect();
-        for (int i = 0; i < 200 && !ConnectionManager.Companion.getInstance().isConnected(); i++) {
+        // Connected, and the watch's answers to the setup have settled (nothing new for 10 rounds).
+        for (int i = 0, quiet = 0, seen = -1; i < 400 && (ConnectionManager.Companion.getInstance().watchSender == null || quiet < 10); i++) {
+            quiet = watch.received.size() == seen ? quiet + 1 : 0;
+            seen = watch.received.size();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

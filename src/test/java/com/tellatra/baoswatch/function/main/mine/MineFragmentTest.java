@@ -13,6 +13,7 @@ import com.tellatra.pigLollipop.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,10 +24,17 @@ import java.util.List;
 import app.util.PreferenceStore;
 import app.watch.bridge.DeviceManager;
 import app.watch.core.event.BusEvent;
+import watch.WatchHost;
 
 /** The Me tab shows the profile's name and switches the watch to the 24-hour clock. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
+
+    @After
+    public void detachWatch() {
+        WatchHost.detach();
+    }
+
     private final List<Object> posted = new ArrayList<>();
 
     @Subscribe

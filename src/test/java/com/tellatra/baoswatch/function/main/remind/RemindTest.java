@@ -16,6 +16,7 @@ import com.tellatra.baoswatch.bean.RemindBean;
 import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.pigLollipop.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,15 @@ import java.util.List;
 
 import io.realm.Realm;
 import watch.StandInWatch;
+import watch.WatchHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
+
+    @After
+    public void detachWatch() {
+        WatchHost.detach();
+    }
 
     @Test
     public void addedReminderIsStoredSentListedAndKeptByAnUnsavedEdit() throws Exception {
