@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Notification;
 import android.os.Process;
@@ -8,14 +9,13 @@ import android.service.notification.StatusBarNotification;
 
 import app.util.PreferenceStore;
 import app.watch.bridge.ConnectionManager;
-import app.watch.common.device.WatchSender;
 import app.watch.core.constants.EventCodes;
 import app.watch.core.event.BusEvent;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.bean.FirmVersionBean;
 import com.tellatra.baoswatch.bean.NotificationBean;
-import com.tellatra.baoswatch.bean.NotificationDate;
+import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.pigLollipop.R;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
@@ -33,27 +33,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import server.StandInServer;
+import watch.StandInWatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplciation.class)
 public class BleServiceTest {
-    // What reached the watch. TEMP: a recording sender on the placeholder ConnectionManager; after the
-    // merge these assertions read what the stand-in watch received.
-    private final List<String> sent = new ArrayList<>();
-    private final WatchSender watch = new WatchSender() {
-        public void disconnect() { sent.add("disconnect"); }
-        public void queryBattery() { sent.add("queryBattery"); }
-        public void resetDevice() { sent.add("resetDevice"); }
-        public void setHourFormat(boolean is12Hour) { sent.add("hourFormat " + is12Hour); }
-        public void findDevice() { sent.add("findDevice"); }
-        public void sendNotification(NotificationDate n) { sent.add("notify " + n.getTitle() + ": " + n.getContent()); }
-        public void onPhoneIdle() { sent.add("phoneIdle"); }
-    };
+    private StandInWatch watch;
     private final List<BusEvent> events = new ArrayList<>();
     private final ServiceController<BleService> service = Robolectric.buildService(BleService.class);
 
@@ -64,7 +54,6 @@ public class BleServiceTest {
 
     @Before
     public void setUp() {
-        ConnectionManager.Companion.getInstance().setWatchSender(watch);
         service.create();
         EventBus.getDefault().register(this);
     }
@@ -74,19 +63,24 @@ public class BleServiceTest {
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
         service.destroy();
-        ConnectionManager.Companion.getInstance().setWatchSender(null);
+        ConnectionManager manager = ConnectionManager.Companion.getInstance();
+        if (manager.getConnection() != null) manager.onConnectionLost(manager.getConnection(), "CONNECTION_FAILED");
     }
 
     @Test
-    public void batteryQueryAndFindWatchReachTheWatch() {
+    public void batteryQueryAndFindWatchReachTheWatch() throws Exception {
+        watch = BoundWatch.connect();
         EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_MESSAGE, "QUERY_BATTERY"));
         EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_MESSAGE, "FIND_DEVICE"));
-        assertEquals(Arrays.asList("queryBattery", "findDevice"), sent);
+        assertNotNull(BoundWatch.sent(watch, 0x04, 0x41));
+        assertNotNull(BoundWatch.sent(watch, 0x04, 0x50));
 
-        ConnectionManager.Companion.getInstance().setWatchSender(null);
+        ConnectionManager manager = ConnectionManager.Companion.getInstance();
+        manager.onConnectionLost(manager.getConnection(), "CONNECTION_FAILED");
         EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_MESSAGE, "FIND_DEVICE"));
         assertEquals("Not connected", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, sent.size());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, watch.received.stream().filter(p -> p[0] == 0x04 && p[2] == 0x50).count());
     }
 
     @Test
@@ -97,14 +91,17 @@ public class BleServiceTest {
     }
 
     @Test
-    public void notificationsOfEnabledAppsOnlyReachTheWatch() {
+    public void notificationsOfEnabledAppsOnlyReachTheWatch() throws Exception {
+        watch = BoundWatch.connect();
         save("com.example.chat", true);
         save("com.example.news", false);
         NotificationReceiverService listener = Robolectric.buildService(NotificationReceiverService.class).create().get();
 
         listener.onNotificationPosted(posted("com.example.chat", "Ann", "Lunch at noon?"));
         listener.onNotificationPosted(posted("com.example.news", "Headline", "Something happened"));
-        assertEquals(Arrays.asList("notify Ann: Lunch at noon?"), sent);
+        byte[] sent = BoundWatch.sent(watch, 0x0A, 0x01);
+        assertEquals("Ann\nLunch at noon?", new String(sent, StandardCharsets.UTF_8));
+        assertEquals(1, watch.received.stream().filter(p -> p[0] == 0x0A && p[2] == 0x01).count());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,9 @@ public class ClockFaceActivityTest {
     public void aServerDialIsSentToTheWatch() throws Exception {
         AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
         Realm.init(RuntimeEnvironment.getApplication());
+        // What Robolectric does not grant by itself: the network and the storage the app asks for (PermissionList.STORAGE).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Aria.init(RuntimeEnvironment.getApplication());
         try {
             StandInServer.start(StandInServer.PORT);
@@ -56,7 +60,8 @@ public class ClockFaceActivityTest {
         DeviceInfo info = new DeviceInfo();
         info.setBleAddress(watch.address);
         info.setBleName(watch.name);
-        info.setDeviceType("DEVICE_OPLAYER");
+        // A CRP watch: the app pushes dials to CRP and KCT watches only.
+        info.setDeviceType("DEVICE_CRP");
         info.setPlatformCode("1");
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.delete(DeviceInfo.class);
