@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.tellatra.pigLollipop.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,7 @@ public class KeyCheckActivityTest {
     @Test
     public void emptyKeyIsRefusedAndARefusedKeyIsStoredEmpty() throws Exception {
         AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
-        try {
-            StandInServer.start(StandInServer.PORT);
-        } catch (java.net.BindException alreadyServed) {
-            // the stand-in server of another run answers on the port
-        }
+        StandInServer.start(StandInServer.PORT);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_default);
         PreferenceStore.Companion.put("TEST_KEY_VALUE", "earlier");
         KeyCheckActivity activity = Robolectric.buildActivity(KeyCheckActivity.class).setup().get();
@@ -50,5 +47,10 @@ public class KeyCheckActivityTest {
         }
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
         assertEquals("", PreferenceStore.Companion.getString("TEST_KEY_VALUE", "none"));
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
     }
 }
