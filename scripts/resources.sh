@@ -1,20 +1,9 @@
 #!/usr/bin/env bash
-# Run by the build (generate-sources): copies the sources the build reads, unpacks the AARs onto the
-# class path and runs Debian's aapt over the app's and the AARs' resources, making every R class and the
-# resource APK of each app that Robolectric reads.
+# Run by the build (generate-sources): unpacks the AARs onto the class path and runs Debian's aapt over the
+# app's and the AARs' resources, making every R class and the resource APK of each app that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-
-# The sources: src/main/java less the first-commit files that don't compile yet (not-yet.txt).
-rm -rf $T/src-main && mkdir -p $T/src-main && cp -r src/main/java/. $T/src-main/
-# Likewise the tests: src/test/java less those listed (by their path from the root) in not-yet.txt.
-rm -rf $T/src-test && mkdir -p $T/src-test && if [ -d src/test/java ]; then cp -r src/test/java/. $T/src-test/; fi
-if [ -f not-yet.txt ]; then
-  { grep -v '^\s*\(#\|$\)' not-yet.txt || true; } | while read -r f; do
-    case "$f" in src/test/java/*) rm -f "$T/src-test/${f#src/test/java/}" ;; *) rm -f "$T/src-main/$f" ;; esac
-  done
-fi
 
 # The AARs: classes (and libs/*.jar) into the class path, res kept for aapt.
 unpack() { # $1 = folder of AARs, $2 = classes folder

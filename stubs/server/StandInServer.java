@@ -3,14 +3,15 @@
 // the files under stubs/server/data and the current time. The activation-key check always refuses.
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -19,6 +20,7 @@ import java.nio.file.Files;
  * /firmware/check → data/firmware/version.json; /firmware/report → 204;
  * /time → {"time": seconds now}; /key/check → refused ({"data":{"type":"1"}});
  * /dial/list → data/dial/list.json; /files/… and /appstatus/… → the file of that path under data/.
+ * Headers go out in their usual case ("Content-Length"), as the download library looks them up by that name.
  */
 public final class StandInServer {
     /** The port the remote config defaults (res/xml/remote_config_default.xml) point at. */
@@ -26,7 +28,7 @@ public final class StandInServer {
 
     private static final File DATA = new File("stubs/server/data");
 
-    private static HttpServer server;
+    private static ServerSocket server;
 
     private StandInServer() {
     }
@@ -35,73 +37,112 @@ public final class StandInServer {
         if (server != null) {
             return;
         }
-        HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        httpServer.createContext("/", StandInServer::handle);
-        httpServer.start();
-        server = httpServer;
+        ServerSocket socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        server = socket;
+        Thread accept = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket client = socket.accept();
+                    new Thread(() -> handle(client), "stand-in server").start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }, "stand-in server");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
+            try {
+                server.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
             server = null;
         }
     }
 
-    private static void handle(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath();
+    private static void handle(Socket client) {
+        try (Socket socket = client) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+            String[] request = String.valueOf(in.readLine()).split(" ");
+            String range = null;
+            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                if (line.regionMatches(true, 0, "Range: bytes=", 0, 13)) {
+                    range = line.substring(13).trim();
+                }
+            }
+            OutputStream out = socket.getOutputStream();
+            boolean head = "HEAD".equals(request[0]);
+            String path = request.length > 1 ? URI.create(request[1]).getPath() : "/";
             switch (path) {
                 case "/firmware/check":
-                    sendFile(exchange, "firmware/version.json");
+                    sendFile(out, head, "firmware/version.json", null);
                     break;
                 case "/firmware/report":
-                    exchange.sendResponseHeaders(204, -1);
+                    send(out, true, 204, "text/plain", new byte[0]);
                     break;
                 case "/time":
-                    send(exchange, 200, "application/json", "{\"time\":" + System.currentTimeMillis() / 1000 + "}");
+                    send(out, head, 200, "application/json", "{\"time\":" + System.currentTimeMillis() / 1000 + "}");
                     break;
                 case "/key/check":
-                    send(exchange, 200, "application/json", "{\"data\":{\"type\":\"1\"}}");
+                    send(out, head, 200, "application/json", "{\"data\":{\"type\":\"1\"}}");
                     break;
                 case "/dial/list":
-                    sendFile(exchange, "dial/list.json");
+                    sendFile(out, head, "dial/list.json", null);
                     break;
                 default:
                     if ((path.startsWith("/files/") || path.startsWith("/appstatus/")) && !path.contains("..")) {
-                        sendFile(exchange, path.substring(1));
+                        sendFile(out, head, path.substring(1), range);
                     } else {
-                        send(exchange, 404, "text/plain", "not found");
+                        send(out, head, 404, "text/plain", "not found");
                     }
             }
-        } finally {
-            exchange.close();
+        } catch (IOException | RuntimeException dropped) {
+            // the client went away or sent no request
         }
     }
 
-    private static void sendFile(HttpExchange exchange, String name) throws IOException {
+    /** A file, or with a range ("first-" or "first-last", as download libraries ask) that part of it: 206. */
+    private static void sendFile(OutputStream out, boolean head, String name, String range) throws IOException {
         File file = new File(DATA, name);
         if (!file.isFile()) {
-            send(exchange, 404, "text/plain", "not found");
+            send(out, head, 404, "text/plain", "not found");
             return;
         }
         String type = name.endsWith(".json") ? "application/json" : name.endsWith(".xml") ? "text/xml"
                 : name.endsWith(".html") ? "text/html" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
-        send(exchange, 200, type, Files.readAllBytes(file.toPath()));
-    }
-
-    private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
-        send(exchange, code, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(code, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+        byte[] body = Files.readAllBytes(file.toPath());
+        if (range == null || body.length == 0) {
+            send(out, head, 200, type, body);
+            return;
         }
+        String[] bounds = range.split("-", -1);
+        int first = Integer.parseInt(bounds[0]);
+        int last = bounds[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(bounds[1]), body.length - 1);
+        String headers = "HTTP/1.1 206 Partial Content\r\nContent-Type: " + type + "\r\nContent-Range: bytes " + first + "-"
+                + last + "/" + body.length + "\r\nContent-Length: " + (last - first + 1) + "\r\nConnection: close\r\n\r\n";
+        out.write(headers.getBytes(StandardCharsets.ISO_8859_1));
+        if (!head) {
+            out.write(body, first, last - first + 1);
+        }
+        out.flush();
+    }
+
+    private static void send(OutputStream out, boolean head, int code, String type, String body) throws IOException {
+        send(out, head, code, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(OutputStream out, boolean head, int code, String type, byte[] body) throws IOException {
+        String status = code == 200 ? "OK" : code == 204 ? "No Content" : "Not Found";
+        String headers = "HTTP/1.1 " + code + " " + status + "\r\nContent-Type: " + type
+                + (code == 204 ? "" : "\r\nContent-Length: " + body.length) + "\r\nConnection: close\r\n\r\n";
+        out.write(headers.getBytes(StandardCharsets.ISO_8859_1));
+        if (!head) {
+            out.write(body);
+        }
+        out.flush();
     }
 }

@@ -137,7 +137,8 @@ public class StandInWatch {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                byte[] part = c.getValue();
+                // A copy: a long write refills the same array with its next part.
+                byte[] part = c.getValue() == null ? null : c.getValue().clone();
                 app.onCharacteristicWrite(g, c, status);
                 if (WRITE.equals(c.getUuid()) && part != null) {
                     main.post(() -> take(gatt, app, part));

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.util.PreferenceStore;
 import app.watch.core.event.BusEvent;
@@ -31,7 +32,8 @@ public class FirmwareUpdateActivityTest {
         Realm.init(RuntimeEnvironment.getApplication());
         com.arialyy.aria.core.Aria.init(RuntimeEnvironment.getApplication());
         PreferenceStore.Companion.putLong("FIRM_CHECK_TIME", 0L);
-        FirmwareUpdateActivity activity = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup().get();
+        ActivityController<FirmwareUpdateActivity> screen = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup();
+        FirmwareUpdateActivity activity = screen.get();
         View tip = activity.findViewById(R.id.tv_tip);
         View selectFile = activity.findViewById(R.id.iv_select_file);
         selectFile.setVisibility(View.GONE);
@@ -43,5 +45,7 @@ public class FirmwareUpdateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PreferenceStore.Companion.getLong("FIRM_CHECK_TIME", 0L) > 0L);
         assertTrue(activity.findViewById(R.id.bt_firmware_check).isEnabled());
+        // Closed, so that its download listener doesn't take the next test's downloads.
+        screen.pause().stop().destroy();
     }
 }

@@ -1,10 +1,14 @@
 package com.tellatra.baoswatch.function.main.clockface;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.util.PreferenceStore;
 import app.watch.bridge.ConnectionManager;
@@ -30,13 +43,16 @@ import server.StandInServer;
 import watch.StandInWatch;
 import watch.WatchHost;
 
-/** The server's dial is listed, downloaded and sent to the connected watch. */
+/** A dial, from the server or a picked file, is sent to the connected watch in packets. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockFaceActivityTest {
 
     @After
     public void detachWatch() {
+        // Closed, so that its download and bus listeners don't answer the next test's events.
+        if (screen != null) screen.pause().stop().destroy();
         WatchHost.detach();
+        StandInServer.stop();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -46,22 +62,23 @@ public class ClockFaceActivityTest {
         }
     }
 
-    @Test
-    public void aServerDialIsSentToTheWatch() throws Exception {
+    /** The app set up with a CRP watch connected; the screen open. */
+    private StandInWatch watch;
+    private ActivityController<ClockFaceActivity> screen;
+
+    private ClockFaceActivity openWithWatch() throws Exception {
         AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
         Realm.init(RuntimeEnvironment.getApplication());
         // What Robolectric does not grant by itself: the network and the storage the app asks for (PermissionList.STORAGE).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Free space where the dial is downloaded (Robolectric reports none by itself).
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile(), 1000, 1000, 1000);
         Aria.init(RuntimeEnvironment.getApplication());
-        try {
-            StandInServer.start(StandInServer.PORT);
-        } catch (java.net.BindException alreadyServed) {
-            // the stand-in server of another run answers on the port
-        }
+        StandInServer.start(StandInServer.PORT);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_default);
         PreferenceStore.Companion.putString("DEVICE_MAC", "A1B2C3D4E5F6");
-        StandInWatch watch = WatchHost.attach(new StandInWatch("C0:11:22:33:44:77", "Watch"));
+        watch = WatchHost.attach(new StandInWatch("C0:11:22:33:44:77", "Watch"));
         watch.phoneId = new byte[]{(byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF6};
         DeviceInfo info = new DeviceInfo();
         info.setBleAddress(watch.address);
@@ -76,18 +93,56 @@ public class ClockFaceActivityTest {
         ConnectionManager manager = ConnectionManager.Companion.getInstance();
         manager.connect();
         waitFor(manager::isConnected);
+        screen = Robolectric.buildActivity(ClockFaceActivity.class).setup();
+        return screen.get();
+    }
 
-        ClockFaceActivity activity = Robolectric.buildActivity(ClockFaceActivity.class).setup().get();
+    /** The file's bytes as the watch got them: the data of each packet frame (0x14 0x03) after its 4-byte head. */
+    private byte[] packetData() {
+        java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+        for (byte[] p : watch.received) {
+            if (p[0] == 0x14 && p[2] == 0x03) data.write(p, 9, p.length - 9);
+        }
+        return data.toByteArray();
+    }
+
+    private void assertSent(ClockFaceActivity activity) throws Exception {
+        String sent = activity.getString(R.string.watchface_update_success);
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sent, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aServerDialIsSentToTheWatch() throws Exception {
+        ClockFaceActivity activity = openWithWatch();
         RecyclerView dials = activity.findViewById(R.id.rv_dial);
         waitFor(() -> dials.getAdapter() != null && dials.getAdapter().getItemCount() == 1);
         dials.measure(1080, 1920);
         dials.layout(0, 0, 1080, 1920);
-        int before = watch.received.size();
         dials.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_dial).performClick();
 
-        String sent = activity.getString(R.string.watchface_update_success);
-        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(sent, ShadowToast.getTextOfLatestToast());
-        assertTrue(watch.received.size() > before);
+        assertSent(activity);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/dial/classic.bin")), packetData());
+    }
+
+    /** A picked .bin is sent once the dialog is confirmed; a file of another kind is refused. */
+    @Test
+    public void aPickedBinIsSentOtherFilesAreNot() throws Exception {
+        ClockFaceActivity activity = openWithWatch();
+        ClockFaceFragment fragment = (ClockFaceFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_clock_face);
+        File text = new File(activity.getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), new byte[]{1, 2, 3});
+        fragment.onActivityResult(fragment.getFilePickRequestCode(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        File dial = new File(activity.getCacheDir(), "mine.bin");
+        byte[] bytes = new byte[300];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
+        Files.write(dial.toPath(), bytes);
+        fragment.onActivityResult(fragment.getFilePickRequestCode(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(dial)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+
+        assertSent(activity);
+        assertArrayEquals(bytes, packetData());
     }
 }
