@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.tellatra.baoswatch.function.bluetoothlegatt.BluetoothLeService;
 import com.tellatra.pigLollipop.R;
 
@@ -82,12 +85,32 @@ public class AppStart {
                 ((CheckBox) activity.findViewById(R.id.cb_privacy_agree)).setChecked(true);
                 activity.findViewById(R.id.btn_privacy_agree).performClick();
             }
+            if (activity.findViewById(R.id.vp_welcome) != null) {
+                walkWizard(appId, screen, activity);
+            }
             idle(Duration.ofSeconds(5));
             next = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("== screens: " + seen);
         if (seen.isEmpty()) {
             throw new AssertionError("the launcher opened no screen");
+        }
+    }
+
+    /** The profile wizard: each page shown, then saved with its button (or next), as the user goes through. */
+    private static void walkWizard(String appId, int screen, Activity activity) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.vp_welcome);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            View shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            List<String> texts = new ArrayList<>();
+            collectTexts(shown, texts);
+            System.out.println("   page " + page + ": " + texts);
+            if (page > 0) {
+                picture(appId + "-" + screen + "." + page + "-" + activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+            }
+            View save = shown.findViewById(R.id.bt_skipsaveuser);
+            (save != null && save.isShown() ? save : shown.findViewById(R.id.iv_next)).performClick();
+            idle(Duration.ofMillis(200));
         }
     }
 
@@ -108,6 +131,10 @@ public class AppStart {
             collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("   dialog: " + dialogTexts);
         }
+        picture(appId + "-" + screen + "-" + name, root);
+    }
+
+    private static void picture(String name, View root) throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
         int width = root.getWidth() > 0 ? root.getWidth() : 320;
@@ -119,7 +146,7 @@ public class AppStart {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File(dir, appId + "-" + screen + "-" + name + ".png");
+        File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
