@@ -5,12 +5,10 @@ import androidx.core.content.ContextCompat
 import app.watch.bridge.DeviceManager
 import app.watch.bridge.MonthStepFilter
 import com.github.mikephil.charting.charts.BarChart
-import com.github.mikephil.charting.components.XAxis
-import com.github.mikephil.charting.data.BarData
-import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.StepBean
+import com.tellatra.baoswatch.function.details.caloriesDeatails.week.showCalorieBars
 import com.tellatra.baoswatch.view.DateView.DateSelectView
 import com.tellatra.pigLollipop.R
 import com.vicpin.krealmextensions.query
@@ -51,21 +49,8 @@ class CaloriesDetailMonthFragment : BaseFragment() {
     }
 
     private fun updateChart() {
-        val barChart = requireView().findViewById<BarChart>(R.id.bc_calories_detail)
-        barChart.description.isEnabled = false
-        barChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
-        barChart.xAxis.axisMinimum = -0.5f
-        barChart.xAxis.axisMaximum = 31f
-        barChart.axisLeft.axisMinimum = 0f
-        barChart.axisRight.isEnabled = false
-        barChart.legend.isEnabled = false
-        val set1 = BarDataSet(barEntries, "")
-        set1.setColors(ContextCompat.getColor(mActivity, R.color.green_heart_color))
-        set1.setDrawValues(false)
-        val data = BarData(set1)
-        data.barWidth = 0.5f
-        barChart.data = data
-        barChart.invalidate()
+        requireView().findViewById<BarChart>(R.id.bc_calories_detail)
+                .showCalorieBars(barEntries, 31f, ContextCompat.getColor(mActivity, R.color.green_heart_color))
         val average = if (barEntries.isEmpty()) 0f else totalCalories / barEntries.size
         requireView().findViewById<TextView>(R.id.tv_calories).text = totalCalories.toInt().toString()
         requireView().findViewById<TextView>(R.id.tv_calories_goal_proportion).text = average.toInt().toString()

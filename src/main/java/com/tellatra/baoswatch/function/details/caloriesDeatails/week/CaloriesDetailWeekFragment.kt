@@ -61,24 +61,27 @@ class CaloriesDetailWeekFragment : BaseFragment() {
 
     private fun updateChart() {
         val barChart = requireView().findViewById<BarChart>(R.id.bc_calories_detail)
-        barChart.description.isEnabled = false
-        barChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
-        barChart.xAxis.axisMinimum = -0.5f
-        barChart.xAxis.axisMaximum = 6f
         barChart.xAxis.valueFormatter = BarChartXvalueFormarter(weekLabels)
-        barChart.axisLeft.axisMinimum = 0f
-        barChart.axisRight.isEnabled = false
-        barChart.legend.isEnabled = false
-        val set1 = BarDataSet(barEntries, "")
-        set1.setColors(ContextCompat.getColor(mActivity, R.color.green_heart_color))
-        set1.setDrawValues(false)
-        val data = BarData(set1)
-        data.barWidth = 0.5f
-        barChart.data = data
-        barChart.invalidate()
+        barChart.showCalorieBars(barEntries, 6f, ContextCompat.getColor(mActivity, R.color.green_heart_color))
         val goal = DeviceManager.instance.userInfo.caloriesGoal
         requireView().findViewById<TextView>(R.id.tv_calories).text = totalCalories.toInt().toString()
         requireView().findViewById<TextView>(R.id.tv_calories_goal_proportion).text = "${(totalCalories / goal * 100).toInt()} %"
         requireView().findViewById<TextView>(R.id.tv_goal_calories).text = goal.toInt().toString()
     }
+}
+
+/** The bars of a week or month of calories: one per entry, on an x axis from -0.5 to [axisMaximum]. */
+internal fun BarChart.showCalorieBars(entries: List<BarEntry>, axisMaximum: Float, color: Int) {
+    description.isEnabled = false
+    xAxis.position = XAxis.XAxisPosition.BOTTOM
+    xAxis.axisMinimum = -0.5f
+    xAxis.axisMaximum = axisMaximum
+    axisLeft.axisMinimum = 0f
+    axisRight.isEnabled = false
+    legend.isEnabled = false
+    val set1 = BarDataSet(entries, "")
+    set1.setColors(color)
+    set1.setDrawValues(false)
+    data = BarData(set1).also { it.barWidth = 0.5f }
+    invalidate()
 }
