@@ -6,6 +6,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.tellatra.baoswatch.function.main.clockface.CustomClockFaceActivity
 import com.tellatra.pigLollipop.R
+import core.util.ImageEngineHolder
 
 /** Picks one photo (compressed) for the custom dial; the answer comes back with request code 188. */
 class SelectPhotoListener(val activity: CustomClockFaceActivity) : View.OnClickListener {
@@ -16,6 +17,7 @@ class SelectPhotoListener(val activity: CustomClockFaceActivity) : View.OnClickL
         }
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
+                .imageEngine(ImageEngineHolder.instance ?: ImageEngineHolder(null).also { ImageEngineHolder.instance = it })
                 .selectionMode(PictureConfig.SINGLE)
                 .maxSelectNum(1)
                 .isCompress(true)

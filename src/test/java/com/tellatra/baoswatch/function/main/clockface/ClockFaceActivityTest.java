@@ -3,6 +3,7 @@ package com.tellatra.baoswatch.function.main.clockface;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.Aria;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.pigLollipop.R;
 
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.util.PreferenceStore;
 import app.watch.bridge.ConnectionManager;
@@ -144,5 +149,30 @@ public class ClockFaceActivityTest {
 
         assertSent(activity);
         assertArrayEquals(bytes, packetData());
+    }
+
+    /** The custom dial: without a photo nothing is sent; a picked photo goes to the watch and the screen closes. */
+    @Test
+    public void aPickedPhotoIsSentAsTheCustomDial() throws Exception {
+        ClockFaceActivity faces = openWithWatch();
+        faces.findViewById(R.id.btn_custom).performClick();
+        Intent open = shadowOf(faces).getNextStartedActivity();
+        CustomClockFaceActivity custom = Robolectric.buildActivity(CustomClockFaceActivity.class, open).setup().get();
+
+        custom.findViewById(R.id.btn_start).performClick();
+        assertEquals(custom.getString(R.string.custom_select_photo), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, packetData().length);
+
+        custom.findViewById(R.id.iv_selectphoto).performClick();
+        LocalMedia photo = new LocalMedia();
+        photo.setCompressPath("stubs/server/data/files/dial/classic.png");
+        shadowOf(custom).receiveResult(shadowOf(custom).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(photo))));
+        custom.findViewById(R.id.btn_start).performClick();
+
+        String sent = custom.getString(R.string.watchface_update_success);
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/dial/classic.png")), packetData());
+        assertTrue(custom.isFinishing());
     }
 }
