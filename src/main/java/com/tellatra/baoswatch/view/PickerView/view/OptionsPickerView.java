@@ -57,6 +57,7 @@ public class OptionsPickerView {
         LinearLayout wheelRow = new LinearLayout(context);
         for (int i = 0; i < wheels.length; i++) {
             wheels[i] = new WheelView(context);
+            wheels[i].setTextColorCenter(builder.titleColor); // light on the picker's dark panel
             wheelRow.addView(wheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         panel.addView(wheelRow);

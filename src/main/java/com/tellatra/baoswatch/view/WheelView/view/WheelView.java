@@ -58,7 +58,8 @@ public class WheelView extends View {
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textColorCenter = ContextCompat.getColor(context, R.color.view_text);
+        // The wizard pages' light background: the first commit's pages pick this green themselves.
+        textColorCenter = ContextCompat.getColor(context, R.color.icon_green_color);
         textColorOut = ContextCompat.getColor(context, R.color.view_text_gray);
         dividerPaint.setColor(textColorOut);
         dividerPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics()));
