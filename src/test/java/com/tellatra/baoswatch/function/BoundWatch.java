@@ -41,8 +41,8 @@ public final class BoundWatch {
         return watch;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -55,6 +55,13 @@ public final class BoundWatch {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** A file's bytes as the watch got them: the data of each file packet (0x14 0x03) after its 4-byte head. */
+    public static byte[] fileSent(StandInWatch watch) {
+        java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+        for (byte[] p : watch.received) if (p[0] == 0x14 && p[2] == 0x03) data.write(p, 9, p.length - 9);
+        return data.toByteArray();
     }
 
     public static void tap(Activity activity, String text) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 
 import com.tellatra.baoswatch.AppApplciation;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -72,27 +70,18 @@ public class FirmwareUpdateActivityTest {
             AppApplciation.Companion.getRemoteConfig().setDefaultsAsync(R.xml.remote_config_default);
             PreferenceStore.Companion.putLong("FIRM_CHECK_TIME", 0L);
             screen.get().findViewById(R.id.bt_firmware_check).performClick();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            BoundWatch.waitFor(() -> ShadowDialog.getLatestDialog() != null);
             ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
             View check = screen.get().findViewById(R.id.bt_firmware_check);
-            waitFor(check::isEnabled);
+            BoundWatch.waitFor(check::isEnabled);
 
-            ByteArrayOutputStream image = new ByteArrayOutputStream();
-            for (byte[] p : watch.received) if (p[0] == 0x14 && p[2] == 0x03) image.write(p, 9, p.length - 9);
-            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/firmware/firmware.bin")), image.toByteArray());
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/firmware/firmware.bin")), BoundWatch.fileSent(watch));
             assertNotNull(BoundWatch.find(screen.get().getWindow().getDecorView(), screen.get().getString(R.string.firmware_tip_success)));
         } finally {
             screen.pause().stop().destroy();
             service.destroy();
             WatchHost.detach();
             StandInServer.stop();
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
         }
     }
 }

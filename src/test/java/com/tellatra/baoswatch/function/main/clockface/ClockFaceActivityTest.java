@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.pigLollipop.R;
 
 import org.junit.After;
@@ -60,13 +60,6 @@ public class ClockFaceActivityTest {
         StandInServer.stop();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     /** The app set up with a CRP watch connected; the screen open. */
     private StandInWatch watch;
     private ActivityController<ClockFaceActivity> screen;
@@ -97,23 +90,14 @@ public class ClockFaceActivityTest {
         });
         ConnectionManager manager = ConnectionManager.Companion.getInstance();
         manager.connect();
-        waitFor(manager::isConnected);
+        BoundWatch.waitFor(manager::isConnected);
         screen = Robolectric.buildActivity(ClockFaceActivity.class).setup();
         return screen.get();
     }
 
-    /** The file's bytes as the watch got them: the data of each packet frame (0x14 0x03) after its 4-byte head. */
-    private byte[] packetData() {
-        java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
-        for (byte[] p : watch.received) {
-            if (p[0] == 0x14 && p[2] == 0x03) data.write(p, 9, p.length - 9);
-        }
-        return data.toByteArray();
-    }
-
     private void assertSent(ClockFaceActivity activity) throws Exception {
         String sent = activity.getString(R.string.watchface_update_success);
-        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        BoundWatch.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(sent, ShadowToast.getTextOfLatestToast());
     }
 
@@ -121,13 +105,13 @@ public class ClockFaceActivityTest {
     public void aServerDialIsSentToTheWatch() throws Exception {
         ClockFaceActivity activity = openWithWatch();
         RecyclerView dials = activity.findViewById(R.id.rv_dial);
-        waitFor(() -> dials.getAdapter() != null && dials.getAdapter().getItemCount() == 1);
+        BoundWatch.waitFor(() -> dials.getAdapter() != null && dials.getAdapter().getItemCount() == 1);
         dials.measure(1080, 1920);
         dials.layout(0, 0, 1080, 1920);
         dials.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_dial).performClick();
 
         assertSent(activity);
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/dial/classic.bin")), packetData());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/dial/classic.bin")), BoundWatch.fileSent(watch));
     }
 
     /** A picked .bin is sent once the dialog is confirmed; a file of another kind is refused. */
@@ -148,7 +132,7 @@ public class ClockFaceActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
 
         assertSent(activity);
-        assertArrayEquals(bytes, packetData());
+        assertArrayEquals(bytes, BoundWatch.fileSent(watch));
     }
 
     /** The custom dial: without a photo nothing is sent; a picked photo goes to the watch and the screen closes. */
@@ -161,7 +145,7 @@ public class ClockFaceActivityTest {
 
         custom.findViewById(R.id.btn_start).performClick();
         assertEquals(custom.getString(R.string.custom_select_photo), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, packetData().length);
+        assertEquals(0, BoundWatch.fileSent(watch).length);
 
         custom.findViewById(R.id.iv_selectphoto).performClick();
         LocalMedia photo = new LocalMedia();
@@ -171,8 +155,8 @@ public class ClockFaceActivityTest {
         custom.findViewById(R.id.btn_start).performClick();
 
         String sent = custom.getString(R.string.watchface_update_success);
-        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/dial/classic.png")), packetData());
+        BoundWatch.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/dial/classic.png")), BoundWatch.fileSent(watch));
         assertTrue(custom.isFinishing());
     }
 }
