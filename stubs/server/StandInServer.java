@@ -14,6 +14,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Routes (GET, query parameters as the app's Retrofit interfaces send them):
@@ -82,7 +83,7 @@ public final class StandInServer {
                     sendFile(out, head, "firmware/version.json", null);
                     break;
                 case "/firmware/report":
-                    send(out, true, 204, "text/plain", new byte[0]);
+                    send(out, true, 204, "text/plain", new byte[0], "");
                     break;
                 case "/time":
                     send(out, head, 200, "application/json", "{\"time\":" + System.currentTimeMillis() / 1000 + "}");
@@ -116,28 +117,24 @@ public final class StandInServer {
                 : name.endsWith(".html") ? "text/html" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
         byte[] body = Files.readAllBytes(file.toPath());
         if (range == null || body.length == 0) {
-            send(out, head, 200, type, body);
+            send(out, head, 200, type, body, "");
             return;
         }
         String[] bounds = range.split("-", -1);
         int first = Integer.parseInt(bounds[0]);
         int last = bounds[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(bounds[1]), body.length - 1);
-        String headers = "HTTP/1.1 206 Partial Content\r\nContent-Type: " + type + "\r\nContent-Range: bytes " + first + "-"
-                + last + "/" + body.length + "\r\nContent-Length: " + (last - first + 1) + "\r\nConnection: close\r\n\r\n";
-        out.write(headers.getBytes(StandardCharsets.ISO_8859_1));
-        if (!head) {
-            out.write(body, first, last - first + 1);
-        }
-        out.flush();
+        send(out, head, 206, type, Arrays.copyOfRange(body, first, last + 1),
+                "\r\nContent-Range: bytes " + first + "-" + last + "/" + body.length);
     }
 
     private static void send(OutputStream out, boolean head, int code, String type, String body) throws IOException {
-        send(out, head, code, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        send(out, head, code, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8), "");
     }
 
-    private static void send(OutputStream out, boolean head, int code, String type, byte[] body) throws IOException {
-        String status = code == 200 ? "OK" : code == 204 ? "No Content" : "Not Found";
-        String headers = "HTTP/1.1 " + code + " " + status + "\r\nContent-Type: " + type
+    private static void send(OutputStream out, boolean head, int code, String type, byte[] body, String moreHeaders)
+            throws IOException {
+        String status = code == 200 ? "OK" : code == 206 ? "Partial Content" : code == 204 ? "No Content" : "Not Found";
+        String headers = "HTTP/1.1 " + code + " " + status + "\r\nContent-Type: " + type + moreHeaders
                 + (code == 204 ? "" : "\r\nContent-Length: " + body.length) + "\r\nConnection: close\r\n\r\n";
         out.write(headers.getBytes(StandardCharsets.ISO_8859_1));
         if (!head) {

@@ -24,9 +24,7 @@ public class ByteUtils {
 
     /** 1 to 4 bytes, big-endian, unsigned. */
     public static int bytesToShort(byte[] bytes) {
-        int value = 0;
-        for (byte b : bytes) value = value << 8 | b & 0xFF;
-        return value;
+        return (int) bytesToLong(bytes);
     }
 
     /** 4 bytes, big-endian, signed. */

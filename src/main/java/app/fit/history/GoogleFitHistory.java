@@ -852,63 +852,46 @@ public final class GoogleFitHistory {
      * The History API reports each insert or update here; the outcome is only logged, nothing is
      * retried.
      */
-    static void logResult(GoogleFitHistory history, String request, Task<Void> task) {
-        if (task.isSuccessful()) {
-            AppLogger.Companion.debugV(history.tag, request + " success");
-        } else {
-            AppLogger.Companion.error("google fit " + request + " error " + task.getException());
+    static class ResultLogger implements OnCompleteListener<Void> {
+        public final GoogleFitHistory history;
+        private final String request;
+
+        ResultLogger(GoogleFitHistory history, String request) {
+            this.history = history;
+            this.request = request;
+        }
+
+        @Override
+        public void onComplete(Task<Void> task) {
+            if (task.isSuccessful()) {
+                AppLogger.Companion.debugV(history.tag, request + " success");
+            } else {
+                AppLogger.Companion.error("google fit " + request + " error " + task.getException());
+            }
         }
     }
 
-    public static final class StepInsertListener implements OnCompleteListener<Void> {
-        public final GoogleFitHistory history;
-
+    public static final class StepInsertListener extends ResultLogger {
         public StepInsertListener(GoogleFitHistory history) {
-            this.history = history;
-        }
-
-        @Override
-        public void onComplete(Task<Void> task) {
-            logResult(history, "insertStepData", task);
+            super(history, "insertStepData");
         }
     }
 
-    public static final class StepUpdateListener implements OnCompleteListener<Void> {
-        public final GoogleFitHistory history;
-
+    public static final class StepUpdateListener extends ResultLogger {
         public StepUpdateListener(GoogleFitHistory history) {
-            this.history = history;
-        }
-
-        @Override
-        public void onComplete(Task<Void> task) {
-            logResult(history, "updateStepData", task);
+            super(history, "updateStepData");
         }
     }
 
-    public static final class DataInsertListener implements OnCompleteListener<Void> {
-        public final GoogleFitHistory history;
-
+    public static final class DataInsertListener extends ResultLogger {
         public DataInsertListener(GoogleFitHistory history) {
-            this.history = history;
-        }
-
-        @Override
-        public void onComplete(Task<Void> task) {
-            logResult(history, "insertData", task);
+            super(history, "insertData");
         }
     }
 
-    public static final class DataUpdateListener implements OnCompleteListener<Void> {
-        public final GoogleFitHistory history;
-
+    public static final class DataUpdateListener extends ResultLogger {
         public DataUpdateListener(GoogleFitHistory history) {
-            this.history = history;
-        }
-
-        @Override
-        public void onComplete(Task<Void> task) {
-            logResult(history, "updateData", task);
+            super(history, "updateData");
         }
     }
 }

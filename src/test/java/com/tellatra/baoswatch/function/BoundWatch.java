@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import io.realm.Realm;
 import watch.StandInWatch;
@@ -26,6 +27,11 @@ public final class BoundWatch {
     public static final String ADDRESS = "C0:11:22:33:44:55";
 
     public static StandInWatch connect() throws InterruptedException {
+        return connect(info -> { });
+    }
+
+    /** As connect(), with the stored device described further first (its type, platform …). */
+    public static StandInWatch connect(Consumer<DeviceInfo> describe) throws InterruptedException {
         AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
         Realm.init(RuntimeEnvironment.getApplication());
         PreferenceStore.Companion.putString("DEVICE_MAC", "A1B2C3D4E5F6");
@@ -33,6 +39,7 @@ public final class BoundWatch {
         watch.phoneId = new byte[]{(byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF6};
         DeviceInfo info = new DeviceInfo();
         info.setBleAddress(ADDRESS);
+        describe.accept(info);
         Realm.getDefaultInstance().executeTransaction(r -> { r.delete(DeviceInfo.class); r.insertOrUpdate(info); });
         ConnectionManager manager = ConnectionManager.Companion.getInstance();
         if (manager.getConnection() != null) manager.onConnectionLost(manager.getConnection(), "CONNECTION_FAILED");

@@ -17,7 +17,6 @@ import com.arialyy.aria.core.Aria;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.pigLollipop.R;
 
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,10 +37,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.util.PreferenceStore;
 import app.watch.bridge.ConnectionManager;
-import app.watch.core.util.system.AppHolder;
-import io.realm.Realm;
 import server.StandInServer;
 import watch.StandInWatch;
 import watch.WatchHost;
@@ -65,8 +59,6 @@ public class ClockFaceActivityTest {
     private ActivityController<ClockFaceActivity> screen;
 
     private ClockFaceActivity openWithWatch() throws Exception {
-        AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
-        Realm.init(RuntimeEnvironment.getApplication());
         // What Robolectric does not grant by itself: the network and the storage the app asks for (PermissionList.STORAGE).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -75,22 +67,12 @@ public class ClockFaceActivityTest {
         Aria.init(RuntimeEnvironment.getApplication());
         StandInServer.start(StandInServer.PORT);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_default);
-        PreferenceStore.Companion.putString("DEVICE_MAC", "A1B2C3D4E5F6");
-        watch = WatchHost.attach(new StandInWatch("C0:11:22:33:44:77", "Watch"));
-        watch.phoneId = new byte[]{(byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF6};
-        DeviceInfo info = new DeviceInfo();
-        info.setBleAddress(watch.address);
-        info.setBleName(watch.name);
         // A CRP watch: the app pushes dials to CRP and KCT watches only.
-        info.setDeviceType("DEVICE_CRP");
-        info.setPlatformCode("1");
-        Realm.getDefaultInstance().executeTransaction(r -> {
-            r.delete(DeviceInfo.class);
-            r.insertOrUpdate(info);
+        watch = BoundWatch.connect(info -> {
+            info.setDeviceType("DEVICE_CRP");
+            info.setPlatformCode("1");
         });
-        ConnectionManager manager = ConnectionManager.Companion.getInstance();
-        manager.connect();
-        BoundWatch.waitFor(manager::isConnected);
+        BoundWatch.waitFor(ConnectionManager.Companion.getInstance()::isConnected);
         screen = Robolectric.buildActivity(ClockFaceActivity.class).setup();
         return screen.get();
     }
