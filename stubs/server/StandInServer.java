@@ -1,5 +1,5 @@
 // Stands in for the app's servers (firmware check, update report and files, server time, watch-face list
-// and files, app status, activation key): a small HTTP server on this machine (127.0.0.1) that answers from
+// and files, app status, activation key, weather): a small HTTP server on this machine (127.0.0.1) that answers from
 // the files under stubs/server/data and the current time. The activation-key check always refuses.
 package server;
 
@@ -20,7 +20,8 @@ import java.util.Arrays;
  * Routes (GET, query parameters as the app's Retrofit interfaces send them):
  * /firmware/check → data/firmware/version.json; /firmware/report → 204;
  * /time → {"time": seconds now}; /key/check → refused ({"data":{"type":"1"}});
- * /dial/list → data/dial/list.json; /files/… and /appstatus/… → the file of that path under data/.
+ * /dial/list → data/dial/list.json; /files/… and /appstatus/… → the file of that path under data/;
+ * /weather?lat=…&lon=… → data/weather/LAT_LON.json of the whole degrees nearest the place (38.72, -9.14: 39_-9.json).
  * Headers go out in their usual case ("Content-Length"), as the download library looks them up by that name.
  */
 public final class StandInServer {
@@ -93,6 +94,11 @@ public final class StandInServer {
                     break;
                 case "/dial/list":
                     sendFile(out, head, "dial/list.json", null);
+                    break;
+                case "/weather":
+                    String query = URI.create(request[1]).getQuery();
+                    sendFile(out, head, "weather/" + Math.round(Double.parseDouble(query.replaceAll(".*lat=([^&]*).*", "$1"))) + "_"
+                            + Math.round(Double.parseDouble(query.replaceAll(".*lon=([^&]*).*", "$1"))) + ".json", null);
                     break;
                 default:
                     if ((path.startsWith("/files/") || path.startsWith("/appstatus/")) && !path.contains("..")) {
