@@ -107,6 +107,7 @@ class ConnectionManager private constructor() {
             else -> WatchSender(watch)
         }
         PreferenceStore.put("oplayer_device_pair", true)
+        app.ui.weather.click.WeatherPresenterImpl.refreshWeather()
     }
 
     fun onConnectionLost(watch: WatchConnection, state: String) {

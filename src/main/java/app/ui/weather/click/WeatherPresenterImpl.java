@@ -1,18 +1,26 @@
 package app.ui.weather.click;
 
+import app.watch.bridge.ConnectionManager;
+import app.watch.bridge.DeviceManager;
+import app.watch.common.device.WatchSender;
 import app.watch.core.base.BaseView;
+import app.util.ApiClient;
 import app.util.AppLogger;
 import app.watch.core.util.DateUtils;
 import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.bean.LocalWeatherBean;
+import com.tellatra.baoswatch.bean.UserInfo;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.RealmQuery;
 import io.realm.Sort;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -38,6 +46,7 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
     @Override
     public void saveWeather(LocalWeatherBean weather) {
         AppLogger.Companion.debug("sendWeather  " + weather);
+        sendWeather(weather.getCityName());
         // FutureWeatherQuery passes isfuture = true, today's date and this bean's cityName to the
         // query.
         List<LocalWeatherBean> results = RealmExtensionsKt.query(new LocalWeatherBean(), new FutureWeatherQuery(weather));
@@ -71,6 +80,7 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
             // With no stored rows for the city, the method returns without calling the view.
             if (needReload) {
                 AppLogger.Companion.debug("本地数据为空 重新请求");
+                requestWeather();
                 return;
             }
 
@@ -81,6 +91,7 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
             boolean timeInvalid = elapsed > limitSeconds;
             if (timeInvalid) {
                 AppLogger.Companion.debug("本地天气失效 重新请求");
+                requestWeather();
                 return;
             }
             AppLogger.Companion.debug("使用本地天气 不重新请求 " + city);
@@ -90,6 +101,54 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
         }
     }
 
+
+    /** The weather at the user's place (remote config weather_url); kept as today's row and the forecast's, then sent. */
+    private void requestWeather() {
+        String url = AppApplciation.Companion.getRemoteConfig().getString("weather_url");
+        if (!url.startsWith("http")) return;
+        UserInfo info = DeviceManager.Companion.getInstance().getUserInfo();
+        ApiClient.instance.getRetrofit(url).create(WeatherApi.class)
+                .getWeather(info.getLatitude(), info.getLongitude())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(WeatherPresenterImpl::keepWeather, e -> AppLogger.Companion.log("天气请求失败 " + e));
+    }
+
+    /** The city's rows are replaced: today's (isfuture false), then one per forecast day from today on; ids follow that order. */
+    private static void keepWeather(WeatherApi.Weather weather) {
+        RealmExtensionsKt.delete(new LocalWeatherBean(), new CityQuery(weather.city));
+        long now = DateUtils.Companion.nowSeconds();
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i <= weather.forecast.size(); i++) {
+            LocalWeatherBean row = new LocalWeatherBean();
+            row.setId((int) now + i);
+            row.setCityName(weather.city);
+            row.setDate(DateUtils.dateFormat.format(day.getTime()));
+            row.setIsfuture(i > 0);
+            row.setCurrTemp(i == 0 ? weather.temp : weather.forecast.get(i - 1));
+            RealmExtensionsKt.save(row);
+            if (i > 0) day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        PreferenceStore.Companion.putLong("WEATHER_SYNC_TIME", now);
+        PreferenceStore.Companion.putLong("FUTURE_WEATHER_SYNC_TIME", now);
+        sendWeather(weather.city);
+    }
+
+    /** The city's kept weather goes to the connected watch, if one is. */
+    private static void sendWeather(String city) {
+        WatchSender sender = ConnectionManager.Companion.getInstance().watchSender;
+        if (sender != null) {
+            sender.sendWeather(RealmExtensionsKt.querySorted(new LocalWeatherBean(), "id", Sort.ASCENDING, new CityQuery(city)));
+        }
+    }
+
+    /** On connecting: the newest city of today is asked for again when its weather is stale (loadWeather decides). */
+    public static void refreshWeather() {
+        List<LocalWeatherBean> today = RealmExtensionsKt.querySorted(new LocalWeatherBean(), "id", Sort.DESCENDING, PastWeatherQuery.instance);
+        WeatherPresenterImpl presenter = new WeatherPresenterImpl();
+        presenter.view = list -> { };
+        presenter.loadWeather(today.isEmpty() ? "" : today.get(0).getCityName());
+    }
 
     @Override
     public void loadRecentWeather() {

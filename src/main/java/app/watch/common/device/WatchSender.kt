@@ -2,6 +2,7 @@ package app.watch.common.device
 
 import app.watch.bridge.WatchConnection
 import com.tellatra.baoswatch.bean.ContactBean
+import com.tellatra.baoswatch.bean.LocalWeatherBean
 import com.tellatra.baoswatch.bean.NotificationDate
 import com.tellatra.baoswatch.bean.RemindBean
 import com.tellatra.baoswatch.bean.UserInfo
@@ -96,6 +97,12 @@ open class WatchSender(val connection: WatchConnection) {
     /** The temperature offset, as a sign and the whole and tenth degrees. */
     fun sendTemperatureCompensation(positive: Boolean, integerPart: Int, decimalPart: Int) =
             send(0x12, 0x05, if (positive) 1 else 0, integerPart, decimalPart)
+
+    /** A city's weather, today's then the forecast days': the rows' count, each row's month, day and °C, the city's name. */
+    fun sendWeather(rows: List<LocalWeatherBean>) {
+        val days = rows.flatMap { listOf(it.date.substring(5, 7).toInt(), it.date.substring(8).toInt(), Math.round(it.currTemp.toFloat())) }
+        send(0x02, 0x2A, byteArrayOf(rows.size.toByte()) + days.map { it.toByte() } + rows[0].cityName.toByteArray(Charsets.UTF_8))
+    }
 
     /** Starts sending a file (dial, AGPS data) in packets; the watch's answers drive the rest. */
     fun sendFile(path: String) = sendData(FILE_DIAL, File(path).readBytes())

@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.weather;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.PreferenceStore;
-import app.watch.core.util.DateUtils;
-import app.watch.core.util.system.AppHolder;
+import app.watch.bridge.DeviceManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.tellatra.baoswatch.AppApplciation;
-import com.tellatra.baoswatch.bean.LocalWeatherBean;
+import com.tellatra.baoswatch.bean.UserInfo;
+import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.pigLollipop.R;
-import com.vicpin.krealmextensions.RealmExtensionsKt;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,27 +23,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
+import java.nio.charset.StandardCharsets;
 
 import io.realm.Realm;
+import server.StandInServer;
+import watch.StandInWatch;
+import watch.WatchHost;
 
-/** Today's stored weather is listed; confirming a city clears the forecast's sync time and closes the screen. */
+/** On connecting, the weather of the user's place comes from the server and goes to the watch; the city is listed and OK sends its weather again. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherSelectTest {
 
     @Test
-    public void confirmingACityClosesTheScreen() {
-        AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
+    public void theFetchedCityIsListedAndOkSendsItsWeather() throws Exception {
+        StandInServer.start(StandInServer.PORT);
         AppApplciation.Companion.setSContext(RuntimeEnvironment.getApplication());
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_default);
         Realm.init(RuntimeEnvironment.getApplication());
-        LocalWeatherBean bean = new LocalWeatherBean();
-        bean.setId(1);
-        bean.setCityName("Lisbon");
-        bean.setDate(DateUtils.dateFormat.format(new Date()));
-        bean.setIsfuture(false);
-        bean.setCurrTemp("21");
-        RealmExtensionsKt.save(bean);
-        PreferenceStore.Companion.putLong("FUTURE_WEATHER_SYNC_TIME", 99L);
+        UserInfo info = DeviceManager.Companion.getInstance().getUserInfo();
+        info.setLatitude(38.72);
+        info.setLongitude(-9.14);
+        DeviceManager.Companion.getInstance().saveUserInfo(info, false);
+        StandInWatch watch = BoundWatch.connect();
+        byte[] fetched = BoundWatch.sent(watch, 0x02, 0x2A);
+        assertEquals(21, fetched[3]);
+        assertTrue(new String(fetched, StandardCharsets.UTF_8).endsWith("Lisbon"));
+        watch.received.clear();
 
         WeatherSelectActivity activity = Robolectric.buildActivity(WeatherSelectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_weather);
@@ -50,9 +56,14 @@ public class WeatherSelectTest {
         list.layout(0, 0, 1000, 1000);
         assertEquals("Lisbon", ((TextView) list.getChildAt(0).findViewById(R.id.tv_weather_city)).getText().toString());
         list.getChildAt(0).performClick();
-        assertEquals("Lisbon", activity.getSelectedWeather().getCityName());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(0L, PreferenceStore.Companion.getLong("FUTURE_WEATHER_SYNC_TIME", -1L));
+        assertArrayEquals(fetched, BoundWatch.sent(watch, 0x02, 0x2A));
+    }
+
+    @After
+    public void stop() {
+        StandInServer.stop();
+        WatchHost.detach();
     }
 }
