@@ -56,6 +56,11 @@ public final class HeightUnitSelectListener implements OnItemSelectedListener {
             adapter = new ArrayWheelAdapter<>(this.$floatList2);
         }
         secondWheel.setAdapter(adapter);
+        // The shown values become the picked ones, in the new unit.
+        View shown = fragment.getView();
+        fragment.setSelectedNumber((String) (i == 0 ? this.$numberList1 : this.$numberList2)
+                .get(((WheelView) shown.findViewById(ViewIds.wv_one)).getCurrentItem()));
+        fragment.setSelectedFloat((String) (i == 0 ? this.$floatList1 : this.$floatList2).get(secondWheel.getCurrentItem()));
         // Written after both adapters change. The height value, fraction and save listeners read
         // this key to decide which list an index belongs to.
         PreferenceStore.Companion.put("CURR_UNIT_HEIGHT", i);

@@ -56,6 +56,11 @@ public final class RunStrideUnitSelectListener implements OnItemSelectedListener
             adapter = new ArrayWheelAdapter<>(this.$floatList2);
         }
         secondWheel.setAdapter(adapter);
+        // The shown values become the picked ones, in the new unit.
+        View shown = fragment.getView();
+        fragment.setSelectedNumber((String) (i == 0 ? this.$numberList1 : this.$numberList2)
+                .get(((WheelView) shown.findViewById(ViewIds.wv_one)).getCurrentItem()));
+        fragment.setSelectedFloat((String) (i == 0 ? this.$floatList1 : this.$floatList2).get(secondWheel.getCurrentItem()));
         // This writes the height unit key, so changing the stride unit also changes the unit every
         // height listener reads.
         PreferenceStore.Companion.put("CURR_UNIT_HEIGHT", i);

@@ -43,6 +43,7 @@ public final class WeightUnitSelectListener implements OnItemSelectedListener {
         }
         View view = this.this$0.getView();
         ((WheelView) (view == null ? null : view.findViewById(ViewIds.wv_one))).setAdapter(new ArrayWheelAdapter<>(items));
+        this.this$0.weightInteger = String.valueOf(items.get(((WheelView) view.findViewById(ViewIds.wv_one)).getCurrentItem()));
         PreferenceStore.Companion.put("CURR_UNIT_WEIGHT", i);
     }
 }

@@ -42,8 +42,8 @@ import server.StandInServer;
 /**
  * The start: the real Application and the manifest's launcher, then every screen the app itself
  * opens. Each screen's name and visible texts are printed and its picture saved under
- * target/screens/. As the user would, it goes on past the splash's root warning and, on the privacy
- * screen, ticks the box and taps agree.
+ * target/screens/. As the user would, it goes on past the splash's root warning, on the privacy
+ * screen ticks the box and taps agree, and on the permission intro taps enter.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +87,9 @@ public class AppStart {
             }
             if (activity.findViewById(R.id.vp_welcome) != null) {
                 walkWizard(appId, screen, activity);
+            }
+            if (activity.findViewById(R.id.btn_permission_enter) != null) {
+                activity.findViewById(R.id.btn_permission_enter).performClick();
             }
             idle(Duration.ofSeconds(5));
             next = shadowOf(app).getNextStartedActivity();

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /** The user's profile and goals (one record): lengths in cm, weight in kg, distance goal in km, sleep goal
- * in minutes, blood pressure "sbp/dbp". */
+ * in minutes, blood pressure "sbp/dbp", birthday "yyyy-MM-dd". */
 public class UserInfo extends RealmObject {
     @PrimaryKey
     private int id;
@@ -15,6 +15,7 @@ public class UserInfo extends RealmObject {
     private float walkingStride = 55f;
     private float runningStride;
     private String bloodPressure;
+    private String birthday;
     private int stepGoal = 10000;
     private float distanceGoal = 8f;
     private float caloriesGoal = 300f;
@@ -38,6 +39,8 @@ public class UserInfo extends RealmObject {
     public void setRunningStride(float runningStride) { this.runningStride = runningStride; }
     public String getBloodPressure() { return bloodPressure; }
     public void setBloodPressure(String bloodPressure) { this.bloodPressure = bloodPressure; }
+    public String getBirthday() { return birthday; }
+    public void setBirthday(String birthday) { this.birthday = birthday; }
     public int getStepGoal() { return stepGoal; }
     public void setStepGoal(int stepGoal) { this.stepGoal = stepGoal; }
     public float getDistanceGoal() { return distanceGoal; }

@@ -5,20 +5,23 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import app.ViewIds;
 import app.onboard.listeners.BirthdayMonthSelectListener;
 import app.onboard.listeners.BirthdayYearSelectListener;
 import app.onboard.listeners.EmptyItemSelectedListener;
+import app.watch.core.data.DeviceInfoHolder;
 import app.watch.core.util.DateUtils;
 
 import com.tellatra.baoswatch.base.BaseFragment;
+import com.tellatra.baoswatch.bean.UserInfo;
 import com.tellatra.baoswatch.view.PickerView.adapter.ArrayWheelAdapter;
 import com.tellatra.baoswatch.view.WheelView.view.WheelView;
 import com.tellatra.pigLollipop.R;
 
 /**
- * Birthday page: day (wv_one), month (wv_two, refills the days) and year (wv_three).
+ * Birthday page: day (wv_one), month (wv_two, refills the days) and year (wv_three); the save keeps it in the profile.
  */
 public final class BirthdayFragment extends BaseFragment implements View.OnClickListener {
     public int year = 1996;
@@ -56,6 +59,10 @@ public final class BirthdayFragment extends BaseFragment implements View.OnClick
         if (view.getId() == ViewIds.tv_previous_step) {
             previousPage();
         } else {
+            UserInfo userInfo = DeviceInfoHolder.Companion.getInstance().getUserInfo();
+            int day = ((WheelView) getView().findViewById(ViewIds.wv_one)).getCurrentItem() + 1;
+            userInfo.setBirthday(String.format(Locale.US, "%d-%02d-%02d", year, month, day));
+            DeviceInfoHolder.Companion.getInstance().saveUserInfo(userInfo, false);
             nextPage();
         }
     }

@@ -80,6 +80,7 @@ public final class RunStrideFragment extends BaseFragment {
 
     @Override
     public void refreshData() {
+        initViews();
     }
 
     public final void setSelectedNumber(String selectedNumber) {

@@ -162,6 +162,8 @@ public final class WalkStrideFragment extends BaseFragment {
         ((WheelView)getView().findViewById(ViewIds.wv_three)).setOnItemSelectedListener(
                 new StrideSuffixSelectListener(this,
                 centimetres, decimalsCM, feetAndInches, inchesDecimal));
+        setHeightText(firstData.get(((WheelView)getView().findViewById(ViewIds.wv_one)).getCurrentItem()));
+        setHeightDecimal(secondData.get(0));
     }
 
 

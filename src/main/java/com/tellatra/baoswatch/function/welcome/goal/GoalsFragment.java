@@ -12,14 +12,14 @@ import app.watch.core.data.DeviceInfoHolder;
 
 import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.bean.UserInfo;
-import com.tellatra.baoswatch.function.main.MainActivity;
+import com.tellatra.baoswatch.function.welcome.PermissionActivity;
 import com.tellatra.baoswatch.view.PickerView.adapter.ArrayWheelAdapter;
 import com.tellatra.baoswatch.view.WheelView.view.WheelView;
 import com.tellatra.pigLollipop.R;
 
 /**
  * Last page of the wizard: the daily step goal. Saving stores it (and sends the profile to the
- * watch) and opens the main screen.
+ * watch) and opens the permission intro.
  */
 public final class GoalsFragment extends BaseFragment implements View.OnClickListener {
     public UserInfo userInfo = DeviceInfoHolder.Companion.getInstance().getUserInfo();
@@ -50,7 +50,7 @@ public final class GoalsFragment extends BaseFragment implements View.OnClickLis
         WheelView one = getView().findViewById(ViewIds.wv_one);
         userInfo.setStepGoal(Integer.parseInt(goals.get(one.getCurrentItem())));
         DeviceInfoHolder.Companion.getInstance().updateUserInfo(userInfo);
-        startActivity(new Intent(getActivity(), MainActivity.class));
+        startActivity(new Intent(getActivity(), PermissionActivity.class));
         requireActivity().finish();
     }
 
