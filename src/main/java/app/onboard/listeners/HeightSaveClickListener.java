@@ -2,11 +2,14 @@ package app.onboard.listeners;
 
 import android.view.View;
 
+import app.fit.history.GoogleFitHistory;
 import app.watch.core.data.DeviceInfoHolder;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.function.welcome.HeightFragment;
+
+import java.util.Date;
 
 /**
  * Converts the picked height to centimetres, saves it and moves to the next page.
@@ -42,6 +45,7 @@ public final class HeightSaveClickListener implements View.OnClickListener {
         }
         fragment.userInfo.setHeight(fragment.height);
         DeviceInfoHolder.Companion.getInstance().saveUserInfo(fragment.userInfo, false);
+        GoogleFitHistory.companion.getInstance().insertOrUpdateData(3, fragment.height, new Date());
         fragment.nextPage();
     }
 }

@@ -2,10 +2,13 @@ package app.onboard.listeners;
 
 import android.view.View;
 
+import app.fit.history.GoogleFitHistory;
 import app.watch.core.data.DeviceInfoHolder;
 import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.function.welcome.WeightFragment;
+
+import java.util.Date;
 
 /**
  * Converts the picked weight to kilograms, saves it and moves to the next page.
@@ -27,6 +30,7 @@ public final class WeightSaveClickListener implements View.OnClickListener {
         float weight = PreferenceStore.Companion.getInt("CURR_UNIT_WEIGHT", 0) == 1 ? value * 0.45359236F : value;
         fragment.userInfo.setWeight(weight);
         DeviceInfoHolder.Companion.getInstance().saveUserInfo(fragment.userInfo, false);
+        GoogleFitHistory.companion.getInstance().insertOrUpdateData(4, weight, new Date());
         fragment.nextPage();
     }
 }

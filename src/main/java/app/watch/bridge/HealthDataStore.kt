@@ -1,5 +1,7 @@
 package app.watch.bridge
 
+import app.fit.history.GoogleFitHistory
+import app.util.PreferenceStore
 import app.watch.core.data.DeviceInfoHolder
 import com.tellatra.baoswatch.bean.BOBean
 import com.tellatra.baoswatch.bean.HeartRateBean
@@ -54,6 +56,7 @@ object HealthDataStore {
         month = c.get(Calendar.MONTH) + 1
         day = c.get(Calendar.DAY_OF_MONTH)
         heartrate = heart
+        GoogleFitHistory.companion.instance.insertOrUpdateData(2, heart.toFloat(), date)
     }
 
     fun saveRealTimeHeartRate(heart: Int) = saveHeartRate(heart, Date())
@@ -77,6 +80,16 @@ object HealthDataStore {
         total.distance = distance
         total.calorie = calorie
         total.save()
+        handToFit(total)
+    }
+
+    /** A day's stored steps, calories and distance, handed to Google Fit while it is open. */
+    internal fun handToFit(total: StepBean) {
+        if (!PreferenceStore.getBoolean("GOOGLE_FIT_IS_OPEN", false)) return
+        val fit = GoogleFitHistory.companion.instance
+        fit.insertOrUpdateStep(total.step, total.date)
+        fit.insertOrUpdateData(0, total.calorie, total.date)
+        fit.insertOrUpdateData(1, total.distance, total.date)
     }
 
     /** The stored step record of the hour of [date] (hourly) or of its day, or a new one for it. */

@@ -38,6 +38,7 @@ class HistoryStepObserver : Observer<List<HashMap<String, Any>>> {
                 total.distance = hours.sumOf { it.distance.toDouble() }.toFloat()
                 total.calorie = hours.sumOf { it.calorie.toDouble() }.toFloat()
                 total.save()
+                HealthDataStore.handToFit(total)
             }
         }
     }

@@ -1,31 +1,38 @@
 // Stands in for Google Fit's History API client (com.google.android.gms.fitness.HistoryClient). No Fit
-// service runs on this machine: every insert or update completes as failed, "API not connected".
+// service runs on this machine: each application's history is kept here in memory, as it was given (the
+// inserted data sets and the data sets of updates), and each insert or update completes.
 package com.google.android.gms.fitness;
 
 import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.request.DataUpdateRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class HistoryClient {
+    /** Each application's history, as given. */
+    static final Map<Context, List<DataSet>> HISTORY = Collections.synchronizedMap(new WeakHashMap<>());
+    private final List<DataSet> history;
+
     HistoryClient(Context context, GoogleSignInAccount account) {
+        history = HISTORY.computeIfAbsent(context.getApplicationContext(), app -> new CopyOnWriteArrayList<>());
     }
 
     public Task<Void> insertData(DataSet dataSet) {
-        return notConnected();
+        history.add(dataSet);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> updateData(DataUpdateRequest request) {
-        return notConnected();
-    }
-
-    private static Task<Void> notConnected() {
-        return Tasks.forException(new ApiException(new Status(CommonStatusCodes.API_NOT_CONNECTED, "No Google Fit service")));
+        history.add(request.getDataSet());
+        return Tasks.forResult(null);
     }
 }

@@ -25,6 +25,10 @@ public final class DataSet {
         dataPoints.add(dataPoint);
     }
 
+    public DataType getDataType() {
+        return dataSource.getDataType();
+    }
+
     public List<DataPoint> getDataPoints() {
         return Collections.unmodifiableList(dataPoints);
     }

@@ -16,4 +16,8 @@ public final class DataSource {
         this.application = application;
         this.streamName = streamName;
     }
+
+    public DataType getDataType() {
+        return dataType;
+    }
 }

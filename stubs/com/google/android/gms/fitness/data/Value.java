@@ -14,4 +14,8 @@ public final class Value {
     public void setFloat(float value) {
         this.value = value;
     }
+
+    public int asInt() {
+        return value.intValue();
+    }
 }

@@ -17,6 +17,10 @@ public final class DataUpdateRequest {
         this.endMillis = builder.endMillis;
     }
 
+    public DataSet getDataSet() {
+        return dataSet;
+    }
+
     public static final class Builder {
         private DataSet dataSet;
         private long startMillis;

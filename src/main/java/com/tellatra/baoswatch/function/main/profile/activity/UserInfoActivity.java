@@ -3,14 +3,18 @@ package com.tellatra.baoswatch.function.main.profile.activity;
 import android.view.View;
 import android.widget.EditText;
 
+import app.fit.history.GoogleFitHistory;
 import app.watch.core.data.DeviceInfoHolder;
 
 import com.tellatra.baoswatch.base.BaseActivity;
 import com.tellatra.baoswatch.bean.UserInfo;
 import com.tellatra.pigLollipop.R;
 
+import java.util.Date;
+
 /**
- * The user's profile: name, height (cm) and weight (kg); saving stores it and sends it to the watch.
+ * The user's profile: name, height (cm) and weight (kg); saving stores it and sends it to the watch (and
+ * height and weight to Google Fit while it is open).
  */
 public final class UserInfoActivity extends BaseActivity implements View.OnClickListener {
     private final UserInfo userInfo = DeviceInfoHolder.Companion.getInstance().getUserInfo();
@@ -48,6 +52,8 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
             return;
         }
         DeviceInfoHolder.Companion.getInstance().updateUserInfo(userInfo);
+        GoogleFitHistory.companion.getInstance().insertOrUpdateData(3, userInfo.getHeight(), new Date());
+        GoogleFitHistory.companion.getInstance().insertOrUpdateData(4, userInfo.getWeight(), new Date());
         finish();
     }
 }
