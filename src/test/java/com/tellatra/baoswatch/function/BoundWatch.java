@@ -1,8 +1,10 @@
 package com.tellatra.baoswatch.function;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import app.watch.bridge.ConnectionManager;
 import app.watch.core.util.system.AppHolder;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -22,7 +25,7 @@ import io.realm.Realm;
 import watch.StandInWatch;
 import watch.WatchHost;
 
-/** The stand-in watch connected; the values of the last (type, command) it got; a tap by text. */
+/** The stand-in watch connected; the values of the last (type, command) it got; a tap by text; the screen a tap opened. */
 public final class BoundWatch {
     public static final String ADDRESS = "C0:11:22:33:44:55";
 
@@ -74,6 +77,13 @@ public final class BoundWatch {
     public static void tap(Activity activity, String text) {
         find(activity.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen [from] started last, built from its intent; it must be a [type]. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     public static View find(View view, String text) {

@@ -10,6 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.base.BaseActivity;
+import com.tellatra.baoswatch.function.help.suggestion.GiveSuggestionActivity;
 import com.tellatra.baoswatch.view.them.ThemeTextView;
 import com.tellatra.pigLollipop.R;
 
@@ -31,6 +32,7 @@ public final class HelpActivity extends BaseActivity {
         setupToolbar(title, true);
         ((RelativeLayout)findViewById(ViewIds.rl_faq)).setOnClickListener(helpView -> {});
         ((RelativeLayout)findViewById(ViewIds.rl_feed)).setOnClickListener(new HelpFeedbackClick(this));
+        ((RelativeLayout)findViewById(R.id.rl_suggestion)).setOnClickListener(v -> navigateTo(GiveSuggestionActivity.class));
         ((RelativeLayout)findViewById(ViewIds.rl_diagnostics)).setOnClickListener(new HelpDiagnosticsClick(this));
         // The value is compared as a string. Only exactly "1" makes ttv_fix visible. Any other
         // value, including empty, leaves the layout's default visibility.

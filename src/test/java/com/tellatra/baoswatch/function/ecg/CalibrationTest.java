@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import app.watch.bridge.DeviceManager;
 import app.watch.core.util.system.AppHolder;
+import com.tellatra.baoswatch.function.BoundWatch;
+import com.tellatra.baoswatch.function.details.bpDeatails.BPDetailsActivity;
 import com.tellatra.pigLollipop.R;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
 
+/** Opened from the blood-pressure day's title bar: typed values are stored and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationTest {
 
@@ -26,7 +29,9 @@ public class CalibrationTest {
     public void typedValuesAreStoredAsSbpOverDbpAndShown() {
         AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
         Realm.init(RuntimeEnvironment.getApplication());
-        CalibrationActivity activity = Robolectric.buildActivity(CalibrationActivity.class).setup().get();
+        BPDetailsActivity day = Robolectric.buildActivity(BPDetailsActivity.class).setup().get();
+        day.findViewById(R.id.iv_calibration).performClick();
+        CalibrationActivity activity = BoundWatch.opened(day, CalibrationActivity.class);
 
         activity.findViewById(R.id.btn_accurate).performClick();
         Dialog entry = ShadowDialog.getLatestDialog();

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.baoswatch.function.BoundWatch;
+import com.tellatra.baoswatch.function.main.install.InstallFragment;
 import com.tellatra.baoswatch.function.main.install.InstallFragmentTest;
 import com.tellatra.pigLollipop.R;
 
@@ -23,7 +27,7 @@ import server.StandInServer;
 import watch.StandInWatch;
 import watch.WatchHost;
 
-/** The AGPS row sends the AGPS data to the watch; DEVICE_2503 has no AGPS or reset row. */
+/** The AGPS row sends the AGPS data to the watch; opened from the device tab, DEVICE_2503 has no AGPS or reset row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingGeneralActivityTest {
 
@@ -57,7 +61,10 @@ public class SettingGeneralActivityTest {
         info.setBleAddress("C0:11:22:33:44:56");
         info.setDeviceType("DEVICE_2503");
         Realm.getDefaultInstance().executeTransaction(r -> r.insertOrUpdate(info));
-        SettingGeneralActivity activity = Robolectric.buildActivity(SettingGeneralActivity.class).setup().get();
+        InstallFragment install = new InstallFragment();
+        AppCompatActivity host = InstallFragmentTest.show(install);
+        install.requireView().findViewById(R.id.ll_install_general).performClick();
+        SettingGeneralActivity activity = BoundWatch.opened(host, SettingGeneralActivity.class);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_agps).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_reset).getVisibility());
     }

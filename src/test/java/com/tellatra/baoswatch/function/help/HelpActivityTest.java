@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.baoswatch.function.help.feedback.FeedBackActivity;
 import com.tellatra.baoswatch.function.help.suggestion.GiveSuggestionActivity;
 import com.tellatra.pigLollipop.R;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Help opens feedback; a suggestion needs a message and goes out as a mailto: email. */
+/** Help opens feedback and suggestions; a suggestion needs a message and goes out as a mailto: email. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
     @Test
@@ -28,7 +29,9 @@ public class HelpActivityTest {
 
     @Test
     public void suggestionIsRefusedEmptyAndMailedOtherwise() {
-        GiveSuggestionActivity activity = Robolectric.buildActivity(GiveSuggestionActivity.class).setup().get();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        help.findViewById(R.id.rl_suggestion).performClick();
+        GiveSuggestionActivity activity = BoundWatch.opened(help, GiveSuggestionActivity.class);
         activity.findViewById(R.id.cd_send).performClick();
         assertEquals(activity.getString(R.string.tip_describe), ShadowToast.getTextOfLatestToast());
 

@@ -6,17 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.watch.core.util.system.AppHolder;
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.bean.SportBean;
+import com.tellatra.baoswatch.function.BoundWatch;
+import com.tellatra.baoswatch.function.main.install.InstallFragmentTest;
+import com.tellatra.baoswatch.function.main.sport.SportFragment;
 import com.tellatra.pigLollipop.R;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +27,7 @@ import java.util.Date;
 
 import io.realm.Realm;
 
-/** The week's totals of all stored records, then of the model picked in the popup. */
+/** Opened by the sport tab's icon: the week's totals of all stored records, then of the model picked in the popup. */
 @RunWith(RobolectricTestRunner.class)
 public class SportStatisticsTest {
 
@@ -46,7 +49,10 @@ public class SportStatisticsTest {
         RealmExtensionsKt.deleteAll(new SportBean());
         save(1, 1, 2f);
         save(2, 6, 3f);
-        SportStatisticsActivity activity = Robolectric.buildActivity(SportStatisticsActivity.class).setup().get();
+        SportFragment records = new SportFragment();
+        AppCompatActivity host = InstallFragmentTest.show(records);
+        records.requireView().findViewById(R.id.iv_sport_statistics).performClick();
+        SportStatisticsActivity activity = BoundWatch.opened(host, SportStatisticsActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         TextView distance = activity.fragments.get(0).requireView().findViewById(R.id.tv_statis_distance);
         assertEquals("5.00", distance.getText().toString());

@@ -12,6 +12,7 @@ import watch.app.core.ui.details.bp.BPPresenterImpl;
 
 import com.tellatra.baoswatch.base.BaseActivity;
 import com.tellatra.baoswatch.bean.BPBean;
+import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
 import com.tellatra.baoswatch.view.AccumulationView;
 import com.tellatra.baoswatch.view.DateView.DateSelectView;
 import com.tellatra.baoswatch.view.them.ThemeTextView;
@@ -41,6 +42,7 @@ public final class BPDetailsActivity extends BaseActivity implements BPDetailsVi
         selectedDate = new Date(getIntent().getLongExtra("TodayDate", new Date().getTime()));
         ((DateSelectView) findViewById(ViewIds.dsv_day)).setDayTime(selectedDate);
         setupToolbar(getString(R.string.str_main_bp), true);
+        findViewById(R.id.iv_calibration).setOnClickListener(v -> navigateTo(CalibrationActivity.class));
 
         ((RecyclerView) findViewById(ViewIds.rv_BP)).setLayoutManager(new LinearLayoutManager(this));
         // The adapter wraps bpList itself, so showBpList refills that same list instead of

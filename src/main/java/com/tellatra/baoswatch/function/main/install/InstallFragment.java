@@ -30,6 +30,7 @@ import com.tellatra.baoswatch.function.camera.CameraActivity;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.function.contact.ContactActivity;
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
+import com.tellatra.baoswatch.function.general.SettingGeneralActivity;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
 import com.tellatra.baoswatch.function.notification.NotifiManagerActivity;
 import com.tellatra.baoswatch.function.settings.HealthActivity;
@@ -91,6 +92,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
         ((LinearLayout) getView().findViewById(R.id.ll_install_notify)).setOnClickListener(this);
         ((LinearLayout) getView().findViewById(R.id.ll_install_weather)).setOnClickListener(this);
         ((LinearLayout) getView().findViewById(R.id.ll_install_reset)).setOnClickListener(this);
+        ((LinearLayout) getView().findViewById(R.id.ll_install_general)).setOnClickListener(v -> startActivityDirect(SettingGeneralActivity.class));
         ((LinearLayout) getView().findViewById(R.id.ll_mine_firmware)).setOnClickListener(this);
         ((Button) getView().findViewById(R.id.bt_install_raise_hand)).setOnClickListener(this);
     }

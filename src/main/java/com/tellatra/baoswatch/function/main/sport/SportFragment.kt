@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.main.sport
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +9,7 @@ import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.SportBean
 import com.tellatra.baoswatch.bean.SportMonthBean
 import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity
+import com.tellatra.baoswatch.function.sportStatistics.SportStatisticsActivity
 import com.tellatra.pigLollipop.R
 import com.vicpin.krealmextensions.queryAll
 import org.greenrobot.eventbus.EventBus
@@ -16,7 +18,8 @@ import java.util.Date
 
 /**
  * The sport records by month: the last twelve months on top (this one chosen first), the chosen
- * month's records below, newest first. A tapped record opens its details.
+ * month's records below, newest first. A tapped record opens its details; the header's icon opens
+ * the statistics.
  */
 class SportFragment : BaseFragment() {
     val months = ArrayList<SportMonthBean>()
@@ -52,6 +55,7 @@ class SportFragment : BaseFragment() {
             EventBus.getDefault().postSticky(BusEvent("SPORT_DATE", records[position]))
             startActivityDirect(SportDetailsActivity::class.java)
         }
+        requireView().findViewById<View>(R.id.iv_sport_statistics).setOnClickListener { startActivityDirect(SportStatisticsActivity::class.java) }
     }
 
     override fun loadInitialData() {
