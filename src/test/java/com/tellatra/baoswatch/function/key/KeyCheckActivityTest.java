@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.tellatra.baoswatch.function.BoundWatch;
+import com.tellatra.baoswatch.function.about.AboutActivity;
 import com.tellatra.pigLollipop.R;
 
 import org.junit.After;
@@ -22,7 +25,7 @@ import app.util.PreferenceStore;
 import app.watch.core.util.system.AppHolder;
 import server.StandInServer;
 
-/** The licence server refuses every key: the screen says so and no key is kept. */
+/** About shows the app and opens the key check; the licence server refuses every key: the screen says so and no key is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyCheckActivityTest {
 
@@ -32,7 +35,10 @@ public class KeyCheckActivityTest {
         StandInServer.start(StandInServer.PORT);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_default);
         PreferenceStore.Companion.put("TEST_KEY_VALUE", "earlier");
-        KeyCheckActivity activity = Robolectric.buildActivity(KeyCheckActivity.class).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("Watch 1.0", ((TextView) about.findViewById(R.id.tv_about_app)).getText().toString());
+        about.findViewById(R.id.rl_key).performClick();
+        KeyCheckActivity activity = BoundWatch.opened(about, KeyCheckActivity.class);
         Button check = activity.findViewById(R.id.bt_key_check);
 
         check.performClick();
