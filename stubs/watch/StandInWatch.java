@@ -45,6 +45,7 @@ public class StandInWatch {
     private final List<int[]> steps = new ArrayList<>();   // y, m, d, hour, steps
     private final List<int[]> sleep = new ArrayList<>();   // y, m, d, mode, hour, minute
     private final List<int[]> heart = new ArrayList<>();   // y, m, d, h, mi, s, bpm
+    private final List<int[]> oxygen = new ArrayList<>();  // y, m, d, h, mi, s, %
     private final List<byte[]> sports = new ArrayList<>(); // 0xAA records
     private final Handler main = new Handler(Looper.getMainLooper());
     private ByteArrayOutputStream frame = new ByteArrayOutputStream();
@@ -85,10 +86,20 @@ public class StandInWatch {
     }
 
     public void addHeartRate(Date time, int bpm) {
+        heart.add(timed(time, bpm));
+    }
+
+    /** A blood-oxygen reading (%) taken at [time]. */
+    public void addBloodOxygen(Date time, int percent) {
+        oxygen.add(timed(time, percent));
+    }
+
+    /** y, m, d, h, mi, s of [time] and the value measured then. */
+    private static int[] timed(Date time, int value) {
         Calendar c = Calendar.getInstance();
         c.setTime(time);
-        heart.add(new int[]{c.get(Calendar.YEAR) - 2000, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
-                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND), bpm});
+        return new int[]{c.get(Calendar.YEAR) - 2000, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND), value};
     }
 
     /** A sport record: its type, start, seconds, metres, kcal, steps and average heart rate. */
@@ -206,12 +217,12 @@ public class StandInWatch {
                 if (sameDay(s, v)) for (int i = 3; i < 6; i++) b.write(s[i]);
             }
             if (b.size() > 3) out.add(payload(0x01, 0xA2, b.toByteArray()));
-        } else if (type == 0x01 && command == 0xA4) {
+        } else if (type == 0x01 && (command == 0xA4 || command == 0xAF)) {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
-            for (int[] h : heart) {
+            for (int[] h : command == 0xA4 ? heart : oxygen) {
                 if (sameDay(h, v)) for (int x : h) b.write(x);
             }
-            if (b.size() > 0) out.add(payload(0x01, 0xA4, b.toByteArray()));
+            if (b.size() > 0) out.add(payload(0x01, command, b.toByteArray()));
         } else if (type == 0x01 && command == 0xBA) {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             b.write(new byte[3], 0, 3); // sequence 0, status 0: the last packet

@@ -8,14 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.watch.bridge.ConnectionManager;
 import app.watch.core.event.BusEvent;
 import app.watch.core.util.system.AppHolder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.tellatra.baoswatch.AppApplciation;
+import com.tellatra.baoswatch.bean.BOBean;
 import com.tellatra.baoswatch.bean.BPBean;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.bean.GpsBean;
@@ -23,9 +26,11 @@ import com.tellatra.baoswatch.bean.HeartRateBean;
 import com.tellatra.baoswatch.bean.SportBean;
 import com.tellatra.baoswatch.bean.StepBean;
 import com.tellatra.baoswatch.bean.TempBean;
+import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.baoswatch.function.details.bpDeatails.BPDetailsActivity;
 import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity;
 import com.tellatra.baoswatch.function.details.tempDeatails.TempDetailsActivity;
+import com.tellatra.osportplus.function.bloodoxygen.BloodOxygenActivity;
 import com.tellatra.pigLollipop.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +46,8 @@ import java.util.Date;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
+import watch.StandInWatch;
+import watch.WatchHost;
 
 /** The detail screens show the bound watch's stored records of the chosen day or workout. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +134,21 @@ public class DetailScreensTest {
         assertEquals("120/80", text(a, R.id.tv_bp_lowest));
         assertEquals("09:00", text(a, R.id.tv_bp_lowest_time));
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.rv_BP)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bloodOxygenDayListsTheWatchReadingsHighestAndLowest() throws Exception {
+        StandInWatch watch = BoundWatch.connect();
+        watch.addBloodOxygen(today(8), 95);
+        watch.addBloodOxygen(today(15), 98);
+        ConnectionManager.Companion.getInstance().sendTodayQuery(today(12));
+        BoundWatch.waitFor(() -> Realm.getDefaultInstance().where(BOBean.class).findAll().size() == 2);
+        WatchHost.detach();
+        Activity a = open(BloodOxygenActivity.class, new Intent().putExtra("TodayDate", today(12).getTime()));
+        assertEquals("98 %", text(a, R.id.tv_bo_highest));
+        assertEquals("95 %", text(a, R.id.tv_bo_lowest));
+        assertEquals("08:00  95 %", ((ListView) a.findViewById(R.id.lv_bo)).getAdapter().getItem(0));
+        assertEquals(2, ((ListView) a.findViewById(R.id.lv_bo)).getAdapter().getCount());
     }
 
     @Test
