@@ -91,7 +91,8 @@ class ConnectActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: BusEvent) {
-        when (event.type) {
+        if (event.type != "BLUETOOTH_MESSAGE") return
+        when (event.data) {
             "CONNECTIONNTING" -> HeartbeatStarter.instance.run()
             "CONNECTION_SUCCESS" -> {
                 loadingDialog.dismiss()
