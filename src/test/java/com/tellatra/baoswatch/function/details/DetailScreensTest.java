@@ -102,6 +102,24 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void heartRateDayPageShowsHighestLowestAndAverageOfTheDayReadings() {
+        int[] readings = {64, 88, 101, 150, 130};
+        for (int i = 0; i < readings.length; i++) {
+            HeartRateBean h = new HeartRateBean();
+            h.setMacAddress(MAC);
+            h.setDate(today(8 + i));
+            h.setHeartrate(readings[i]);
+            store(h);
+        }
+        EventBus.getDefault().postSticky(new BusEvent("TodayDate", today(12)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TodayDataType", 1);
+        Activity a = open(DetailsActivity.class, intent);
+        assertEquals("150", text(a, R.id.tv_hr_max));
+        assertEquals("64", text(a, R.id.tv_hr_min));
+        assertEquals("106", text(a, R.id.tv_hr_avg));
+    }
+
+    @Test
     public void temperatureDayShowsHighestLowestAndAverage() {
         for (float t : new float[]{36.5f, 37.5f}) {
             TempBean temp = new TempBean();

@@ -59,6 +59,8 @@ class HeartDetailFragment(var type: Int) : BaseFragment() {
             } else {
                 0
             }
+            maxHeartRate = list.maxOfOrNull { it.heartrate } ?: 0
+            minHeartRate = list.minOfOrNull { it.heartrate } ?: 0
             for (it in list) {
                 val date = it.date
                 AppLogger.log("heart 查询  $it")
