@@ -59,9 +59,9 @@ public final class AddRemindActivity extends BaseActivity implements RemindView 
      */
     public RemindPresenter presenter = new RemindPresenterImpl();
     /**
-     * Empty until setTime is called. It mirrors the text of the time label.
+     * Starts as the 00:00 the time label shows. It mirrors the text of the time label.
      */
-    public String time = "";
+    public String time = "00:00";
 
     public boolean isSportSelected = true;
     public boolean isSleepSelected;

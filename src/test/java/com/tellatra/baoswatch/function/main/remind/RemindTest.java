@@ -65,4 +65,22 @@ public class RemindTest {
         Robolectric.buildActivity(AddRemindActivity.class, edit).setup().pause().stop().destroy();
         assertEquals(1, Realm.getDefaultInstance().where(RemindBean.class).findAll().size());
     }
+
+    @Test
+    public void newReminderSavedWithoutPickingATimeIsOneAtMidnight() throws Exception {
+        StandInWatch watch = BoundWatch.connect();
+        AddRemindActivity add = Robolectric.buildActivity(AddRemindActivity.class).setup().get();
+        add.findViewById(R.id.tv_save).performClick();
+
+        List<RemindBean> stored = Realm.getDefaultInstance().where(RemindBean.class).findAll();
+        assertEquals(1, stored.size());
+        assertEquals(Integer.valueOf(0), stored.get(0).getStartHour());
+        assertEquals(Integer.valueOf(0), stored.get(0).getStartMinute());
+        byte[] sent = BoundWatch.sent(watch, 0x02, 0x26);
+        assertEquals(1, watch.received.stream().filter(p -> p[0] == 0x02 && p[2] == 0x26).count());
+        assertArrayEquals(new byte[]{0, 0}, new byte[]{sent[1], sent[2]});
+        Intent alarm = shadowOf(add).getNextStartedActivity();
+        assertEquals(0, alarm.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
+        assertEquals(0, alarm.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
+    }
 }
