@@ -11,7 +11,7 @@ import com.tellatra.pigLollipop.R;
 
 /**
  * Shows the page its caller names (AppConfig.KEY_ACTION_URL) under the caller's title
- * ("activity_action_title"); with no address it is an empty titled page.
+ * ("activity_action_title"); with no address it shows the app's help page (assets/help.html).
  */
 public final class WebViewActivity extends BaseActivity {
 
@@ -27,9 +27,7 @@ public final class WebViewActivity extends BaseActivity {
         WebView web = findViewById(R.id.wv_web);
         web.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra(AppConfig.KEY_ACTION_URL);
-        if (url != null && !url.isEmpty()) {
-            web.loadUrl(url);
-        }
+        web.loadUrl(url != null && !url.isEmpty() ? url : "file:///android_asset/help.html");
     }
 
     @Override

@@ -3,11 +3,13 @@ package com.tellatra.baoswatch.function.ecg;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.watch.core.event.BusEvent;
 import app.watch.core.util.system.AppHolder;
 import com.tellatra.baoswatch.bean.ECGBean;
+import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.baoswatch.function.web.WebViewActivity;
 import com.tellatra.pigLollipop.R;
 
@@ -20,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-/** The ECG record posted before the screen opens is shown there; help opens the web page. */
+/** The ECG record posted before the screen opens is shown there; help opens the app's help page. */
 @RunWith(RobolectricTestRunner.class)
 public class EcgDetailsActivityTest {
 
     @Test
-    public void showsThePostedRecordAndOpensHelp() {
+    public void showsThePostedRecordAndOpensHelp() throws Exception {
         AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
         ECGBean ecg = new ECGBean();
         ecg.setDate(new Date());
@@ -38,7 +40,8 @@ public class EcgDetailsActivityTest {
                 ((TextView) activity.findViewById(R.id.tv_ecg_hrv)).getText().toString());
 
         activity.findViewById(R.id.iv_ecg_help).performClick();
-        assertEquals(WebViewActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        WebViewActivity help = BoundWatch.opened(activity, WebViewActivity.class);
+        assertEquals("file:///android_asset/help.html", shadowOf((WebView) help.findViewById(R.id.wv_web)).getLastLoadedUrl());
+        help.getAssets().open("help.html").close();
     }
 }
