@@ -33,6 +33,8 @@ public class StandInWatch {
     public final String address;
     public final String name;
     public int battery = 100;
+    /** The signal strength (dBm) with which the watch answers a read of the link's RSSI. */
+    public int rssi = -60;
     /** 0: the frame checksum is the sum of the payload, else its XOR. */
     public int checksumMode = 0;
     /** The phone the watch is bound to (6 bytes), or null. */
@@ -49,6 +51,9 @@ public class StandInWatch {
     private final Handler main = new Handler(Looper.getMainLooper());
     private ByteArrayOutputStream frame = new ByteArrayOutputStream();
     private int frameLength;
+    /** The link the app writes its frames on: what the watch tells unasked goes there. */
+    private BluetoothGatt linkGatt;
+    private BluetoothGattCallback linkApp;
 
     public StandInWatch(String address, String name) {
         this.address = address;
@@ -109,6 +114,11 @@ public class StandInWatch {
         sports.add(r.toByteArray());
     }
 
+    /** The watch measures a temperature (whole and tenth degrees) and tells the app at once (0x12 0x03). */
+    public void measureTemperature(int whole, int tenth) {
+        tell(payload(0x12, 0x03, new byte[]{(byte) whole, (byte) tenth}));
+    }
+
     // ---- the link ----
 
     /** Takes a new GATT link: the watch accepts it and answers what the app writes. */
@@ -136,6 +146,11 @@ public class StandInWatch {
             }
 
             @Override
+            public void onReadRemoteRssi(BluetoothGatt g, int unset, int status) {
+                app.onReadRemoteRssi(g, rssi, status);
+            }
+
+            @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 // A copy: a long write refills the same array with its next part.
                 byte[] part = c.getValue() == null ? null : c.getValue().clone();
@@ -159,12 +174,17 @@ public class StandInWatch {
         frame = new ByteArrayOutputStream();
         byte[] payload = Arrays.copyOfRange(whole, 8, frameLength);
         received.add(payload);
-        for (byte[] answer : answer(payload)) {
-            byte[] out = frame(answer);
-            for (int i = 0; i < out.length; i += PART) {
-                notify.setValue(Arrays.copyOfRange(out, i, Math.min(out.length, i + PART)));
-                app.onCharacteristicChanged(gatt, notify);
-            }
+        linkGatt = gatt;
+        linkApp = app;
+        for (byte[] answer : answer(payload)) tell(answer);
+    }
+
+    /** Notifies the app of one frame, in parts of PART bytes. */
+    private void tell(byte[] payload) {
+        byte[] out = frame(payload);
+        for (int i = 0; i < out.length; i += PART) {
+            notify.setValue(Arrays.copyOfRange(out, i, Math.min(out.length, i + PART)));
+            linkApp.onCharacteristicChanged(linkGatt, notify);
         }
     }
 

@@ -167,7 +167,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     val genTemp = data as Double
                     logger.log("curr temp return  " + genTemp)
                     HealthDataStore.saveCurrentTemperature(genTemp.toFloat())
-                    EventBus.getDefault().post(BusEvent("temperature_alarm"))
+                    EventBus.getDefault().post(BusEvent("temperature_alarm", genTemp))
                 }
             } else if (type == 13) {
                 if (subType == 74) { //抬腕 翻腕

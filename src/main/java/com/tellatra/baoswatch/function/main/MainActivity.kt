@@ -450,6 +450,12 @@ class MainActivity : BaseActivity() {
                 dialog.setOnClickBottomListener(DismissDialogListener(dialog))
                 dialog.show()
             }
+            "temperature_alarm" -> {
+                // The watch's current temperature against the limits (the high one is stored as "low_temperature").
+                val temp = busEvent.data as Double
+                if (temp > PreferenceStore.getString("low_temperature", "38.5").toDouble()) EventBus.getDefault().post(BusEvent("high_temperature_alarm"))
+                else if (temp < PreferenceStore.getString("higt_temperature", "34.0").toDouble()) EventBus.getDefault().post(BusEvent("low_temperature_alarm"))
+            }
             "high_temperature_alarm" -> {
                 // 处理连续报警
                 if (isHighTempAlarmShowing) return
@@ -782,6 +788,7 @@ class MainActivity : BaseActivity() {
     }
 
     private var isPaused: Boolean = false
+    private var isOutOfRange = false
     private val gattReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
@@ -858,6 +865,11 @@ class MainActivity : BaseActivity() {
                     val rssi = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA")
                     if (rssi != null){
                         AppLogger.info("输出rssi=rssi$rssi")
+                        // Below -90 dBm the watch is nearly out of range: the alarm is raised once until the signal is back.
+                        if ((rssi.toInt() < -90) != isOutOfRange) {
+                            isOutOfRange = !isOutOfRange
+                            if (isOutOfRange) EventBus.getDefault().post(BusEvent("contacts_device_range_reminder"))
+                        }
                     }
 
                     Log.e(TAG, "UnableBluetooth")

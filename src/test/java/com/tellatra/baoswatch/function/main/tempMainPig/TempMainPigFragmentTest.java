@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,19 +14,36 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.util.PreferenceStore;
 import app.watch.core.util.system.AppHolder;
+import com.tellatra.baoswatch.function.BoundWatch;
+import com.tellatra.baoswatch.function.bluetoothlegatt.BluetoothLeService;
+import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.pigLollipop.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
+import watch.StandInWatch;
+import watch.WatchHost;
 
-/** The anti-lost switch turns the out-of-range alarm off and on, in its label and in `temp_open_lost`. */
+/**
+ * The anti-lost switch turns the out-of-range alarm off and on, in its label and in `temp_open_lost`; the main
+ * screen raises the temperature and out-of-range alarms from the watch's readings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TempMainPigFragmentTest {
+    private MainActivity main;
+
+    @After
+    public void detachWatch() {
+        if (main != null) main.isGattActive = false; // the screen's RSSI polling stops
+        WatchHost.detach();
+    }
 
     @Test
     public void theSwitchTogglesTheAlarm() {
@@ -44,5 +63,37 @@ public class TempMainPigFragmentTest {
         assertTrue(PreferenceStore.Companion.getBoolean("temp_open_lost", false));
         assertEquals(activity.getString(R.string.device_state_not_conn),
                 ((TextView) activity.findViewById(R.id.tv_conn)).getText().toString());
+    }
+
+    @Test
+    public void aHighTemperatureFromTheWatchShowsTheAlarm() throws Exception {
+        StandInWatch watch = BoundWatch.connect();
+        MainActivity activity = mainScreen();
+        watch.measureTemperature(39, 2);
+        BoundWatch.waitFor(() -> activity.getString(R.string.high_temperature_remind).equals(dialogTitle()));
+        assertEquals(activity.getString(R.string.high_temperature_remind), dialogTitle());
+    }
+
+    @Test
+    public void aWeakSignalShowsTheOutOfRangeAlarm() throws Exception {
+        StandInWatch watch = BoundWatch.connect();
+        watch.rssi = -100;
+        MainActivity activity = mainScreen();
+        BoundWatch.waitFor(() -> activity.getString(R.string.lost_remind).equals(dialogTitle()));
+        assertEquals(activity.getString(R.string.lost_remind), dialogTitle());
+    }
+
+    /** The main screen, with its GATT service bound as the system would bind it. */
+    private MainActivity mainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent gatt = new Intent(app, BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(gatt, gatt.getComponent(),
+                Robolectric.buildService(BluetoothLeService.class, gatt).create().get().onBind(gatt));
+        return main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String dialogTitle() {
+        return ShadowDialog.getLatestDialog() == null ? null
+                : ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString();
     }
 }
