@@ -35,6 +35,8 @@ public class StandInWatch {
     public int battery = 100;
     /** The signal strength (dBm) with which the watch answers a read of the link's RSSI. */
     public int rssi = -60;
+    /** How many contacts the watch holds. */
+    public int contactCount = 8;
     /** 0: the frame checksum is the sum of the payload, else its XOR. */
     public int checksumMode = 0;
     /** The phone the watch is bound to (6 bytes), or null. */
@@ -207,6 +209,8 @@ public class StandInWatch {
             out.add(payload(0x02, 0x41, new byte[]{0, 0, 0, 1}));
         } else if (type == 0x04 && command == 0x41) {
             out.add(payload(0x04, 0x41, new byte[]{(byte) battery, 0}));
+        } else if (type == 0x04 && command == 0x61) {
+            out.add(payload(0x04, 0x61, new byte[]{(byte) contactCount}));
         } else if (type == 0x04 && command == 0x43) {
             phoneId = null;
             out.add(payload(0x04, 0x43, new byte[]{0}));

@@ -2,16 +2,18 @@ package app.watch.bridge
 
 import android.util.Log
 import app.watch.core.data.DeviceInfoHolder
+import app.watch.core.event.BusEvent
 import com.tellatra.baoswatch.bean.StepBean
 import com.vicpin.krealmextensions.save
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.util.Calendar
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Stores the watch's step history: one record per hour (year "20yy", month, day, hour, step), the
  * hour's distance and calories from the user's walking stride and weight, and raises each day's
- * total to at least the sum of its hours.
+ * total to at least the sum of its hours; the pages showing the day hear of it (UPDATE_TYPE_STEP).
  */
 class HistoryStepObserver : Observer<List<HashMap<String, Any>>> {
     override fun onSubscribe(d: Disposable) {}
@@ -39,6 +41,7 @@ class HistoryStepObserver : Observer<List<HashMap<String, Any>>> {
                 total.calorie = hours.sumOf { it.calorie.toDouble() }.toFloat()
                 total.save()
             }
+            EventBus.getDefault().post(BusEvent("UPDATE_TYPE_STEP", total.date))
         }
     }
 

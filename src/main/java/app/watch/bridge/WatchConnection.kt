@@ -133,6 +133,7 @@ class WatchConnection(val context: Context, val address: String) {
         sender.sendUserInfo(DeviceManager.instance.userInfo)
         sender.queryBattery()
         sender.queryFirmware()
+        sender.queryContactCount()
         syncData()
     }
 

@@ -71,6 +71,9 @@ open class WatchSender(val connection: WatchConnection) {
 
     fun queryFunctions() = send(0x02, 0x41)
 
+    /** Asks how many contacts the watch holds (0x04 0x61). */
+    fun queryContactCount() = send(0x04, 0x61)
+
     fun sendNotification(notification: NotificationDate) {
         val text = "${notification.title ?: ""}\n${notification.content ?: ""}".toByteArray(Charsets.UTF_8)
         send(0x0A, 0x01, text.copyOf(minOf(text.size, 240)))

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Notification;
+import android.content.Intent;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.PreferenceStore;
 import app.watch.bridge.ConnectionManager;
@@ -16,6 +21,8 @@ import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.bean.FirmVersionBean;
 import com.tellatra.baoswatch.bean.NotificationBean;
 import com.tellatra.baoswatch.function.BoundWatch;
+import com.tellatra.baoswatch.function.main.install.InstallFragmentTest;
+import com.tellatra.baoswatch.function.main.todayCircle.HomeFragment;
 import com.tellatra.pigLollipop.R;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
@@ -35,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import server.StandInServer;
@@ -68,12 +76,15 @@ public class BleServiceTest {
     }
 
     @Test
-    public void batteryQueryAndFindWatchReachTheWatch() throws Exception {
+    public void batteryQueryFindWatchAndCallEndReachTheWatch() throws Exception {
         watch = BoundWatch.connect();
         EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_MESSAGE, "QUERY_BATTERY"));
         EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_MESSAGE, "FIND_DEVICE"));
+        AppApplciation.Companion.getAppContext().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         assertNotNull(BoundWatch.sent(watch, 0x04, 0x41));
         assertNotNull(BoundWatch.sent(watch, 0x04, 0x50));
+        assertNotNull(BoundWatch.sent(watch, 0x04, 0x52));
 
         ConnectionManager manager = ConnectionManager.Companion.getInstance();
         manager.onConnectionLost(manager.getConnection(), "CONNECTION_FAILED");
@@ -81,6 +92,17 @@ public class BleServiceTest {
         assertEquals("Not connected", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertEquals(1, watch.received.stream().filter(p -> p[0] == 0x04 && p[2] == 0x50).count());
+    }
+
+    @Test
+    public void aPastDayOnTheHomePageIsAskedOfTheWatch() throws Exception {
+        watch = BoundWatch.connect();
+        watch.addSteps(new Date(System.currentTimeMillis() - 86_400_000L), 9, 1234);
+        AppCompatActivity activity = InstallFragmentTest.show(new HomeFragment());
+        activity.findViewById(R.id.tv_date_left).performClick();
+        TextView steps = activity.findViewById(R.id.tv_home_step);
+        BoundWatch.waitFor(() -> "1234".contentEquals(steps.getText()));
+        assertEquals("1234", steps.getText().toString());
     }
 
     @Test

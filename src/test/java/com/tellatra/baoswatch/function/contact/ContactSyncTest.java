@@ -37,7 +37,7 @@ public class ContactSyncTest {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] projection, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"+86 123-4567-8901", "Ann Lee", null});
+            for (int i = 0; i < 12; i++) cursor.addRow(new Object[]{"+86 123-4567-8901", "Ann Lee", null}); // more than a watch holds
             return cursor;
         }
         public String getType(Uri u) { return null; }
@@ -49,7 +49,7 @@ public class ContactSyncTest {
     @Test
     public void pickedContactIsStoredAndSent() throws Exception {
         StandInWatch watch = BoundWatch.connect();
-        PreferenceStore.Companion.putInt("device_support_contact_number", 10);
+        BoundWatch.waitFor(() -> PreferenceStore.Companion.getInt("device_support_contact_number", 0) > 0);
         Robolectric.setupContentProvider(PickedContact.class, "picked.contacts");
         ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
 
@@ -66,5 +66,6 @@ public class ContactSyncTest {
         assertEquals("AnnLee", stored.getContactName());
         assertEquals("12345678901", stored.getContactPhone());
         assertTrue(new String(BoundWatch.sent(watch, 0x04, 0x62), "UTF-8").endsWith("AnnLee\n12345678901"));
+        assertEquals(watch.contactCount, Realm.getDefaultInstance().where(ContactBean.class).findAll().size());
     }
 }
