@@ -37,6 +37,10 @@ public class StandInWatch {
     public int rssi = -60;
     /** How many contacts the watch holds. */
     public int contactCount = 8;
+    /** Do not disturb (on, start hour and minute, end hour and minute) and heart-rate detection (the same and
+     *  the interval in minutes), as the watch's settings block (0x02 0x2F) holds them. */
+    public byte[] doNotDisturb = {0, 22, 0, 7, 0};
+    public byte[] heartRateDetection = {0, 0, 0, 23, 59, 30};
     /** 0: the frame checksum is the sum of the payload, else its XOR. */
     public int checksumMode = 0;
     /** The phone the watch is bound to (6 bytes), or null. */
@@ -207,6 +211,11 @@ public class StandInWatch {
             out.add(payload(0x04, 0x45, new byte[]{0}));
         } else if (type == 0x02 && command == 0x41) {
             out.add(payload(0x02, 0x41, new byte[]{0, 0, 0, 1}));
+        } else if (type == 0x02 && command == 0x2F) {
+            byte[] block = new byte[74]; // alarms, sedentary, user …: none, but for the two entries
+            System.arraycopy(doNotDisturb, 0, block, 42, 5);
+            System.arraycopy(heartRateDetection, 0, block, 47, 6);
+            out.add(payload(0x02, 0x2F, block));
         } else if (type == 0x04 && command == 0x41) {
             out.add(payload(0x04, 0x41, new byte[]{(byte) battery, 0}));
         } else if (type == 0x04 && command == 0x61) {

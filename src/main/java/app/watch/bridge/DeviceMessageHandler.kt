@@ -254,6 +254,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     }
                 } else if (subType == 47) {
                     logger.log("读取系统配置返回  " + data)
+                    device.settings = data as Array<*>
                     // The system-config payload is decoded on a background coroutine so the
                     // handler returns without waiting for it.
                     GlobalScope.launch {

@@ -36,6 +36,8 @@ class WatchConnection(val context: Context, val address: String) {
     val connectTimer = ConnectTimer()
     var cameraOpenedByApp = false
     var cameraOpen = false
+    /** The watch's settings block as CommandParser reads it (0x02 0x2F), once the watch told it. */
+    var settings: Array<*>? = null
 
     /** A file being sent in packets of [packetSize] bytes. */
     var pendingData: ByteArray? = null
@@ -134,6 +136,7 @@ class WatchConnection(val context: Context, val address: String) {
         sender.queryBattery()
         sender.queryFirmware()
         sender.queryContactCount()
+        sender.querySettings()
         syncData()
     }
 

@@ -74,6 +74,21 @@ open class WatchSender(val connection: WatchConnection) {
     /** Asks how many contacts the watch holds (0x04 0x61). */
     fun queryContactCount() = send(0x04, 0x61)
 
+    /** Asks for the watch's settings block (0x02 0x2F), which [WatchConnection.settings] keeps. */
+    fun querySettings() = send(0x02, 0x2F)
+
+    /** Do not disturb on or off: the block's period entry (on, start and end hour and minute), the watch's times kept. */
+    fun setDoNotDisturb(open: Boolean) = setPeriod(0x2A, 4, open)
+
+    /** Heart-rate detection on or off: the block's interval-period entry (on, start, end, interval), the rest kept. */
+    fun setHeartRateDetection(open: Boolean) = setPeriod(0x2B, 5, open)
+
+    private fun setPeriod(command: Int, entry: Int, open: Boolean) {
+        val period = connection.settings?.get(entry) as? Map<*, *> ?: return
+        val kept = listOf("startHour", "startMin", "endHour", "endMin", "interval").mapNotNull { period[it] as Int? }
+        send(0x02, command, if (open) 1 else 0, *kept.toIntArray())
+    }
+
     fun sendNotification(notification: NotificationDate) {
         val text = "${notification.title ?: ""}\n${notification.content ?: ""}".toByteArray(Charsets.UTF_8)
         send(0x0A, 0x01, text.copyOf(minOf(text.size, 240)))

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PreferenceStore;
+import app.watch.bridge.ConnectionManager;
+import app.watch.common.device.WatchSender;
 
 import com.tellatra.baoswatch.base.BaseActivity;
 import com.tellatra.baoswatch.bean.SettingItem;
@@ -19,7 +21,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * One switch, chosen by the "RemindType" extra: 1 heart-rate detection, 3 do not disturb, 6 the
- * out-of-range (lost) alert that the temperature screens read (temp_open_lost, on by default).
+ * out-of-range (lost) alert that the temperature screens read (temp_open_lost, on by default). The first two
+ * are also sent to the connected watch.
  */
 public final class ReminderSetActivity extends BaseActivity {
 
@@ -48,6 +51,9 @@ public final class ReminderSetActivity extends BaseActivity {
         setupToolbar(getString(title), true);
         Function1<Boolean, Unit> store = checked -> {
             PreferenceStore.Companion.putBoolean(key, checked);
+            WatchSender sender = ConnectionManager.Companion.getInstance().watchSender;
+            if (sender != null && type == 1) sender.setHeartRateDetection(checked);
+            if (sender != null && type == 3) sender.setDoNotDisturb(checked);
             return Unit.INSTANCE;
         };
         List<SettingItem> items = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.main.install;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.suke.widget.SwitchButton;
 import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.baoswatch.function.BoundWatch;
+import com.tellatra.baoswatch.function.advanced.ReminderSetActivity;
 import com.tellatra.pigLollipop.R;
 
 import org.junit.After;
@@ -28,7 +33,7 @@ import io.realm.Realm;
 import watch.StandInWatch;
 import watch.WatchHost;
 
-/** The device tab shows the bound watch and turns raise-to-wake on in the watch. */
+/** The device tab shows the bound watch and turns raise-to-wake, heart-rate detection and do not disturb on in the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallFragmentTest {
 
@@ -81,6 +86,7 @@ public class InstallFragmentTest {
         assertEquals("Unbind", bind.getText().toString());
 
         bind.performClick();
+        assertEquals("Unbind the watch?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
 
         assertTrue(Realm.getDefaultInstance().where(DeviceInfo.class).findAll().isEmpty());
@@ -102,5 +108,24 @@ public class InstallFragmentTest {
 
         assertTrue(PreferenceStore.Companion.getBoolean("IS_RAISE", false));
         assertTrue(watch.received.stream().anyMatch(p -> p[0] == 0x0D && p[2] == 0x4A && p[6] == 1));
+    }
+
+    @Test
+    public void heartRateDetectionAndDoNotDisturbReachTheWatchWithItsTimes() throws Exception {
+        StandInWatch watch = connectWatch();
+        InstallFragment fragment = new InstallFragment();
+        AppCompatActivity activity = show(fragment);
+        for (int row : new int[]{R.id.ll_install_hr_detect, R.id.ll_install_disturb}) {
+            fragment.requireView().findViewById(row).performClick();
+            ReminderSetActivity screen = Robolectric.buildActivity(ReminderSetActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            RecyclerView list = screen.findViewById(R.id.rv_setting);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            ((SwitchButton) list.findViewById(R.id.sb_setting)).toggle(false); // as a tap, without its animation
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertArrayEquals(new byte[]{1, 0, 0, 23, 59, 30}, BoundWatch.sent(watch, 0x02, 0x2B));
+        assertArrayEquals(new byte[]{1, 22, 0, 7, 0}, BoundWatch.sent(watch, 0x02, 0x2A));
     }
 }
