@@ -167,7 +167,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     val genTemp = data as Double
                     logger.log("curr temp return  " + genTemp)
                     HealthDataStore.saveCurrentTemperature(genTemp.toFloat())
-                    EventBus.getDefault().post(BusEvent("temperature_alarm"))
+                    EventBus.getDefault().post(BusEvent("temperature_alarm", genTemp))
                 }
             } else if (type == 13) {
                 if (subType == 74) { //抬腕 翻腕
@@ -254,6 +254,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     }
                 } else if (subType == 47) {
                     logger.log("读取系统配置返回  " + data)
+                    device.settings = data as Array<*>
                     // The system-config payload is decoded on a background coroutine so the
                     // handler returns without waiting for it.
                     GlobalScope.launch {
