@@ -119,7 +119,7 @@ open class WatchSender(val connection: WatchConnection) {
     /** A city's weather, today's then the forecast days': the rows' count, each row's month, day and °C, the city's name. */
     fun sendWeather(rows: List<LocalWeatherBean>) {
         val days = rows.flatMap { listOf(it.date.substring(5, 7).toInt(), it.date.substring(8).toInt(), Math.round(it.currTemp.toFloat())) }
-        send(0x02, 0x2A, byteArrayOf(rows.size.toByte()) + days.map { it.toByte() } + rows[0].cityName.toByteArray(Charsets.UTF_8))
+        send(0x02, 0x2C, byteArrayOf(rows.size.toByte()) + days.map { it.toByte() } + rows[0].cityName.toByteArray(Charsets.UTF_8))
     }
 
     /** Starts sending a file (dial, AGPS data) in packets; the watch's answers drive the rest. */

@@ -45,7 +45,7 @@ public class WeatherSelectTest {
         info.setLongitude(-9.14);
         DeviceManager.Companion.getInstance().saveUserInfo(info, false);
         StandInWatch watch = BoundWatch.connect();
-        byte[] fetched = BoundWatch.sent(watch, 0x02, 0x2A);
+        byte[] fetched = BoundWatch.sent(watch, 0x02, 0x2C);
         assertEquals(21, fetched[3]);
         assertTrue(new String(fetched, StandardCharsets.UTF_8).endsWith("Lisbon"));
         watch.received.clear();
@@ -58,7 +58,7 @@ public class WeatherSelectTest {
         list.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(activity.isFinishing());
-        assertArrayEquals(fetched, BoundWatch.sent(watch, 0x02, 0x2A));
+        assertArrayEquals(fetched, BoundWatch.sent(watch, 0x02, 0x2C));
     }
 
     @After
