@@ -54,6 +54,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isViewCreated = false
     }
 
     override fun onDestroy() {

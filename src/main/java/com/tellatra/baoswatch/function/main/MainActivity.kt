@@ -714,6 +714,12 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // The baoswatch first page follows the home layout: TODAY_TYPE 0 is the rows list.
+        val home = if (PreferenceStore.getInt("TODAY_TYPE", 3) == 0) todayFragment else homeFragment
+        if (fragmentList[0] !== home && fragmentList[0] !== tempMainPigFragment) {
+            fragmentList[0] = home
+            findViewById<NoScrollViewPager>(ViewIds.nsv_main).adapter?.notifyDataSetChanged()
+        }
 
         //注册通知回调
         SyncProgressNotifier.instance.setSyncProgressListener(synchProgressListener)
