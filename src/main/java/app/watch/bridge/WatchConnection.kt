@@ -168,7 +168,7 @@ class WatchConnection(val context: Context, val address: String) {
             date = c.time
             model = (map["type"] as Number).toInt()
             sportTime = ((map["sportTime"] ?: 0) as Number).toLong()
-            distance = ((map["sportDistance"] ?: 0) as Number).toFloat()
+            distance = ((map["sportDistance"] ?: 0) as Number).toFloat() / 1000 // the watch counts metres, the app km
             calories = ((map["sportCalorie"] ?: map["calorie"] ?: 0) as Number).toFloat()
             step = ((map["sportStep"] ?: map["step"] ?: 0) as Number).toInt()
             avgHeart = ((map["avgHeart"] ?: 0) as Number).toInt()

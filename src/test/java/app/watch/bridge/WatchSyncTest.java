@@ -59,7 +59,7 @@ public class WatchSyncTest {
         watch.addSleep(today, 2, 0, 30);
         watch.addSleep(today, 1, 4, 0);
         watch.addHeartRate(today, 72);
-        watch.addSport(3, today, 1800, 4000, 250, 5000, 130);
+        watch.addSport(3, today, 1800, 5000, 250, 5000, 130);
         DeviceInfo info = new DeviceInfo();
         info.setBleAddress(watch.address);
         info.setBleName(watch.name);
@@ -84,6 +84,7 @@ public class WatchSyncTest {
         SportBean sport = all(SportBean.class).get(0);
         assertEquals(3, sport.getModel());
         assertEquals(5000, sport.getStep());
+        assertEquals(5.0f, sport.getDistance(), 0.001f); // the watch's metres, stored in km as every reader takes them
         assertEquals(130, sport.getAvgHeart());
     }
 }
