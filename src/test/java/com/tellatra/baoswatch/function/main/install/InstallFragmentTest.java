@@ -117,8 +117,7 @@ public class InstallFragmentTest {
         AppCompatActivity activity = show(fragment);
         for (int row : new int[]{R.id.ll_install_hr_detect, R.id.ll_install_disturb}) {
             fragment.requireView().findViewById(row).performClick();
-            ReminderSetActivity screen = Robolectric.buildActivity(ReminderSetActivity.class,
-                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            ReminderSetActivity screen = BoundWatch.opened(activity, ReminderSetActivity.class);
             RecyclerView list = screen.findViewById(R.id.rv_setting);
             list.measure(0, 0);
             list.layout(0, 0, 1000, 1000);
