@@ -29,8 +29,8 @@ public final class BirthdayMonthSelectListener implements OnItemSelectedListener
         BirthdayFragment fragment = this.this$0;
         // The wheel index starts at 0 and the month at 1, so index 1 stores month 2.
         int month = fragment.month = i + 1;
-        // Uses the year already on the fragment. The day count is recomputed only when the month
-        // changes, not when the year changes.
+        // Uses the year already on the fragment. The year listener calls this too, so the day count
+        // follows both.
         int dayCount = DateUtils.Companion.getDaysInMonth(fragment.year, month);
         // Cleared in place, and the new adapter wraps the same list.
         this.$days.clear();

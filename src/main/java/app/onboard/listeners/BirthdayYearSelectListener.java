@@ -1,7 +1,10 @@
 package app.onboard.listeners;
 
+import app.ViewIds;
+
 import com.tellatra.baoswatch.function.welcome.BirthdayFragment;
 import com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener;
+import com.tellatra.baoswatch.view.WheelView.view.WheelView;
 
 import java.util.List;
 
@@ -22,5 +25,8 @@ public final class BirthdayYearSelectListener implements OnItemSelectedListener 
         String year = this.$years.get(i);
         // A null entry falls back to 1996. Any other non-numeric text makes parseInt throw.
         this.this$0.year = year == null ? 1996 : Integer.parseInt(year);
+        // The day wheel is refilled for the picked month in the new year (29 February).
+        WheelView months = (WheelView) this.this$0.getView().findViewById(ViewIds.wv_two);
+        months.getOnItemSelectedListener().onItemSelected(months.getCurrentItem());
     }
 }

@@ -80,7 +80,7 @@ class WelcomeRevealListener(
                 // NoSuchElementException, which becomes null and counts as no match.
                 val propLines = try {
                     Runtime.getRuntime().exec("getprop").inputStream?.let {
-                        Scanner(it).useDelimiter("\\A").next()
+                        Scanner(it).use { scanner -> scanner.useDelimiter("\\A").next() }
                             .split("\n").dropLastWhile { line -> line.isEmpty() }
                     }
                 } catch (e: IOException) {

@@ -95,9 +95,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     fun requestBluetoothEnable() {
         val bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
         val enabled: Boolean? = bluetoothAdapter?.isEnabled
-        // A null adapter also gives a null 'enabled', and it takes this branch too. The enable
-        // request is sent whenever Bluetooth is not known to be on.
-        if (bluetoothAdapter == null || enabled == false) {
+        // A null adapter (no Bluetooth, nothing to handle the request) gives a null 'enabled' and no
+        // request: it is sent only while an adapter is off.
+        if (enabled == false) {
             val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             startActivityForResult(enableBtIntent, bluetoothRequestCode);
         }
@@ -223,9 +223,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     /*后台权限判断*/
     fun isIgnoringBatteryOptimizations2(): Boolean {
         var isIgnoring = false
-        // Below Android O the app counts as already ignoring battery optimizations, so the method
+        // Below Android M the app counts as already ignoring battery optimizations, so the method
         // returns true.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val packageName = packageName
             val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
             isIgnoring = powerManager.isIgnoringBatteryOptimizations(packageName)
@@ -237,9 +237,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     /*后台权限请求*/
     @SuppressLint("BatteryLife")
     fun requestIgnoreBatteryOptimization() {
-        // Below Android O nothing is started. A failure to start, such as no activity handling the
+        // Below Android M nothing is started. A failure to start, such as no activity handling the
         // intent, is caught and printed.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 val intent = Intent()
                 val packageName = packageName

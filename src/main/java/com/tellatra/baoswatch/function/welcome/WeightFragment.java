@@ -48,9 +48,11 @@ public final class WeightFragment extends BaseFragment {
     public final void onGetEvent(BusEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         // The lists never change, so this only resets the wheels to index 45 and index 0 and
-        // reattaches the listeners.
+        // reattaches the listeners; the picked values follow the wheels back to 60.0.
         if("UPDATE_UNIT_SET".equals(event.type)) {
             setupWheelPickers();
+            weightInteger = "60";
+            weightDecimal = ".0";
         }
     }
 

@@ -130,7 +130,7 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
         AppLogger.log("permissionStateTip: 检测权限")
         var isIgnoreBattery = true
         //处理电池优化部分：如果未加入白名单，进行提示
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val packageName = requireActivityContext().packageName
             val pm = requireActivityContext().getSystemService(Context.POWER_SERVICE) as PowerManager
             isIgnoreBattery = pm.isIgnoringBatteryOptimizations(packageName)

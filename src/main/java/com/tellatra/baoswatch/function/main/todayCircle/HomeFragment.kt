@@ -340,12 +340,12 @@ class HomeFragment : BaseFragment(), HomeView{
 
         //检测电池优化
         var isIgnoringBatteryOptimizations : Boolean
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val name = requireActivityContext().packageName
             val powerManager = requireActivityContext().getSystemService(Context.POWER_SERVICE) as PowerManager
             isIgnoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations(name)
         }else {
-            // Below Android O the battery-optimisation check is treated as passed.
+            // Below Android M the battery-optimisation check is treated as passed.
             isIgnoringBatteryOptimizations = true
         }
 

@@ -83,6 +83,10 @@ public class WheelView extends View {
         this.onItemSelectedListener = listener;
     }
 
+    public OnItemSelectedListener getOnItemSelectedListener() {
+        return onItemSelectedListener;
+    }
+
     public void setCurrentItem(int index) {
         currentItem = Math.max(0, index);
         offset = 0;
