@@ -96,13 +96,14 @@ public class CommandParser {
                 packetComplete = true;
                 byte[] dataValue = new byte[pendingPacket.length - 8];
                 System.arraycopy(pendingPacket, 8, dataValue, 0, dataValue.length);
+                int verify;
                 if (mode == 0) {
-                    ByteUtils.checksumSum(dataValue);
+                    verify = ByteUtils.checksumSum(dataValue);
                 } else {
-                    ByteUtils.checksumXor(dataValue);
+                    verify = ByteUtils.checksumXor(dataValue);
                 }
                 expectedLength = 0;
-                resultData = dataValue;
+                resultData = verify == expectedChecksum ? dataValue : null;
             }
         }
         return resultData;
@@ -189,7 +190,7 @@ public class CommandParser {
         switch (dataType) {
             case (byte) 0xB0:
                 if (!ensureBytes(data, 5)) return;
-                byte listSize = data[++readIndex];
+                int listSize = data[++readIndex] & 0xFF;
                 Logger.info("运动解析后的数据 0xB0 GPS本组个数：" + listSize);
                 byte[] bytesB0 = new byte[4];
                 bytesB0[0] = data[++readIndex];
@@ -204,7 +205,7 @@ public class CommandParser {
                 List gpslist = new ArrayList<HashMap<String, Object>>();
 
                 for (int i = 0; i < listSize; i++) {
-                    byte dt = data[++readIndex];
+                    int dt = data[++readIndex] & 0xFF;
                     calendar.setTime(new Date((dt + time) * 1000));
                     int j = (data[++readIndex] == 0) ? -1 : 1;
                     byte[] bytes1 = new byte[4];
@@ -226,7 +227,7 @@ public class CommandParser {
                     int altitude = ByteUtils.bytesToShort(bytes3);
                     Logger.info("运动解析后的数据 经纬度：" + lat + "  " + lng);
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(calendar.get(Calendar.YEAR)).append("|").append((calendar.get(Calendar.MONTH) + 1)).append("|").append(calendar.get(Calendar.DAY_OF_MONTH)).append("|").append(calendar.get(Calendar.HOUR)).append("|").append(calendar.get(Calendar.MINUTE)).append("|").append(calendar.get(Calendar.SECOND)).append("|").append(altitude).append("|").append(lat).append("|").append(lng);
+                    stringBuilder.append(calendar.get(Calendar.YEAR)).append("|").append((calendar.get(Calendar.MONTH) + 1)).append("|").append(calendar.get(Calendar.DAY_OF_MONTH)).append("|").append(calendar.get(Calendar.HOUR_OF_DAY)).append("|").append(calendar.get(Calendar.MINUTE)).append("|").append(calendar.get(Calendar.SECOND)).append("|").append(altitude).append("|").append(lat).append("|").append(lng);
                     gpslist.add(stringBuilder.toString());
                 }
                 if (!sportDetails.containsKey("gpsList")) {
@@ -376,7 +377,7 @@ public class CommandParser {
 
             case (byte) 0xB2:
                 if (!ensureBytes(data, 5)) return;
-                byte listSize2 = data[++readIndex];
+                int listSize2 = data[++readIndex] & 0xFF;
                 Logger.info("运动解析后的数据 0xB2 步数本组个数：" + listSize2);
                 byte[] bytes18 = new byte[4];
                 bytes18[0] = data[++readIndex];
@@ -422,7 +423,7 @@ public class CommandParser {
 
             case (byte) 0xB3:
                 if (!ensureBytes(data, 5)) return;
-                byte listSize3 = data[++readIndex];
+                int listSize3 = data[++readIndex] & 0xFF;
                 Logger.info("运动解析后的数据 0xB3 心率本组个数：" + listSize3);
                 byte[] bytes19 = new byte[4];
                 bytes19[0] = data[++readIndex];
@@ -514,7 +515,7 @@ public class CommandParser {
                 Logger.info("运动解析后的数据 开始公里牌解析！！");
 
                 if (!ensureBytes(data, 5)) return;
-                byte listSize5 = data[++readIndex];
+                int listSize5 = data[++readIndex] & 0xFF;
                 readIndex += 4;
                 if (!ensureBytes(data, listSize5 * 18)) return;
                 List kilometerList = new ArrayList<GpsPoint>();
@@ -532,14 +533,14 @@ public class CommandParser {
                     bytes24[1] = data[++readIndex];
                     bytes24[2] = data[++readIndex];
                     bytes24[3] = data[++readIndex];
-                    long lat = (ByteUtils.bytesToIntBE(bytes24) / 1000000) * j;
+                    double lat = (ByteUtils.bytesToIntBE(bytes24) / 1000000.0) * j;
                     int k = (data[++readIndex] == 0) ? -1 : 1;
                     byte[] bytes25 = new byte[4];
                     bytes25[0] = data[++readIndex];
                     bytes25[1] = data[++readIndex];
                     bytes25[2] = data[++readIndex];
                     bytes25[3] = data[++readIndex];
-                    long lng = (ByteUtils.bytesToIntBE(bytes25) / 1000000) * k;
+                    double lng = (ByteUtils.bytesToIntBE(bytes25) / 1000000.0) * k;
                     byte[] bytes26 = new byte[4];
                     bytes26[0] = data[++readIndex];
                     bytes26[1] = data[++readIndex];
@@ -1258,7 +1259,7 @@ public class CommandParser {
                         int maxPace = ByteUtils.bytesToShort(new byte[]{bytes[i + 32], bytes[i + 33]});
                         int avgPace = ByteUtils.bytesToShort(new byte[]{bytes[i + 34], bytes[i + 35]});
                         int minPace = ByteUtils.bytesToShort(new byte[]{bytes[i + 36], bytes[i + 37]});
-                        int gpsCount = ByteUtils.bytesToShort(new byte[]{bytes[i + 19], bytes[i + 20], bytes[i + 21], bytes[i + 22]});
+                        int gpsCount = ByteUtils.bytesToShort(new byte[]{bytes[i + 42], bytes[i + 43], bytes[i + 44], bytes[i + 45]});
                         HashMap<String, Object> historySportDetails = new HashMap<>();
                         historySportDetails.put("year", year + 2000);
                         historySportDetails.put("month", (int) month);
@@ -1308,7 +1309,7 @@ public class CommandParser {
                         int maxPace = ByteUtils.bytesToShort(new byte[]{bytes[32], bytes[33]});
                         int avgPace = ByteUtils.bytesToShort(new byte[]{bytes[34], bytes[35]});
                         int minPace = ByteUtils.bytesToShort(new byte[]{bytes[36], bytes[37]});
-                        int gpsCount = ByteUtils.bytesToShort(new byte[]{bytes[19], bytes[20], bytes[21], bytes[22]});
+                        int gpsCount = ByteUtils.bytesToShort(new byte[]{bytes[42], bytes[43], bytes[44], bytes[45]});
                         HashMap<String, Object> historySportDetails = new HashMap<>();
                         int fullYear = year + 2000;
                         historySportDetails.put("year", fullYear);
@@ -1333,7 +1334,7 @@ public class CommandParser {
                         historySportDetails.put("minPace", minPace);
                         historySportDetails.put("gpsNumber", gpsCount);
                         List<Object> gpsList = new ArrayList<>();
-                        for (int i = 49; i < bytes.length - 49; i += 16) {
+                        for (int i = 49; i + 16 <= bytes.length; i += 16) {
                             byte pointFlag = bytes[i];
                             gpsList.add(fullYear + "|" + (int) bytes[i + 1] + "|" + (int) bytes[i + 2]
                                     + "|" + (int) bytes[i + 3] + "|" + (int) bytes[i + 4] + "|"

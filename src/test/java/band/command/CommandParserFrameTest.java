@@ -2,6 +2,7 @@ package band.command;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,7 @@ import app.watch.core.util.system.AppHolder;
 import band.util.ByteUtils;
 import band.util.ProtocolConfig;
 import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.baoswatch.bean.GpsBean;
 import com.tellatra.baoswatch.bean.HeartRateBean;
 import com.tellatra.baoswatch.bean.SportBean;
 
@@ -44,6 +46,7 @@ public class CommandParserFrameTest {
             r.delete(DeviceInfo.class);
             r.delete(HeartRateBean.class);
             r.delete(SportBean.class);
+            r.delete(GpsBean.class);
             DeviceInfo info = new DeviceInfo();
             info.setBleAddress("C0:11:22:33:44:55");
             r.insertOrUpdate(info);
@@ -108,6 +111,11 @@ public class CommandParserFrameTest {
     public void frameSplitAcrossTwoNotificationsIsJoined() throws Exception {
         // two heart-rate records: 2024-05-06 07:08:09 at 72, 07:18:09 at 150
         byte[] f = sumFrame(payload(0x01, 0xA4, 24, 5, 6, 7, 8, 9, 72, 24, 5, 6, 7, 18, 9, 150));
+        byte[] corrupted = f.clone();
+        corrupted[f.length - 1] = 99; // a byte of the second notification changed on the way
+        parser.handleCommand(Arrays.copyOfRange(corrupted, 0, 20), handler);
+        parser.handleCommand(Arrays.copyOfRange(corrupted, 20, f.length), handler);
+        assertEquals(0, all(HeartRateBean.class).size());
         parser.handleCommand(Arrays.copyOfRange(f, 0, 20), handler);
         assertEquals(0, all(HeartRateBean.class).size());
         parser.handleCommand(Arrays.copyOfRange(f, 20, f.length), handler);
@@ -151,5 +159,54 @@ public class CommandParserFrameTest {
         List<SportBean> sports = all(SportBean.class);
         assertEquals(2, sports.size());
         assertEquals(3 + 5, sports.get(0).getModel() + sports.get(1).getModel());
+    }
+
+    /** The big-endian 4 bytes of v at values[at]. */
+    private static void put(int[] values, int at, int v) {
+        for (int i = 0; i < 4; i++) values[at + i] = v >> (8 * (3 - i));
+    }
+
+    @Test
+    public void everyGpsPointOfASportIsStored() throws Exception {
+        // a history sport (0xA5): its 49-byte record, then three 16-byte points at 22.5, 114.0
+        int[] history = new int[49 + 3 * 16];
+        history[1] = 24;
+        history[2] = 5;
+        history[3] = 6;
+        history[4] = 7;
+        for (int at = 49; at < history.length; at += 16) {
+            put(history, at + 8, 22500000);
+            put(history, at + 12, 114000000);
+        }
+        parser.handleCommand(sumFrame(payload(0x01, 0xA5, history)), handler);
+        assertEquals(3, all(GpsBean.class).size());
+
+        // a 0xBA sport sync: one record and a GPS group (0xB0) of 130 points, a second apart
+        int[] sync = new int[3 + 1 + 57 + 6 + 130 * 13];
+        sync[3] = 0xAA;
+        sync[6] = 24;
+        sync[7] = 5;
+        sync[8] = 6;
+        sync[9] = 9;
+        sync[61] = 0xB0;
+        sync[62] = 130;
+        for (int i = 0, at = 67; i < 130; i++, at += 13) {
+            sync[at] = i;
+            sync[at + 1] = 1;
+            put(sync, at + 2, 22500000);
+            sync[at + 6] = 1;
+            put(sync, at + 7, 114000000);
+        }
+        parser.handleCommand(sumFrame(payload(0x01, 0xBA, sync)), handler);
+        for (int i = 0; i < 100 && all(GpsBean.class).size() < 3 + 130; i++) Thread.sleep(20);
+        assertEquals(3 + 130, all(GpsBean.class).size());
+        assertTrue(all(GpsBean.class).stream().allMatch(p -> p.getLat() == 22.5 && p.getLon() == 114.0));
+    }
+
+    /** The watch is bound to no phone while no screen of the app is shown (it reconnects in the background). */
+    @Test
+    public void pairingAskedWithNoScreenShownDropsTheWatch() throws Exception {
+        parser.handleCommand(sumFrame(payload(0x83, 0x02, new int[12])), handler);
+        assertEquals(0, all(DeviceInfo.class).size());
     }
 }

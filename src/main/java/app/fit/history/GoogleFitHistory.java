@@ -574,7 +574,7 @@ public final class GoogleFitHistory {
 
     /**
      * Distance point for the hour ending now. The value passes to AppHelper.setPointValue
-     * unscaled.
+     * scaled by 1000.
      */
     private final DataSet updateDistanceData(float distance) {
         AppLogger.Companion.debugV(tag,"Creating a new data update request.");
@@ -599,7 +599,7 @@ public final class GoogleFitHistory {
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
-        AppHelper.setPointValue(dataPoint,Field.FIELD_DISTANCE,distance,dataSet,dataPoint);
+        AppHelper.setPointValue(dataPoint,Field.FIELD_DISTANCE,distance * 1000,dataSet,dataPoint);
         Intrinsics.checkNotNullExpressionValue(dataSet, "dataSet");
         return dataSet;
     }

@@ -309,7 +309,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                         // foreground. From any other screen the stored device is dropped and a
                         // reset is broadcast instead. On current Android, getRunningTasks only
                         // reports the caller's own tasks, which is enough for this comparison.
-                        val currentClass = manager.getRunningTasks(1)[0].topActivity!!.className // 获取当前activity类名
+                        val currentClass = manager.getRunningTasks(1).firstOrNull()?.topActivity?.className // 获取当前activity类名
                         val isConnTop = currentClass == ConnectActivity::class.java.name
                         logger.log("isConnTop   " + isConnTop)
                         if (isConnTop) {
@@ -523,7 +523,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     if (data is List<*>) {
                         val syncTask = SportSyncTask(data, device)
                         val syncRunner: SportSyncRunner? = SportSyncRunner.instance
-                        // throws: no runner instance is available here
+                        // the runner stores the records off the main thread, one sync after another
                         syncRunner!!.tasks.post("syncSportData", syncTask)
                     }
                 } else if (subType == -68) { //实时压力

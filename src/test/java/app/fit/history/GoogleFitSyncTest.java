@@ -23,7 +23,7 @@ import java.util.Date;
 import watch.StandInWatch;
 import watch.WatchHost;
 
-/** With an account (signed in by the test) and Fit on, the day's steps synced from the watch reach the Fit history. */
+/** With an account (signed in by the test) and Fit on, the day's steps and distance synced from the watch reach the Fit history. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitSyncTest {
 
@@ -43,11 +43,19 @@ public class GoogleFitSyncTest {
         ConnectionManager.Companion.getInstance().getConnection().syncData();
         BoundWatch.waitFor(() -> steps(app) != null);
         assertEquals(Integer.valueOf(1234), steps(app));
+        assertEquals(Integer.valueOf(678), metres(app)); // 1234 steps of 55 cm: 678.7 m, as Fit counts distance
     }
 
     private static Integer steps(Context app) {
         for (DataSet set : FitHistory.given(app)) {
             if (set.getDataType() == DataType.TYPE_STEP_COUNT_DELTA) return set.getDataPoints().get(0).getValue(Field.FIELD_STEPS).asInt();
+        }
+        return null;
+    }
+
+    private static Integer metres(Context app) {
+        for (DataSet set : FitHistory.given(app)) {
+            if (set.getDataType() == DataType.TYPE_DISTANCE_DELTA) return set.getDataPoints().get(0).getValue(Field.FIELD_DISTANCE).asInt();
         }
         return null;
     }

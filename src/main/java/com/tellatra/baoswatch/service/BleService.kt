@@ -272,10 +272,10 @@ class BleService : BaseService() {
                             bleManager.watchSender?.let {
                                 it.resetDevice()
                             }
-                            val mTimer = Timer()
-                            // DeviceResetTask runs 500 ms after the reset command, on the Timer's
-                            // own thread rather than the main thread.
-                            mTimer.schedule(DeviceResetTask(bleManager), 500)
+                            val mTimer = Handler(Looper.getMainLooper())
+                            // DeviceResetTask runs 500 ms after the reset command, posted to the
+                            // main thread, so no timer thread is left behind.
+                            mTimer.postDelayed(DeviceResetTask(bleManager), 500)
 
                         }
 

@@ -92,7 +92,7 @@ public final class NotificationReceiverService extends NotificationListenerServi
             }
         } else if (TextUtils.equals(packageName, "com.viber.voip")) {
             //viber 做特殊处理
-            contentText = String.valueOf(extras.get(Notification.EXTRA_TEXT));
+            contentText = textValue == null ? null : String.valueOf(textValue);
         } else if (TextUtils.equals(packageName, "com.whatsapp")
                 || TextUtils.equals(packageName, "com.twitter.android")
                 || TextUtils.equals(packageName, "jp.naver.line.android")) {
