@@ -267,6 +267,7 @@ class FirmwareUpdateActivity : BaseActivity() {
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyUp(keyCode, event)
         if (bt_firmware_check.isEnabled) {
             if (isUnfinished) {
                 navigateToNewTask(MainActivity::class.java)

@@ -2,10 +2,12 @@ package com.tellatra.baoswatch.function.firmware;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.tellatra.baoswatch.AppApplciation;
@@ -52,6 +54,17 @@ public class FirmwareUpdateActivityTest {
         assertEquals(View.VISIBLE, selectFile.getVisibility());
 
         // Closed, so that its download listener doesn't take the next test's downloads.
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheScreenOpen() {
+        AppHolder.INSTANCE.setApplication(RuntimeEnvironment.getApplication());
+        Realm.init(RuntimeEnvironment.getApplication());
+        com.arialyy.aria.core.Aria.init(RuntimeEnvironment.getApplication());
+        ActivityController<FirmwareUpdateActivity> screen = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup();
+        screen.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(screen.get().isFinishing());
         screen.pause().stop().destroy();
     }
 
