@@ -82,7 +82,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
     val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what != 0 && msg.what == whatSavePrintFailure) {
-                getString(R.string.camera_activity_save_print_failure)
+                showToast(getString(R.string.camera_activity_save_print_failure))
             }
             super.handleMessage(msg)
         }
@@ -424,6 +424,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
                         mediaPlayer?.setDataSource(file.fileDescriptor,
                                 file.startOffset, file.length)
                         mediaPlayer?.prepare()
+                        file.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
@@ -475,6 +476,9 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
             stream!!.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            if (uri != null) contentResolver.delete(uri, null, null)
+            handler.sendEmptyMessage(whatSavePrintFailure)
+            return
         }
         // Message 0 is not whatSavePrintFailure, so handleMessage passes it straight to the
         // superclass.
@@ -489,6 +493,7 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
         super.onDestroy()
         //注销订阅者和订阅事件
         unregisterEventBus(this)
+        mediaPlayer?.release()
     }
 
     override fun onPause() {
