@@ -203,7 +203,7 @@ class ContactActivity : BaseActivity() {
                 // 加载联系人头像
                 val imageView = helper?.getView<ImageView>(R.id.iv_avatar) as ImageView
                 // A non-empty photo string is loaded directly. Otherwise a letter avatar is drawn
-                // only when the name is non-empty, and with neither, nothing is loaded into the
+                // only when the name is non-empty, and with neither, the default icon goes into the
                 // view.
                 if (!item.contactPhoto.isNullOrEmpty()) {
                     Glide.with(AppApplciation.appContext)
@@ -258,6 +258,8 @@ class ContactActivity : BaseActivity() {
                             .asBitmap()
                             .load(newbitmap)
                             .placeholder(R.mipmap.my_profile_icon).into(imageView)
+                    } else {
+                        Glide.with(AppApplciation.appContext).load(R.mipmap.my_profile_icon).into(imageView)
                     }
                 }
 
