@@ -75,8 +75,8 @@ public final class TargetTemperatureActivity extends BaseActivity {
     }
 
     /**
-     * Displays targetTemperature as stored, with no conversion or rounding; only the unit sign
-     * follows CURR_UNIT_TEMP.
+     * Displays targetTemperature as stored, or in Fahrenheit rounded to one decimal when
+     * CURR_UNIT_TEMP is 1.
      */
     public final void updateTemperatureText() {
         float value = targetTemperature;
