@@ -40,11 +40,12 @@ class ClockFaceRefreshListener(val fragment: ClockFaceFragment) : OnRefreshListe
                     activeNetworkInfo.isConnected
                 }
             }
-            // An offline refresh is only logged; no request is made.
+            // An offline refresh makes no request: it is logged and the refresh ends.
             if (isConnected) {
                 fragment.mPresenter.requestDials()
             } else {
                 AppLogger.error("网络未连接 请求表盘 ")
+                refreshLayout.finishRefresh()
             }
         } else {
             // Without a presenter, the fragment's own data load runs instead.

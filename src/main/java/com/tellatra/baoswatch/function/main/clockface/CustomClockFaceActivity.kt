@@ -53,11 +53,11 @@ class CustomClockFaceActivity : BaseActivity() {
 		unregisterEventBus(this)
 	}
 	
-	// Leaves the screen on key release unless a dial is being sent
+	// Leaves the screen on release of back unless a dial is being sent
 	override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
 		// Returns true for every key, so key releases never reach the default handling; while
 		// isSending is true, keys such as back are simply swallowed.
-		if (!isSending) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !isSending) {
 			finish()
 		}
 		return true

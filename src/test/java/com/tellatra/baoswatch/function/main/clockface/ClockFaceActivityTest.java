@@ -2,14 +2,20 @@ package com.tellatra.baoswatch.function.main.clockface;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +23,7 @@ import com.arialyy.aria.core.Aria;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.pigLollipop.R;
 
@@ -96,6 +103,18 @@ public class ClockFaceActivityTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/dial/classic.bin")), BoundWatch.fileSent(watch));
     }
 
+    /** Pulled to refresh while the phone has no network, the list stops refreshing. */
+    @Test
+    public void anOfflineRefreshEnds() throws Exception {
+        ClockFaceActivity activity = openWithWatch();
+        RecyclerView dials = activity.findViewById(R.id.rv_dial);
+        BoundWatch.waitFor(() -> dials.getAdapter() != null && dials.getAdapter().getItemCount() == 1);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((SmartRefreshLayout) activity.findViewById(R.id.srl_dial)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.srl_header_clock_face).getVisibility());
+    }
+
     /** A picked .bin is sent once the dialog is confirmed; a file of another kind is refused. */
     @Test
     public void aPickedBinIsSentOtherFilesAreNot() throws Exception {
@@ -117,7 +136,7 @@ public class ClockFaceActivityTest {
         assertArrayEquals(bytes, BoundWatch.fileSent(watch));
     }
 
-    /** The custom dial: without a photo nothing is sent; a picked photo goes to the watch and the screen closes. */
+    /** The custom dial: without a photo nothing is sent; a volume key keeps the screen; a picked photo goes to the watch and the screen closes. */
     @Test
     public void aPickedPhotoIsSentAsTheCustomDial() throws Exception {
         ClockFaceActivity faces = openWithWatch();
@@ -134,6 +153,8 @@ public class ClockFaceActivityTest {
         photo.setCompressPath("stubs/server/data/files/dial/classic.png");
         shadowOf(custom).receiveResult(shadowOf(custom).getNextStartedActivity(), Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(photo))));
+        custom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(custom.isFinishing());
         custom.findViewById(R.id.btn_start).performClick();
 
         String sent = custom.getString(R.string.watchface_update_success);
