@@ -236,10 +236,10 @@ class ClockFaceFragment : BaseFragment(), DialView {
             "DIAL_SEND_PROGRESS" -> {
                 var progress = event.data as Int
                 Logger.log("表盘推送进度  1 $progress")
-                // Values of 100 or more are halved, e.g. 100 becomes 50. Values below 100 go to
-                // the button unchanged.
-                if (progress >= 100) {
-                    progress = progress / 2
+                // The push fills the half of the button after the download's, e.g. 0 shows as 50
+                // and 100 as 100. Values above 100 go to the button unchanged.
+                if (progress <= 100) {
+                    progress = 50 + progress / 2
                 }
 
                 Logger.log("表盘推送进度 $progress")

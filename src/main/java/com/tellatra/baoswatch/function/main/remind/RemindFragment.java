@@ -135,7 +135,9 @@ public final class RemindFragment extends BaseFragment implements RemindView {
                     intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
                 } else {
                     intent = new Intent(AlarmClock.ACTION_DISMISS_ALARM);
-                    intent.putExtra("android.label", "闹钟");
+                    intent.putExtra(AlarmClock.EXTRA_ALARM_SEARCH_MODE, AlarmClock.ALARM_SEARCH_MODE_TIME);
+                    intent.putExtra(AlarmClock.EXTRA_HOUR, (int) item.getStartHour());
+                    intent.putExtra(AlarmClock.EXTRA_MINUTES, (int) item.getStartMinute());
                 }
                 startActivity(intent);
 
