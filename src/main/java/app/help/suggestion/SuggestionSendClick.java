@@ -34,7 +34,7 @@ public final class SuggestionSendClick implements View.OnClickListener {
         if (message.length() == 0)
             activity.showToastResource(R.string.tip_describe);
         else {
-            // The rfc822 type and the chooser let the user pick the mail app.
+            // The mailto: data and the chooser let the user pick the mail app.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             String email = AppApplciation.Companion.getRemoteConfig().getString("support_email_feedback");
             Intrinsics.checkNotNullExpressionValue(email, "AppApplciation.getRemoteConfig.getString(RemoteConfigKey.support_email_feedback)");

@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for adding a reminder or editing a stored one. When editing, the stored reminder is
- * deleted as soon as the screen opens, and its values are loaded into the form and the presenter.
+ * replaced only on save, and its values are loaded into the form and the presenter.
  */
 public final class AddRemindActivity extends BaseActivity implements RemindView {
 
@@ -167,9 +167,8 @@ public final class AddRemindActivity extends BaseActivity implements RemindView 
         // A null extra means a new reminder, so nothing is deleted or loaded.
         RemindBean remindBean = getIntent().getParcelableExtra("remind");
         if (remindBean != null) {
-            // Removes every stored row that matches the passed reminder on device, type, time and
-            // repeat, before any save. The blank bean only tells the extension which table to use;
-            // DeleteRemindQuery chooses the rows.
+            // On save, the presenter removes every stored row that matches the passed reminder on
+            // device, type, time and repeat; leaving without saving keeps it.
             this.getPresenter().setEditedRemind(remindBean);
             // One character per weekday, starting with Sunday; "1" marks a repeat day.
             String repeat = remindBean.getRepeat();
