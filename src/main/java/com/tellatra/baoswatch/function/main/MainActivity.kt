@@ -521,6 +521,7 @@ class MainActivity : BaseActivity() {
             }
             "temp_back" -> {
                 unbindService(mServiceConnection)
+                isServiceBound = false
                 mBluetoothLeService = null
                 return
             }
@@ -568,7 +569,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Unbinding here pairs with the bindService call in initViews.
-        unbindService(mServiceConnection)
+        if (isServiceBound) unbindService(mServiceConnection)
         mBluetoothLeService = null
         unregisterEventBus(this)
 
@@ -675,6 +676,7 @@ class MainActivity : BaseActivity() {
     private var isFirstLaunch = false
     private var deviceAddress: String? = null
     var mBluetoothLeService: BluetoothLeService? = null
+    private var isServiceBound = true
     private var isGattConnected = false
     /**
      * 连接后启动的 RSSI 轮询线程

@@ -325,7 +325,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                                         }
                                     }
                                     if (id == null || id != R.id.ll_mine_firmware) {
-                                        if (id == null || id != R.id.bt_install_raise_hand) {
+                                        if (id == null || id != R.id.bt_install_raise_hand && id != R.id.ll_mine_awaken) {
                                             return;
                                         }
                                         if(isDeviceConnected()) {

@@ -274,6 +274,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
     fun onEvent(busEvent: BusEvent) {
         when (busEvent.type) {
             "BLUETOOTH_MESSAGE" -> {
+                presenter?.onBluetoothMessage()
                 when (busEvent.data) {
                     "CONNECTIONNTING" -> {
                         view?.findViewById<ImageView>(ViewIds.iv_conn)?.setImageResource(R.mipmap.today_disconnect)
@@ -292,6 +293,7 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
             }
             "UPDATE_TYPE_BATTERY" -> {
                 refreshBattery()
+                presenter?.refresh()
             }
             "DIAL_KCT_SUPPORT" -> {
                 val supportDial = PreferenceStore.getBoolean("device_support_dial", false)

@@ -249,7 +249,7 @@ public final class MineFragment extends BaseFragment implements MineView, View.O
                 protocolRemoteConfig.activate();
                 protocolIntent.putExtra(AppConfig.KEY_ACTION_URL, protocolRemoteConfig.getString("user_agreement_url"));
 
-                protocolIntent.putExtra("activity_action_title", AppApplciation.Companion.getAppContext().getResources().getString(R.string.settings_privacy_policy));
+                protocolIntent.putExtra("activity_action_title", AppApplciation.Companion.getAppContext().getResources().getString(R.string.l_user_agreement));
 
                 nextActivityContext.startActivity(protocolIntent);
                 return;

@@ -179,9 +179,9 @@ class HomeAdapter(data: MutableList<HomeItem>) : BaseMultiItemQuickAdapter<HomeI
                 if (list.isEmpty()) return
                 val bpBean = list[0] as BPBean
                 unit = AppHelper.getLocalizedString(AppApplciation.Companion,R.string.unit_bp, "getContext().resources.getString(id)")
-                // The text is built as dbp, then sbp, for example "80/120" when dbp is 80 and sbp
+                // The text is built as sbp, then dbp, for example "120/80" when dbp is 80 and sbp
                 // is 120.
-                str = "${bpBean.dbp}/${bpBean.sbp}"
+                str = "${bpBean.sbp}/${bpBean.dbp}"
                 helper.setText(R.id.tv_home_item_value, str)
                 helper.setVisible(R.id.tv_home_item_unit, true)
                 helper.setText(R.id.tv_home_item_unit, unit)

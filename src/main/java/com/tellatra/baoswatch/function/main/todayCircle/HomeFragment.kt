@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment(), HomeView{
         if (index == -1) {
             val newItem = HomeItem(B_PRESSURE, data)
             // Inserted before the last entry so that entry stays at the end.
-            items.add(items.size - 1, newItem)
+            items.add(maxOf(items.size - 1, 0), newItem)
             AppLogger.log("inside bp ")
 
             adapter?.notifyDataSetChanged()
@@ -171,7 +171,7 @@ class HomeFragment : BaseFragment(), HomeView{
 
             if (index == -1) {
                 val newItem = HomeItem(BLOOD_OXYGEN, data)
-                items.add(items.size - 1, newItem)
+                items.add(maxOf(items.size - 1, 0), newItem)
                 AppLogger.log("inside bo ")
                 adapter?.notifyDataSetChanged()
             } else {

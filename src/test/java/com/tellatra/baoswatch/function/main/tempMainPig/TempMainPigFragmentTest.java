@@ -13,18 +13,21 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.PreferenceStore;
+import app.watch.core.event.BusEvent;
 import app.watch.core.util.system.AppHolder;
 import com.tellatra.baoswatch.function.BoundWatch;
 import com.tellatra.baoswatch.function.bluetoothlegatt.BluetoothLeService;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.pigLollipop.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.realm.Realm;
@@ -33,11 +36,13 @@ import watch.WatchHost;
 
 /**
  * The anti-lost switch turns the out-of-range alarm off and on, in its label and in `temp_open_lost`; the main
- * screen raises the temperature and out-of-range alarms from the watch's readings.
+ * screen raises the temperature and out-of-range alarms from the watch's readings, and after a temp_back it leaves
+ * without unbinding its GATT service twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TempMainPigFragmentTest {
     private MainActivity main;
+    private ActivityController<MainActivity> screen;
 
     @After
     public void detachWatch() {
@@ -83,13 +88,24 @@ public class TempMainPigFragmentTest {
         assertEquals(activity.getString(R.string.lost_remind), dialogTitle());
     }
 
+    @Test
+    public void leavingAfterATempBackDoesNotUnbindTheServiceAgain() throws Exception {
+        BoundWatch.connect();
+        mainScreen();
+        EventBus.getDefault().post(new BusEvent("temp_back"));
+        // As on a device: a connection no longer bound cannot be unbound again.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        screen.destroy();
+    }
+
     /** The main screen, with its GATT service bound as the system would bind it. */
     private MainActivity mainScreen() {
         Application app = RuntimeEnvironment.getApplication();
         Intent gatt = new Intent(app, BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(gatt, gatt.getComponent(),
                 Robolectric.buildService(BluetoothLeService.class, gatt).create().get().onBind(gatt));
-        return main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        return main = screen.get();
     }
 
     private static String dialogTitle() {

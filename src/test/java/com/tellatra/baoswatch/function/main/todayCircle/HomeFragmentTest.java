@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PreferenceStore;
 import app.watch.core.util.system.AppHolder;
+import com.tellatra.baoswatch.bean.BPBean;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.bean.StepBean;
 import com.tellatra.baoswatch.bean.TempBean;
@@ -28,7 +29,7 @@ import java.util.Date;
 
 import io.realm.Realm;
 
-/** The home dashboard shows the day's stored steps in the user's unit, and a health card opens its screen. */
+/** The home dashboard shows the day's stored steps in the user's unit and blood pressure as systolic/diastolic, and a health card opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -50,10 +51,16 @@ public class HomeFragmentTest {
         temp.setMacAddress(info.getBleAddress());
         temp.setDate(new Date());
         temp.setTemp(36.5f);
+        BPBean bp = new BPBean();
+        bp.setMacAddress(info.getBleAddress());
+        bp.setDate(new Date());
+        bp.setSbp(120);
+        bp.setDbp(80);
         Realm.getDefaultInstance().executeTransaction(r -> {
             r.insertOrUpdate(info);
             r.insertOrUpdate(step);
             r.insertOrUpdate(temp);
+            r.insertOrUpdate(bp);
         });
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -67,12 +74,15 @@ public class HomeFragmentTest {
                 ((TextView) activity.findViewById(R.id.tv_home_dis_unit)).getText().toString());
 
         RecyclerView list = activity.findViewById(R.id.rv_main_home);
-        int position = -1;
+        int position = -1, pressure = -1;
         for (int i = 0; i < fragment.getItems().size(); i++) {
             if (fragment.getItems().get(i).getType() == 5) position = i;
+            if (fragment.getItems().get(i).getType() == 8) pressure = i;
         }
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
+        assertEquals("120/80", ((TextView) list.findViewHolderForAdapterPosition(pressure).itemView
+                .findViewById(R.id.tv_home_item_value)).getText().toString());
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TempDetailsActivity.class.getName(), next.getComponent().getClassName());

@@ -307,7 +307,7 @@ class TodayAdapter(data: List<HomeItem>) :
                     val threshold = (hr.toFloat() / 191) * 100
 
                     // The bands are 10 points wide from 50 upward. Any value at or above 100,
-                    // meaning 191 bpm or more, falls through to the literal "ZONE 0" text.
+                    // meaning 191 bpm or more, falls through to the top zone as well.
                     if (threshold < 50F) {
                         zone = AppApplciation.appContext.resources.getString(R.string.str_main_hr_zone_0)
                     } else if (threshold >= 50F && threshold < 60) {
@@ -324,7 +324,7 @@ class TodayAdapter(data: List<HomeItem>) :
                         zone = AppApplciation.appContext.resources.getString(
                             R.string.str_main_hr_zone_5)
                     } else {
-                        zone = "ZONE 0"
+                        zone = AppApplciation.appContext.resources.getString(R.string.str_main_hr_zone_5)
                     }
 
                     holder.setText(R.id.tv_hr_line, "${heart.heartrate}")
@@ -439,9 +439,9 @@ class TodayAdapter(data: List<HomeItem>) :
                 val maxBp = data[1] as Int
                 val minBp = data[2] as Int
                 val bloodpressureUnit = AppApplciation.appContext.resources.getString(R.string.unit_bp)
-                // The text shows dbp first and then sbp, in the same order they are passed to
+                // The text shows sbp first and then dbp, unlike the order they are passed to
                 // setCurrXBP below.
-                holder.setText(R.id.tv_bp_line, "${bpBean.dbp}/${bpBean.sbp}")
+                holder.setText(R.id.tv_bp_line, "${bpBean.sbp}/${bpBean.dbp}")
 
 
                 holder.setText(R.id.tv_bp_max, "$maxBp" + "$bloodpressureUnit")
@@ -455,9 +455,9 @@ class TodayAdapter(data: List<HomeItem>) :
                 pb_bp_line.setCurrXBP(bpBean.dbp, bpBean.sbp)
 
             } else {
-                holder.setText(R.id.tv_bo_line, "0.00")
-                holder.setText(R.id.tv_bo_max, "0")
-                holder.setText(R.id.tv_bo_min, "0")
+                holder.setText(R.id.tv_bp_line, "0.00")
+                holder.setText(R.id.tv_bp_max, "0")
+                holder.setText(R.id.tv_bp_min, "0")
                 holder.setText(R.id.tv_last_bp_time, "00:00")
             }
         }
@@ -534,6 +534,7 @@ class TodayAdapter(data: List<HomeItem>) :
             if (!PreferenceStore.getBoolean("device_support_hr", false) || sportBean.avgHeart <= 0) {
                 ll_heartrate.visibility = View.GONE
             } else {
+                ll_heartrate.visibility = View.VISIBLE
                 val avgHeart = sportBean.avgHeart.toString()
                 holder.setText(R.id.tv_sport_hr, avgHeart)
             }
