@@ -11,11 +11,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import app.util.PreferenceStore;
 import app.watch.bridge.ConnectionManager;
 import app.watch.core.event.BusEvent;
+import app.watch.core.util.DateUtils;
 import app.watch.core.util.system.AppHolder;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.bean.BOBean;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -93,10 +99,16 @@ public class DetailScreensTest {
         total.setDate(today(10));
         total.setDistance(3.2f);
         store(total);
+        StepBean hour = new StepBean();
+        hour.setMacAddress(MAC);
+        hour.setDate(today(10));
+        hour.setHourly(true);
+        store(hour);
         EventBus.getDefault().postSticky(new BusEvent("TodayDate", today(12)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TodayDataType", 6);
         Activity a = open(DetailsActivity.class, intent);
         assertEquals("3.20", text(a, R.id.tv_distance));
+        assertEquals(10f, ((BarChart) a.findViewById(R.id.bc_distance_detail)).getData().getDataSetByIndex(0).getEntryForIndex(0).getX(), 0f);
         a.findViewById(R.id.iv_back).performClick();
         assertTrue(a.isFinishing());
     }
@@ -120,6 +132,58 @@ public class DetailScreensTest {
     }
 
     @Test
+    public void distanceWeekAndMonthAxesReachADayOverSixUnits() {
+        StepBean total = new StepBean();
+        total.setMacAddress(MAC);
+        total.setDate(today(10));
+        total.setDistance(8.5f);
+        store(total);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TodayDataType", 6);
+        DetailsActivity a = open(DetailsActivity.class, intent);
+        int[] charts = {R.id.bc_distance_week_detail, R.id.bc_distance_month_detail};
+        for (int page = 1; page <= 2; page++) {
+            ((ViewPager) a.findViewById(R.id.nvp_detail)).setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            BarChart chart = a.fragments.get(page).requireView().findViewById(charts[page - 1]);
+            assertTrue(chart.getAxisLeft().getAxisMaximum() >= 8.5f);
+        }
+    }
+
+    @Test
+    public void heartRateAndTemperatureWeekPagesStartOnTheWeeksFirstDayAfterRecreation() {
+        Date first = new Date(DateUtils.Companion.getWeekStart(today(12)).getTime() + 9 * 3_600_000L);
+        Calendar c = Calendar.getInstance();
+        c.setTime(first);
+        HeartRateBean h = new HeartRateBean();
+        h.setMacAddress(MAC);
+        h.setDate(first);
+        h.setYear(c.get(Calendar.YEAR));
+        h.setMonth(c.get(Calendar.MONTH) + 1);
+        h.setDay(c.get(Calendar.DAY_OF_MONTH));
+        h.setHeartrate(70);
+        store(h);
+        TempBean t = new TempBean();
+        t.setMacAddress(MAC);
+        t.setDate(first);
+        t.setYear(h.getYear());
+        t.setMonth(h.getMonth());
+        t.setDay(h.getDay());
+        t.setTemp(37f);
+        store(t);
+        EventBus.getDefault().postSticky(new BusEvent("TodayDate", today(12)));
+        for (int type : new int[]{1, 5}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TodayDataType", type);
+            ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment week = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.nvp_detail + ":1");
+            LineChart chart = week.requireView().findViewById(R.id.cc_heart);
+            assertEquals(7, chart.getData().getEntryCount());
+            assertEquals(type == 1 ? 70f : 37f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+        }
+    }
+
+    @Test
     public void temperatureDayShowsHighestLowestAndAverage() {
         for (float t : new float[]{36.5f, 37.5f}) {
             TempBean temp = new TempBean();
@@ -134,6 +198,12 @@ public class DetailScreensTest {
         assertEquals("36.5 ℃", text(a, R.id.tv_temp_lowest));
         assertEquals("37.0 ℃", text(a, R.id.tv_temp_avg));
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.rv_Temp)).getAdapter().getItemCount());
+        PreferenceStore.Companion.putInt("CURR_UNIT_TEMP", 1);
+        EventBus.getDefault().postSticky(new BusEvent("TodayDate", today(12)));
+        Activity f = open(DetailsActivity.class, new Intent(a, DetailsActivity.class).putExtra("TodayDataType", 5));
+        assertEquals("99", text(f, R.id.tv_hr_max));
+        assertEquals("97", text(f, R.id.tv_hr_min));
+        assertEquals("97", text(f, R.id.tv_hr_avg));
     }
 
     @Test

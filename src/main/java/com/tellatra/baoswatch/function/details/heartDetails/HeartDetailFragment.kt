@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.details.heartDetails
 
+import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.common.utils.time.DateFormatter
 import com.tellatra.baoswatch.AppApplciation
@@ -26,7 +27,10 @@ import java.util.Date
  * type selects the view: 0 is one day by minute, 1 is seven daily averages, 2 is daily averages
  * for days 1 to 31.
  */
-class HeartDetailFragment(var type: Int) : BaseFragment() {
+class HeartDetailFragment() : BaseFragment() {
+    constructor(type: Int) : this() { arguments = Bundle().apply { putInt("type", type) } }
+    /** Kept in the arguments, so a page that the system recreates keeps its view. */
+    val type get() = requireArguments().getInt("type")
     private var maxHeartRate: Int = 0
     private var minHeartRate: Int = 0
     private var avgHeartRate: Int = 0

@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.details.tempDeatails
 
+import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.watch.bridge.DeviceManager
 import app.watch.core.event.BusEvent
@@ -31,15 +32,17 @@ import java.util.Date
  * rangeType picks the layout: 0 (MODE_DAY) plots readings by 10-minute slot, 1 plots seven daily
  * averages, and 2 plots 31 day-of-month averages. Any other value leaves the chart empty.
  */
-class TempDetailFragment(val rangeType: Int) : BaseFragment() {
+class TempDetailFragment() : BaseFragment() {
+    constructor(rangeType: Int) : this() { arguments = Bundle().apply { putInt("rangeType", rangeType) } }
+    /** Kept in the arguments, so a page that the system recreates keeps its range. */
+    val rangeType get() = requireArguments().getInt("rangeType")
 
     companion object {
         const val MODE_DAY = 0
     }
 
     /**
-     * These hold temperatures truncated to whole degrees for the tv_hr_* views. In day mode only
-     * avgHr is filled, and maxHr and minHr stay 0.
+     * These hold temperatures truncated to whole degrees for the tv_hr_* views.
      */
     private var maxHr = 0
     private var minHr = 0
@@ -70,6 +73,8 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
             if (dayTempSum != 0) {
                 avgHr = dayTempSum / queryList.size
             }
+            maxHr = queryList.maxOfOrNull { it.temp.toInt() } ?: 0
+            minHr = queryList.minOfOrNull { it.temp.toInt() } ?: 0
             queryList.forEach {
                 val date = it.date
                 AppLogger.log("heart 查询  $it")
@@ -84,9 +89,6 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
             var date=DateUtils.getWeekStart(selectedDate)
             val weeklyDayValue = mutableListOf<TempBean>()
             repeat(7){
-                // The date advances before matching, so slot 0 holds the day after getWeekStart,
-                // while the week labels below start at getWeekStart itself.
-                date= DateUtils.nextDay(date)
                 val targetYear=DateFormatter.getYear(date)
                 val targetMonth=DateFormatter.getMonth(date)
                 val targetDay=DateFormatter.getDay(date)
@@ -109,6 +111,7 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
                     )
                 )
                 weeklyDayValue.clear()
+                date= DateUtils.nextDay(date)
             }
             var days = 0
             var tempTotal = 0
@@ -176,7 +179,7 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
                 avgHr = tempTotal / days
             }
         }
-        // These texts show the Celsius integers; the Fahrenheit switch below changes only the
+        // These texts show the Celsius integers; the Fahrenheit switch below converts them with the
         // chart entries.
         requireView().findViewById<ThemeTextView>(R.id.tv_hr_max).setText(maxHr.toString())
         requireView().findViewById<ThemeTextView>(R.id.tv_hr_min).setText(minHr.toString())
@@ -230,6 +233,10 @@ class TempDetailFragment(val rangeType: Int) : BaseFragment() {
                     entries[index].y = 1.8f * temp + 32
                     index++
                 }
+            }
+            // The texts follow the chart's unit; a 0 (no readings) stays 0.
+            listOf(R.id.tv_hr_max to maxHr, R.id.tv_hr_min to minHr, R.id.tv_hr_avg to avgHr).forEach { (id, c) ->
+                if (c > 0) requireView().findViewById<ThemeTextView>(id).setText(Math.round(1.8f * c + 32).toString())
             }
 
             // 95.9 and 104 are 35.5 °C and 40 °C converted.

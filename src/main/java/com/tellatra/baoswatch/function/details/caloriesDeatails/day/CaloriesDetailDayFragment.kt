@@ -37,10 +37,9 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
     private var totalCalories = 0f
     private val caloriesEntries: MutableList<BarEntry> = ArrayList()
     /**
-     * Read once when the fragment is created, whereas the axis maximum below reads the setting on
-     * every update, so the two can differ after the goal changes.
+     * Read on each use, as the axis maximum below reads the setting on every update.
      */
-    private val caloriesGoal: Float = DeviceManager.instance.userInfo.caloriesGoal
+    private val caloriesGoal: Float get() = DeviceManager.instance.userInfo.caloriesGoal
     var selectedDate: Date = Date()
 
 
@@ -51,9 +50,9 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         totalCalories = 0f
         // Load steps data for the selected date
         val address: String? = DeviceManager.instance.deviceInfo.bleAddress
-        // Entries come in descending date order and are added to the chart in that order.
+        // Entries come in ascending date order, as the chart needs its x values.
         val dayResultsDao: List<StepBean> = StepBean().querySorted("date",
-            Sort.DESCENDING, DayStepFilter(
+            Sort.ASCENDING, DayStepFilter(
                 address,
                 true,
                 selectedDate

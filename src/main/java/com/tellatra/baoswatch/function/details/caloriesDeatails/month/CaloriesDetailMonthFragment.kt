@@ -50,7 +50,7 @@ class CaloriesDetailMonthFragment : BaseFragment() {
 
     private fun updateChart() {
         requireView().findViewById<BarChart>(R.id.bc_calories_detail)
-                .showCalorieBars(barEntries, 31f, ContextCompat.getColor(mActivity, R.color.green_heart_color))
+                .showCalorieBars(barEntries, 31.5f, ContextCompat.getColor(mActivity, R.color.green_heart_color))
         val average = if (barEntries.isEmpty()) 0f else totalCalories / barEntries.size
         requireView().findViewById<TextView>(R.id.tv_calories).text = totalCalories.toInt().toString()
         requireView().findViewById<TextView>(R.id.tv_calories_goal_proportion).text = average.toInt().toString()

@@ -34,10 +34,9 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
     private var totalDistance = 0f
     /**
-     * Read once when the fragment is created, so the goal text and percentage keep this value; the
-     * chart axis top below reads the setting again on each refresh.
+     * Read on each use, like the chart axis top below on each refresh.
      */
-    private var distanceGoal = DeviceManager.instance.userInfo.distanceGoal
+    private val distanceGoal get() = DeviceManager.instance.userInfo.distanceGoal
     private val barEntries: MutableList<BarEntry> = ArrayList()
     var selectedDate = Date()
 
@@ -99,7 +98,7 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // date's values.
         totalDistance = 0f
         barEntries.clear()
-        StepBean().querySorted("date", sortOrder, DayStepFilter(me.deviceInfo.bleAddress, isToday, selectedDate))
+        StepBean().querySorted("date", Sort.ASCENDING, DayStepFilter(me.deviceInfo.bleAddress, isToday, selectedDate))
                 .forEach { barEntries.add(BarEntry(DateFormatter.toHourOfDay(it.date).toFloat(), it.distance)) }
 
         // Same query with the flag false. Sorted newest first, the first row's distance becomes

@@ -97,8 +97,8 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
                 setDrawGridLines(false)
                 granularity = 1.0f
                 labelCount = 7
-                // Fixed at 31 so every day of any month fits.
-                axisMaximum = 31.0f
+                // Fixed at 31.5 so every day of any month fits, the day-31 bar whole.
+                axisMaximum = 31.5f
                 axisMinimum = -0.5f
                 setValueFormatter(getValueFormatter())
             }
@@ -111,8 +111,8 @@ class DistanceDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener
                 setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
                 spaceTop = 10.0f
                 axisMinimum = 0.0f
-                // Unlike the day chart, the axis top is a fixed 6, not the distance goal.
-                setAxisMaximum(6.0f)
+                // Unlike the day chart, the axis top is 6 or the tallest bar, not the distance goal.
+                setAxisMaximum(maxOf(6.0f, barEntries.maxOfOrNull { it.y } ?: 0f))
                 enableGridDashedLine(5.0f, 5.0f, 0.0f)
             }
         }

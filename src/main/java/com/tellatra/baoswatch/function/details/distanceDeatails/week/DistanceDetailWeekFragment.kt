@@ -91,7 +91,7 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
                 setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
                 spaceTop = 10F
                 axisMinimum = 0f
-                axisMaximum = 6F
+                axisMaximum = maxOf(6F, barEntries.maxOfOrNull { it.y } ?: 0F)
                 enableGridDashedLine(5F, 5F, 0F)
             }
             axisRight.setEnabled(false)

@@ -37,10 +37,9 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
     private var todaySteps = 0
     private val barEntries: MutableList<BarEntry> = arrayListOf()
     /**
-     * Read once when the fragment is created. The labels below use this value, while the Y axis
-     * reads the goal again on each redraw.
+     * Read on each use, so the labels below and the Y axis show the same goal on each redraw.
      */
-    val stepGoal = DeviceInfoHolder.getInstance().getUserInfo().stepGoal
+    val stepGoal get() = DeviceInfoHolder.getInstance().getUserInfo().stepGoal
     var selectedDate:Date = Date()
 
 

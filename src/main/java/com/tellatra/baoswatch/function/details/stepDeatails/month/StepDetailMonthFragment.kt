@@ -80,7 +80,7 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
 
         list.forEach({
 
-            // The bar's x position is the record's day field, so the axis runs from -0.5 to 31.
+            // The bar's x position is the record's day field, so the axis runs from -0.5 to 31.5.
             barEntries.add(BarEntry(it.day.toFloat(), it.step.toFloat()))
         })
 
@@ -107,7 +107,7 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
             xAxis.granularity = 1f
             xAxis.labelCount = 7 // x轴显示的刻度个数
 
-            xAxis.setAxisMaximum(31f) // 坐标轴最大的值
+            xAxis.setAxisMaximum(31.5f) // 坐标轴最大的值
             xAxis.setAxisMinimum(-0.5f)
             xAxis.setValueFormatter(xAxis.getValueFormatter())
 
