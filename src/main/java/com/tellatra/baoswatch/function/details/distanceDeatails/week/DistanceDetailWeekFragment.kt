@@ -122,8 +122,8 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         }
         barChart.animateXY(1000, 1000)
         barChart.invalidate()
-        // The ratio is truncated toward zero: 7.5 km against a 5 km goal shows "1", and 3.4 km
-        // shows "0". A goal of 0 gives Infinity, shown as Int.MAX_VALUE, or NaN, shown as 0.
+        // The percentage is truncated toward zero: 7.5 km against a 5 km goal shows "150", and 3.4 km
+        // shows "68". A goal of 0 gives Infinity, shown as Int.MAX_VALUE, or NaN, shown as 0.
         val targetStr: Float = totalDistance / distanceGoal * 100
         tv_distance_goal_proportion.text = targetStr.toInt().toString()
         var UintString = arrayOfNulls<String>(2)
