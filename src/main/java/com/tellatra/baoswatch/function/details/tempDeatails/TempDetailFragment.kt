@@ -270,9 +270,9 @@ class TempDetailFragment() : BaseFragment() {
                 var date=DateUtils.getWeekStart(selectedDate)
                 val weekLabels = arrayOfNulls<String>(7)
                 repeat(7) {
-                    val weekCalendar = DateUtils.getMonth(date)
-                    val monthCalendar = DateUtils.getDay(date)
-                    weekLabels[it]="$weekCalendar/$monthCalendar"
+                    val month = DateUtils.getMonth(date)
+                    val day = DateUtils.getDay(date)
+                    weekLabels[it]="$month/$day"
                     date=DateUtils.nextDay(date)
                 }
                 xAxis.valueFormatter= DayAxisFormatter(weekLabels)

@@ -46,11 +46,11 @@ class StepDetailWeekFragment() : BaseFragment(), OnChartValueSelectedListener {
         // instead.
         var weekDate= DateUtils.getWeekStart(selectedDate)
         repeat(7){
-            val weekCalendar = DateUtils.getMonth(weekDate)
-            val monthCalendar = DateUtils.getDay(weekDate)
+            val month = DateUtils.getMonth(weekDate)
+            val day = DateUtils.getDay(weekDate)
             // Slot 0 is the week start and slot 6 is six days later; each label is getMonth/getDay
             // of that day.
-            weekLabels[it]="$weekCalendar/$monthCalendar"
+            weekLabels[it]="$month/$day"
             weekDate=DateUtils.nextDay(weekDate)
         }
 
