@@ -212,14 +212,14 @@ class HeartDetailFragment() : BaseFragment() {
                 xAxis.axisMinimum = -0.5F
                 xAxis.labelCount = 7
             var date = DateUtils.getWeekStart(selectedDate)
-            val toastYaXis= arrayOfNulls<String>(7)
+            val weekLabels= arrayOfNulls<String>(7)
             for (i in 0..6) {
-                // Labels start from the day DateUtils.startOfWeek returns, with one label per
+                // Labels start from the day DateUtils.getWeekStart returns, with one label per
                 // entry index 0 to 6.
-                toastYaXis[i] = DateUtils.getMonth(date).toString() + "/" + DateUtils.getDay(date)
+                weekLabels[i] = DateUtils.getMonth(date).toString() + "/" + DateUtils.getDay(date)
                 date = DateUtils.nextDay(date)
             }
-            xAxis.valueFormatter = HeartLabelAxisFormatter(toastYaXis)
+            xAxis.valueFormatter = HeartLabelAxisFormatter(weekLabels)
         } else if (type == 2) {
             xAxis.axisMaximum = 31f
             xAxis.labelCount = 11
