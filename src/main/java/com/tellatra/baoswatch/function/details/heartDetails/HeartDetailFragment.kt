@@ -69,10 +69,10 @@ class HeartDetailFragment() : BaseFragment() {
                 val date = it.date
                 AppLogger.log("heart 查询  $it")
                 // minute of the day, scaled down by ten for the x axis
-                val index = (DateFormatter.getHour(date) * 60 + DateFormatter.getMinute(date)).toFloat()
+                val minuteOfDay = (DateFormatter.getHour(date) * 60 + DateFormatter.getMinute(date)).toFloat()
                 // Example: 13:25 gives 805 minutes and x = 80.5. The last minute, 1439, gives
                 // 143.9, inside the axis maximum of 144.
-                entries.add(Entry(index / 10, it.heartrate.toFloat()))
+                entries.add(Entry(minuteOfDay / 10, it.heartrate.toFloat()))
             }
         } else if (type == 1) {
             var date = DateUtils.getWeekStart(selectedDate)
@@ -94,53 +94,53 @@ class HeartDetailFragment() : BaseFragment() {
                 }
                 // A day with no records gets y = 0. Those days are skipped below when min, max and
                 // average are worked out.
-                val index = if (sum > 0) {
+                val average = if (sum > 0) {
                     sum / weekHeartRate.size
                 } else {
                     0
                 }
-                entries.add(Entry(i.toFloat(), index.toFloat()))
+                entries.add(Entry(i.toFloat(), average.toFloat()))
                 weekHeartRate.clear()
                 date = DateUtils.nextDay(date)
             }
-            var closeNum = 0
+            var days = 0
             var heartSum = 0;
             // Only days with a positive average count. The first such day seeds the minimum, since
             // minHeartRate starts at 0.
             for (it in entries) {
                 if (it.y > 0) {
-                    closeNum += 1;
+                    days += 1;
                     heartSum += it.y.toInt();
                     if (minHeartRate <= 0) minHeartRate = it.y.toInt()
                     if (it.y < minHeartRate) minHeartRate = it.y.toInt()
                     if (it.y > maxHeartRate) maxHeartRate = it.y.toInt()
                 }
             }
-            // heartSum is non-zero only if some day was counted, so closeNum is never 0 here.
-            if (heartSum != 0) avgHeartRate = heartSum / closeNum;
+            // heartSum is non-zero only if some day was counted, so days is never 0 here.
+            if (heartSum != 0) avgHeartRate = heartSum / days;
         } else if (type == 2) {
             // Days 1 to 31 are always produced. Days a month lacks, or days with no records, get y
             // = 0.
             for (i in 1 until 32) {
-                var nums = 0
-                var index = 0
+                var sum = 0
+                var count = 0
                 list.forEach {
                     if (it.day == i) {
-                        nums += it.heartrate
-                        index++
+                        sum += it.heartrate
+                        count++
                     }
                 }
-                if (nums > 0) {
-                    entries.add(Entry(i.toFloat(), (nums.toFloat() / index.toFloat())))
+                if (sum > 0) {
+                    entries.add(Entry(i.toFloat(), (sum.toFloat() / count.toFloat())))
                 } else {
                     entries.add(Entry(i.toFloat(), 0f))
                 }
             }
-            var closeNum = 0
+            var days = 0
             var heartSum = 0;
             for (it in entries) {
                 if (it.y > 0) {
-                    closeNum += 1;
+                    days += 1;
                     heartSum += it.y.toInt();
                     if (minHeartRate <= 0) minHeartRate = it.y.toInt()
                     if (it.y < minHeartRate) minHeartRate = it.y.toInt()
@@ -148,7 +148,7 @@ class HeartDetailFragment() : BaseFragment() {
                 }
                 // This is recomputed on every pass, and the last pass leaves the average over all
                 // positive days. Float averages are truncated to Int when summed.
-                avgHeartRate = if (heartSum != 0) heartSum / closeNum else 0
+                avgHeartRate = if (heartSum != 0) heartSum / days else 0
             }
         }
         tv_hr_max.text = maxHeartRate.toString()
