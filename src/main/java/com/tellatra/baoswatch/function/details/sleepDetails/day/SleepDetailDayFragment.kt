@@ -35,7 +35,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
     var sleepGoalProportion = ""
     private var bedTime = ""
-    private var weekTime = ""
+    private var wakeTime = ""
     var lightTime = ""
     var deepTime = ""
     private var rotationAngle = 0F
@@ -69,7 +69,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         tv_sleep.text = sleepTime
         tv_sleep_goal_proportion.text = sleepGoalProportion
         tv_bed_time.text = bedTime
-        tv_week_time.text = weekTime
+        tv_week_time.text = wakeTime
         tv_light_time.text = lightTime
         tv_deep_time.text = deepTime
 
@@ -163,7 +163,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
             bedTime = "00 : 00"
 
-            weekTime = "00 : 00"
+            wakeTime = "00 : 00"
 
             lightTime = "0 $timeHour 0 $timeMinute"
 
@@ -334,7 +334,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         val wakebean = sleepbean.last()
         var wakeHour = String.format("%02d", wakebean.getHour())
         var wakeMinute = String.format("%02d", wakebean.getMinute())
-        weekTime = wakeHour + ":" + wakeMinute
+        wakeTime = wakeHour + ":" + wakeMinute
 
 
     }
