@@ -103,11 +103,11 @@ class TempDetailFragment() : BaseFragment() {
                 }
                 // This is an integer average per day, or 0 for a day with no readings; the zero
                 // check also avoids dividing by an empty list.
-                val avgStep=if (dayValue>0){dayValue/weeklyDayValue.size}else{0}
+                val dayAverage=if (dayValue>0){dayValue/weeklyDayValue.size}else{0}
                 entries.add(
                     Entry(
                         it.toFloat(),
-                        avgStep.toFloat()
+                        dayAverage.toFloat()
                     )
                 )
                 weeklyDayValue.clear()
