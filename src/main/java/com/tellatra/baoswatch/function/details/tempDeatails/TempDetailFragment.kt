@@ -60,7 +60,6 @@ class TempDetailFragment() : BaseFragment() {
         minHr = 0
         avgHr = 0
         val bleAddress = DeviceManager.instance.deviceInfo.bleAddress
-        val rangeType = rangeType
         val query = TempQuery(bleAddress, date, this)
         val queryList: List<TempBean> =
             TempBean().querySorted("date", Sort.ASCENDING, query)
