@@ -44,7 +44,6 @@ public final class TempAdapter extends BaseQuickAdapter<TempBean, BaseViewHolder
         if (helper != null) {
             //一位小数验证
             DecimalFormat format = new DecimalFormat("0.0");
-            format.getDecimalFormatSymbols();
             // The separator is set to '.' before formatting because Float.parseFloat below does
             // not accept a comma.
             AppHelper.applyDecimalSeparator('.', format);

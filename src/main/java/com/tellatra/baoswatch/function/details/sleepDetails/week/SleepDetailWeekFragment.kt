@@ -72,7 +72,6 @@ public class SleepDetailWeekFragment : BaseFragment() {
         val bleAddress = DeviceManager.instance.deviceInfo.bleAddress
         val year = DateUtils.TimeUtil.getYear(date)
         val month = DateUtils.TimeUtil.getMonth(date)
-        DateUtils.TimeUtil.getWeekOfMonth(date)
         val weekOfYear = DateUtils.TimeUtil.getWeekOfYear(date)
         // Keyed by device address, year, month and week of year. Only its emptiness is checked,
         // and per-day values come from SleepDao.

@@ -66,7 +66,6 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
         totalSteps = 0
         barEntries.clear()
 
-        val d = DeviceInfoHolder.getInstance().getCurrentDevice().bleAddress
 
         var list = StepBean().query(MonthStepFilter(DeviceInfoHolder.getInstance().getCurrentDevice().bleAddress,false,selDate))
 
