@@ -89,27 +89,25 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
     }
 
     private fun loadStepData(selectedDate: Date) {
-        val me = DeviceManager.instance
-        val isToday = true
-        val sortOrder = Sort.DESCENDING
+        val deviceManager = DeviceManager.instance
 
 
         // Reset first so a date with no records shows zero and no bars instead of the previous
         // date's values.
         totalDistance = 0f
         barEntries.clear()
-        StepBean().querySorted("date", Sort.ASCENDING, DayStepFilter(me.deviceInfo.bleAddress, isToday, selectedDate))
+        StepBean().querySorted("date", Sort.ASCENDING, DayStepFilter(deviceManager.deviceInfo.bleAddress, true, selectedDate))
                 .forEach { barEntries.add(BarEntry(DateFormatter.toHourOfDay(it.date).toFloat(), it.distance)) }
 
         // Same query with the flag false. Sorted newest first, the first row's distance becomes
         // the day total. With no rows the total stays 0.
-        val todayResults = StepBean().querySorted("date", sortOrder, DayStepFilter(me.deviceInfo.bleAddress, false, selectedDate))
+        val todayResults = StepBean().querySorted("date", Sort.DESCENDING, DayStepFilter(deviceManager.deviceInfo.bleAddress, false, selectedDate))
         if (todayResults.isNotEmpty()) {
             val todayResult = todayResults.first()
             totalDistance = todayResult.distance
         }
 
-        refreshChar()
+        refreshChart()
     }
 
     override fun onValueSelected(e: Entry?, h: Highlight?) {
@@ -126,7 +124,7 @@ class DistanceDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         unregisterEventBus(this)
     }
 
-    private fun refreshChar() {
+    private fun refreshChart() {
         bc_distance_detail.run {
             setOnChartValueSelectedListener(this@DistanceDetailDayFragment)
 
