@@ -63,7 +63,6 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
     }
 
     private fun updateChart() {
-        val toastYaXis = weekLabels
         bc_distance_week_detail.apply {
             setOnChartValueSelectedListener(this@DistanceDetailWeekFragment)
             setDrawBarShadow(false)
@@ -83,7 +82,7 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
                 // cut off.
                 axisMaximum = 6F
                 axisMinimum = -0.5F
-                valueFormatter = BarChartXvalueFormarter(toastYaXis)
+                valueFormatter = BarChartXvalueFormarter(weekLabels)
             }
 
             axisLeft.apply {
@@ -124,22 +123,22 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         barChart.invalidate()
         // The percentage is truncated toward zero: 7.5 km against a 5 km goal shows "150", and 3.4 km
         // shows "68". A goal of 0 gives Infinity, shown as Int.MAX_VALUE, or NaN, shown as 0.
-        val targetStr: Float = totalDistance / distanceGoal * 100
-        tv_distance_goal_proportion.text = targetStr.toInt().toString()
-        var UintString = arrayOfNulls<String>(2)
-        UintString[0] = AppApplciation.appContext.resources.getString(R.string.kmdistanceunit)
-        UintString[1] = AppApplciation.appContext.resources.getString(R.string.imdistanceunit)
-        // This value indexes UintString, so it must be 0 (km) or 1 (miles). Any other value
+        val goalPercent: Float = totalDistance / distanceGoal * 100
+        tv_distance_goal_proportion.text = goalPercent.toInt().toString()
+        var unitNames = arrayOfNulls<String>(2)
+        unitNames[0] = AppApplciation.appContext.resources.getString(R.string.kmdistanceunit)
+        unitNames[1] = AppApplciation.appContext.resources.getString(R.string.imdistanceunit)
+        // This value indexes unitNames, so it must be 0 (km) or 1 (miles). Any other value
         // throws.
-        val currentWatchUintString = PreferenceStore.getInt(
+        val currentUnit = PreferenceStore.getInt(
             "CURR_UNIT", 0
         )
         var currentTotalDistance = totalDistance
-        var changDistance = distanceGoal
-        if (currentWatchUintString == 1) {
+        var distanceGoalFormat = distanceGoal
+        if (currentUnit == 1) {
             // km-to-mile factor, so 10 km shows as 6.21 and a 5 km goal as 3.1.
             currentTotalDistance = totalDistance * 0.6213712f
-            changDistance =distanceGoal * 0.6213712f
+            distanceGoalFormat =distanceGoal * 0.6213712f
         }
         // The decimal separator is forced to '.' whatever the locale. The goal gets one decimal
         // and the total two.
@@ -148,9 +147,9 @@ class DistanceDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
                 decimalFormatSymbols = DecimalFormatSymbols().apply {
                     decimalSeparator = '.'
                 }
-            }.format(changDistance).toString()
-        tv_distance_unit.text =UintString.get(currentWatchUintString).toString()
-        tv_distance_unit_goal.text =UintString.get(currentWatchUintString).toString()
+            }.format(distanceGoalFormat).toString()
+        tv_distance_unit.text =unitNames.get(currentUnit).toString()
+        tv_distance_unit_goal.text =unitNames.get(currentUnit).toString()
         tv_distance.text =
             DecimalFormat("0.00")
                 .apply {
