@@ -51,7 +51,7 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // Load steps data for the selected date
         val address: String? = DeviceManager.instance.deviceInfo.bleAddress
         // Entries come in ascending date order, as the chart needs its x values.
-        val dayResultsDao: List<StepBean> = StepBean().querySorted("date",
+        val hourlyRecords: List<StepBean> = StepBean().querySorted("date",
             Sort.ASCENDING, DayStepFilter(
                 address,
                 true,
@@ -59,22 +59,22 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
             )
         )
 
-        for (stepDetail in dayResultsDao) {
+        for (stepDetail in hourlyRecords) {
             val calories = stepDetail.calorie
             val xValue = DateFormatter.toHourOfDay(stepDetail.date)
             caloriesEntries.add(BarEntry(xValue, calories))
         }
         // With the flag false, the first (latest-dated) record's calorie is taken as the day
         // total. With no records the total stays 0.
-        val dayResultsDaoTotal: List<StepBean> = StepBean().querySorted("date",
+        val dayTotals: List<StepBean> = StepBean().querySorted("date",
             Sort.DESCENDING, DayStepFilter(
                 address,
                 false,
                 selectedDate
             )
         )
-        if (!dayResultsDaoTotal.isEmpty()) {
-            totalCalories = dayResultsDaoTotal.first().calorie
+        if (!dayTotals.isEmpty()) {
+            totalCalories = dayTotals.first().calorie
         }
     }
 
@@ -150,8 +150,8 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
             bc_calories_detail.notifyDataSetChanged()
         } else {
             val set1 = BarDataSet(barEntries, "")
-            val red_heart_color = ContextCompat.getColor(AppApplciation.appContext, R.color.red_heart_color)
-            set1.setColors(*intArrayOf(red_heart_color))
+            val color = ContextCompat.getColor(AppApplciation.appContext, R.color.red_heart_color)
+            set1.setColors(*intArrayOf(color))
             val dataSets: MutableList<BarDataSet> = mutableListOf()
             dataSets.add(set1)
             val data: BarData = BarData(dataSets)
@@ -176,8 +176,8 @@ class CaloriesDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
         // The percentage is truncated, not rounded. For example, 123.4 of a 300 goal gives 41.13,
         // shown as "41 %".
-        val i: Float = (totalCalories/caloriesGoal ).times(100).toInt().toFloat()
-        tv_calories_goal_proportion.text=i.toInt().toString() + " %"
+        val percent: Float = (totalCalories/caloriesGoal ).times(100).toInt().toFloat()
+        tv_calories_goal_proportion.text=percent.toInt().toString() + " %"
 
         // Float.toString shows whole goals with a trailing ".0", e.g. "300.0".
         tv_goal_calories.text= caloriesGoal.toString()
