@@ -102,9 +102,9 @@ public class SleepDetailWeekFragment : BaseFragment() {
             index++
             val queryDate: Date = DateUtils.TimeUtil.getDayStart(weekStart)
             val totalSleep = SleepDao.querySleepsByDay(queryDate)
-            val sleep = SleepDao.queryDaySummary(DateUtils.TimeUtil.getDayStart(weekStart))
+            val daySummary = SleepDao.queryDaySummary(DateUtils.TimeUtil.getDayStart(weekStart))
             val sd = ArrayList<SleepData>()
-            if (totalSleep.isNotEmpty() && sleep != null) {
+            if (totalSleep.isNotEmpty() && daySummary != null) {
                 val preSleeps: ArrayList<SleepBean> = ArrayList()
                 val lastSleeps: ArrayList<SleepBean> = ArrayList()
                 var preSleep: SleepBean
@@ -129,7 +129,7 @@ public class SleepDetailWeekFragment : BaseFragment() {
 
                 // For example, deep 90 plus light 330 gives 420 minutes for the day.
                 val sleepTime =
-                    sleep.deep + sleep.light
+                    daySummary.deep + daySummary.light
                 totalSleepMinutes += sleepTime
                 nDays++
                 chartData.add(
