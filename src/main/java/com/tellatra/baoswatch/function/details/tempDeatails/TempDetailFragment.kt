@@ -60,7 +60,6 @@ class TempDetailFragment() : BaseFragment() {
         minHr = 0
         avgHr = 0
         val bleAddress = DeviceManager.instance.deviceInfo.bleAddress
-        val rangeType = rangeType
         val query = TempQuery(bleAddress, date, this)
         val queryList: List<TempBean> =
             TempBean().querySorted("date", Sort.ASCENDING, query)
@@ -103,11 +102,11 @@ class TempDetailFragment() : BaseFragment() {
                 }
                 // This is an integer average per day, or 0 for a day with no readings; the zero
                 // check also avoids dividing by an empty list.
-                val avgStep=if (dayValue>0){dayValue/weeklyDayValue.size}else{0}
+                val dayAverage=if (dayValue>0){dayValue/weeklyDayValue.size}else{0}
                 entries.add(
                     Entry(
                         it.toFloat(),
-                        avgStep.toFloat()
+                        dayAverage.toFloat()
                     )
                 )
                 weeklyDayValue.clear()
@@ -270,9 +269,9 @@ class TempDetailFragment() : BaseFragment() {
                 var date=DateUtils.getWeekStart(selectedDate)
                 val weekLabels = arrayOfNulls<String>(7)
                 repeat(7) {
-                    val weekCalendar = DateUtils.getMonth(date)
-                    val monthCalendar = DateUtils.getDay(date)
-                    weekLabels[it]="$weekCalendar/$monthCalendar"
+                    val month = DateUtils.getMonth(date)
+                    val day = DateUtils.getDay(date)
+                    weekLabels[it]="$month/$day"
                     date=DateUtils.nextDay(date)
                 }
                 xAxis.valueFormatter= DayAxisFormatter(weekLabels)

@@ -72,7 +72,6 @@ public class SleepDetailWeekFragment : BaseFragment() {
         val bleAddress = DeviceManager.instance.deviceInfo.bleAddress
         val year = DateUtils.TimeUtil.getYear(date)
         val month = DateUtils.TimeUtil.getMonth(date)
-        DateUtils.TimeUtil.getWeekOfMonth(date)
         val weekOfYear = DateUtils.TimeUtil.getWeekOfYear(date)
         // Keyed by device address, year, month and week of year. Only its emptiness is checked,
         // and per-day values come from SleepDao.
@@ -103,9 +102,9 @@ public class SleepDetailWeekFragment : BaseFragment() {
             index++
             val queryDate: Date = DateUtils.TimeUtil.getDayStart(weekStart)
             val totalSleep = SleepDao.querySleepsByDay(queryDate)
-            val sleep = SleepDao.queryDaySummary(DateUtils.TimeUtil.getDayStart(weekStart))
+            val daySummary = SleepDao.queryDaySummary(DateUtils.TimeUtil.getDayStart(weekStart))
             val sd = ArrayList<SleepData>()
-            if (totalSleep.isNotEmpty() && sleep != null) {
+            if (totalSleep.isNotEmpty() && daySummary != null) {
                 val preSleeps: ArrayList<SleepBean> = ArrayList()
                 val lastSleeps: ArrayList<SleepBean> = ArrayList()
                 var preSleep: SleepBean
@@ -130,7 +129,7 @@ public class SleepDetailWeekFragment : BaseFragment() {
 
                 // For example, deep 90 plus light 330 gives 420 minutes for the day.
                 val sleepTime =
-                    sleep.deep + sleep.light
+                    daySummary.deep + daySummary.light
                 totalSleepMinutes += sleepTime
                 nDays++
                 chartData.add(
