@@ -39,7 +39,7 @@ public final class ReminderSetActivity extends BaseActivity {
         boolean byDefault = false;
         if (type == 1) {
             key = "hr_detect_open";
-            title = R.string.j37_hr_detect;
+            title = R.string.hr_detect;
         } else if (type == 3) {
             key = "disturb_open";
             title = R.string.l_do_not_disturb;

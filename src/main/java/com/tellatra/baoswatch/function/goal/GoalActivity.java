@@ -51,7 +51,7 @@ public final class GoalActivity extends BaseActivity implements View.OnClickList
             userInfo.setCaloriesGoal(Float.parseFloat(text(R.id.et_calories_goal)));
             userInfo.setSleepGoal(Integer.parseInt(text(R.id.et_sleep_goal)));
         } catch (NumberFormatException e) {
-            showToastResource(R.string.j37_invalid);
+            showToastResource(R.string.invalid_number);
             return;
         }
         DeviceInfoHolder.Companion.getInstance().updateUserInfo(userInfo);

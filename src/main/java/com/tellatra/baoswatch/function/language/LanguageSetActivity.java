@@ -31,7 +31,7 @@ public final class LanguageSetActivity extends BaseActivity implements AdapterVi
         ListView list = findViewById(R.id.lv_language);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
-                getResources().getStringArray(R.array.j37_languages)));
+                getResources().getStringArray(R.array.languages)));
         String tag = PreferenceManager.getDefaultSharedPreferences(this).getString(LocaleHelper.LANGUAGE, "");
         list.setItemChecked(Math.max(0, Arrays.asList(TAGS).indexOf(tag)), true);
         list.setOnItemClickListener(this);

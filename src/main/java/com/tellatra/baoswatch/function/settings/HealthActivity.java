@@ -42,7 +42,7 @@ public final class HealthActivity extends BaseActivity {
     public void initViews() {
         setupToolbar(getString(R.string.l_health), true);
         List<SettingItem> items = new ArrayList<>();
-        items.add(new SettingItem(0, getString(R.string.j37_hr_detect), false, open(1)));
+        items.add(new SettingItem(0, getString(R.string.hr_detect), false, open(1)));
         items.add(new SettingItem(0, getString(R.string.l_do_not_disturb), false, open(3)));
         SettingAdapter adapter = new SettingAdapter(items);
         adapter.setOnItemClickListener(AdvancedSettingClickListener.INSTANCE);

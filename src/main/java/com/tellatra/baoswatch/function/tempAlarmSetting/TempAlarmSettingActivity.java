@@ -43,7 +43,7 @@ public final class TempAlarmSettingActivity extends BaseActivity implements View
             Float.parseFloat(high);
             Float.parseFloat(low);
         } catch (NumberFormatException e) {
-            showToastResource(R.string.j37_invalid);
+            showToastResource(R.string.invalid_number);
             return;
         }
         PreferenceStore.Companion.putString("low_temperature", high);

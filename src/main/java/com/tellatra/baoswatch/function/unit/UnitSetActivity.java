@@ -23,7 +23,7 @@ public final class UnitSetActivity extends BaseActivity implements View.OnClickL
             {R.string.kmdistanceunit, R.string.imdistanceunit},
             {R.string.temp_unit, R.string.temp_fahrenheit_unit},
             {R.string.sport_unit_cm, R.string.ftin},
-            {R.string.j37_kg, R.string.j37_lb}};
+            {R.string.unit_kg, R.string.unit_lb}};
 
     @Override
     public int getLayoutId() {

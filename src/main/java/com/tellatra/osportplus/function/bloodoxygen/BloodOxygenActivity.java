@@ -36,7 +36,7 @@ public final class BloodOxygenActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setupToolbar(getString(R.string.j37_blood_oxygen), true);
+        setupToolbar(getString(R.string.blood_oxygen), true);
         Date day = new Date(getIntent().getLongExtra("TodayDate", new Date().getTime()));
         String bleAddress = DeviceManager.Companion.getInstance().getDeviceInfo().getBleAddress();
         List<BOBean> readings = RealmExtensionsKt.querySorted(new BOBean(), "date", Sort.ASCENDING, query -> {

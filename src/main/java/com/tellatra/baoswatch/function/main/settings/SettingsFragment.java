@@ -17,7 +17,7 @@ public final class SettingsFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        ((TextView) getView().findViewById(R.id.tv_fragment_title)).setText(R.string.j37_settings);
+        ((TextView) getView().findViewById(R.id.tv_fragment_title)).setText(R.string.settings);
     }
 
     @Override

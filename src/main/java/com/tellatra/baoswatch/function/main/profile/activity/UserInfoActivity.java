@@ -48,7 +48,7 @@ public final class UserInfoActivity extends BaseActivity implements View.OnClick
             userInfo.setHeight(Float.parseFloat(((EditText) findViewById(R.id.et_height)).getText().toString()));
             userInfo.setWeight(Float.parseFloat(((EditText) findViewById(R.id.et_weight)).getText().toString()));
         } catch (NumberFormatException e) {
-            showToastResource(R.string.j37_invalid);
+            showToastResource(R.string.invalid_number);
             return;
         }
         DeviceInfoHolder.Companion.getInstance().updateUserInfo(userInfo);
