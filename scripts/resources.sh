@@ -43,7 +43,6 @@ for d in $T/aar/*/; do
 done
 assets=()
 if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
-rename=()
 extra=$(IFS=:; echo "${pkgs[*]}")
 # Each app's resource APK, text manifest and the test_config.properties by which Robolectric finds them;
 # R (com.tellatra.pigLollipop.R in both) is the same in each.
