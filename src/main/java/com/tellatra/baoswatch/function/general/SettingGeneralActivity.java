@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 
 import app.ViewIds;
 import app.watch.bridge.DeviceManager;
-import b.app.core.ui.general.AboutClickListener;
-import b.app.core.ui.general.AgpsClickListener;
-import b.app.core.ui.general.ResetClickListener;
+import app.ui.general.click.AboutClickListener;
+import app.ui.general.click.AgpsClickListener;
+import app.ui.general.click.ResetClickListener;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.base.BaseActivity;

@@ -15,7 +15,7 @@ import app.watch.core.config.AppConfig;
 import app.watch.bridge.DeviceManager;
 import app.help.feedback.FeedbackItemClick;
 import app.help.feedback.PickImageClick;
-import b.app.core.ui.help.feedback.SubmitClickListener;
+import app.help.feedback.SubmitClickListener;
 import com.luck.picture.lib.PictureSelector;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -1,4 +1,4 @@
-package b.app.core.ui.help.feedback;
+package app.help.feedback;
 
 import android.content.Intent;
 import android.net.Uri;

@@ -1,4 +1,4 @@
-package b.app.core.ui.general;
+package app.ui.general.click;
 
 import android.view.View;
 
