@@ -24,7 +24,7 @@ public final class ConfirmDialogListener implements CommonDialog.OnClickBottomLi
     }
 
     /**
-     * confirmAction runs before dismissal; if it throws, the dialog stays open.
+     * requestIgnoreBatteryOptimization runs before dismissal; if it throws, the dialog stays open.
      */
     @Override
     public void onOkClick() {

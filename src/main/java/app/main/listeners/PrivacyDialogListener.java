@@ -35,7 +35,7 @@ public final class PrivacyDialogListener implements CommonDialog.OnClickBottomLi
         AppApplciation.Companion companion = AppApplciation.Companion;
         companion.getRemoteConfig().activate();
         // The page address comes from the remote config key privacypolicy_url and is passed under
-        // EXTRA_WEB_URL.
+        // KEY_ACTION_URL.
         String url = companion.getRemoteConfig().getString("privacypolicy_url");
         intent.putExtra(key, url);
         activity2.startActivity(intent);

@@ -297,7 +297,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                                     this.showAlert(AppApplciation.Companion.getAppContext().getResources().getString(R.string.settings_find_me),
                                             false, R.mipmap.settings_find, true);
                                     // The alert is shown before the FIND_DEVICE command is posted
-                                    // on the bus. Whatever handles DEVICE_COMMAND carries out the
+                                    // on the bus. Whatever handles DEVICE_MESSAGE carries out the
                                     // search.
                                     EventBus.getDefault().post(new BusEvent(EventCodes.DEVICE_MESSAGE, "FIND_DEVICE"));
                                     return;

@@ -217,8 +217,8 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
             }
             R.id.ll_install_hr_detect -> {
                 val intent = Intent(requireActivityContext(), WebViewActivity::class.java).apply {
-                    // remoteConfig.a() is called before the "privacypolicy_url" value is read; the
-                    // URL goes under AppConfig.urlKey with a fixed page title.
+                    // remoteConfig.activate() is called before the "privacypolicy_url" value is read; the
+                    // URL goes under AppConfig.KEY_ACTION_URL with a fixed page title.
                     putExtra(AppConfig.KEY_ACTION_URL, AppApplciation.remoteConfig.run { activate(); getString("privacypolicy_url") })
                     putExtra("activity_action_title", AppApplciation.appContext.resources.getString(R.string.settings_privacy_policy))
                 }
