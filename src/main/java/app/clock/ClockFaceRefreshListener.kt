@@ -2,6 +2,7 @@ package app.clock
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import app.ViewIds
 import app.util.AppLogger
@@ -30,7 +31,7 @@ class ClockFaceRefreshListener(val fragment: ClockFaceFragment) : OnRefreshListe
                 if (networkCapabilities == null) {
                     false
                 } else {
-                    networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(0) || networkCapabilities.hasTransport(3)
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
                 }
             } else {
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo

@@ -8,7 +8,7 @@ import com.tellatra.baoswatch.function.main.clockface.CustomClockFaceActivity
 import com.tellatra.pigLollipop.R
 import core.util.ImageEngineHolder
 
-/** Picks one photo (compressed) for the custom dial; the answer comes back with request code 188. */
+/** Picks one photo (compressed) for the custom dial; the answer comes back with request code PictureConfig.CHOOSE_REQUEST. */
 class SelectPhotoListener(val activity: CustomClockFaceActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         if (activity.isSending) {

@@ -6,6 +6,7 @@ import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 
 import com.tellatra.baoswatch.function.help.feedback.FeedBackActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 
 import core.util.ImageEngineHolder;
@@ -46,7 +47,7 @@ public final class PickImageClick implements View.OnClickListener {
         pictureSelectionConfig.maxSelectNum = 9;
         pictureSelectionConfig.minSelectNum = 1;
         pictureSelectionConfig.imageSpanCount = 4;
-        pictureSelectionConfig.selectionMode = 2;
+        pictureSelectionConfig.selectionMode = PictureConfig.MULTIPLE;
         pictureSelectionConfig.enablePreview = true;
         pictureSelectionConfig.enPreviewVideo = true;
         pictureSelectionConfig.enablePreviewAudio = false;
@@ -76,6 +77,6 @@ public final class PickImageClick implements View.OnClickListener {
         pictureSelectionConfig2.videoMinSecond = 10000;
         pictureSelectionConfig2.recordVideoSecond = 30;
         pictureSelectionConfig2.isDragFrame = false;
-        model.forResult(188);
+        model.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }

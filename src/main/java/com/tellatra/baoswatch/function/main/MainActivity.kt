@@ -222,18 +222,18 @@ class MainActivity : BaseActivity() {
         }
         if ("com.tellatra.pigLollipop" == AppInfoHolder.instance.getPackageName(AppApplciation.appContext)) {
             val permissions = PermissionList.permissions.toMutableList()
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 permissions.add("android.permission.FOREGROUND_SERVICE")
             }
         } else {
             val permissions = PermissionList.permissions.toMutableList()
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 permissions.add("android.permission.FOREGROUND_SERVICE")
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 permissions.add(Manifest.permission.ANSWER_PHONE_CALLS)
             }
             // The non-pigLollipop permission list is requested only while a watch is connected.

@@ -17,6 +17,7 @@ import app.help.feedback.FeedbackItemClick;
 import app.help.feedback.PickImageClick;
 import app.help.feedback.SubmitClickListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.AppApplciation;
@@ -99,14 +100,14 @@ public final class FeedBackActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // image picker request
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The new pick replaces the selected list rather than adding to it.
                     List<LocalMedia> newSelectList = PictureSelector.obtainMultipleResult(data);
                     Intrinsics.checkNotNullExpressionValue(newSelectList, "obtainMultipleResult(data)");
                     this.selectedMedia = newSelectList;
                     ((RecyclerView)findViewById(ViewIds.rv_iamges)).setLayoutManager(new GridLayoutManager(this, 4));
                     this.imageAdapter = new SelectImgAdapter(selectedMedia);
-                    this.imageAdapter.openLoadAnimation(1);
+                    this.imageAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                     BaseQuickAdapter adapter = this.imageAdapter;
                     if (adapter != null) {
                         // false animates items every time they appear, not only on first load.

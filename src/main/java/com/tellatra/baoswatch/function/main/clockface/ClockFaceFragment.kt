@@ -19,6 +19,7 @@ import app.util.Logger
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.DeviceManager
 import com.arialyy.aria.core.Aria
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.crrepa.ble.conn.bean.CRPWatchFaceInfo
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
@@ -94,7 +95,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
         }
         rv_dial.layoutManager = layoutManager
         dialAdapter = DialAdapter(R.layout.item_watch_dial, localDials)
-        dialAdapter!!.openLoadAnimation(1)
+        dialAdapter!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         dialAdapter?.onItemChildClickListener = DialItemChildClickListener(this)
         rv_dial.adapter = dialAdapter
     }

@@ -13,6 +13,7 @@ import app.watch.core.util.DateUtils
 import app.util.PreferenceStore
 import app.watch.bridge.DeviceManager
 import com.bumptech.glide.Glide
+import com.luck.picture.lib.config.PictureConfig
 import com.tellatra.baoswatch.base.BaseActivity
 import com.tellatra.pigLollipop.R
 import java.util.Date
@@ -99,7 +100,7 @@ class CustomClockFaceActivity : BaseActivity() {
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 188) {
+			if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 				// 图片、视频、音频选择结果回调
 				val selectList = MediaResults.fromIntent(data)
 				val it = selectList.firstOrNull()

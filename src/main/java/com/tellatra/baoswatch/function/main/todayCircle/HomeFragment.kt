@@ -38,6 +38,7 @@ import app.util.AppLogger
 import app.util.PreferenceStore
 import app.watch.core.util.TimeUtil
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
@@ -282,7 +283,7 @@ class HomeFragment : BaseFragment(), HomeView{
 
         adapter = HomeAdapter(items)
         rv_main_home.layoutManager = LinearLayoutManager(activity)
-        adapter?.openLoadAnimation(4)
+        adapter?.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT)
 
         adapter?.setOnItemClickListener(HomeItemClickListener(this))
         rv_main_home.adapter = adapter
