@@ -5,8 +5,6 @@ import android.view.View;
 import com.tellatra.baoswatch.function.diagnostics.DiagnosticsActivity;
 import com.tellatra.baoswatch.function.help.HelpActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens the diagnostics screen; this listener holds the help activity for as long as the view
  * keeps it.
@@ -20,8 +18,6 @@ public final class HelpDiagnosticsClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = HelpActivity.defaultValue;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.navigateTo(DiagnosticsActivity.class);
     }
 }

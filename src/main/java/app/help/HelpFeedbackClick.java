@@ -5,8 +5,6 @@ import android.view.View;
 import com.tellatra.baoswatch.function.help.HelpActivity;
 import com.tellatra.baoswatch.function.help.feedback.FeedBackActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Opens the feedback screen; this listener holds the help activity for as long as the view keeps
  * it.
@@ -21,8 +19,6 @@ public final class HelpFeedbackClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = HelpActivity.defaultValue;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.navigateTo(FeedBackActivity.class);
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.function.help.feedback.FeedBackActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Removes the tapped media item and refreshes the list.
  */
@@ -19,8 +17,6 @@ public final class FeedbackItemClick implements BaseQuickAdapter.OnItemChildClic
 
     @Override
     public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        int i = FeedBackActivity.defaultValue;
-        Intrinsics.checkNotNullParameter(feedbackActivity, "this$0");
         // An empty list makes the tap do nothing.
         if (!feedbackActivity.selectedMedia.isEmpty()) {
             feedbackActivity.selectedMedia.remove(position);

@@ -10,7 +10,6 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 
 import core.util.ImageEngineHolder;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the picture selector for the feedback screen with a fixed configuration set on each click.
@@ -25,8 +24,6 @@ public final class PickImageClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = FeedBackActivity.defaultValue;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Selector and model are built per click, so no picker settings carry over between taps.
         // Only the image engine is shared.
         PictureSelector selector = PictureSelector.create(activity);

@@ -27,8 +27,6 @@ public final class SuggestionSendClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = GiveSuggestionActivity.defaultValue;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         String message = ((EditText) activity.findViewById(ViewIds.et_message)).getText().toString();
         // Only an empty message is refused. Whitespace-only text is sent as typed.
         if (message.length() == 0)

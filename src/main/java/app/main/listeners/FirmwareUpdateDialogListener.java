@@ -32,8 +32,7 @@ public final class FirmwareUpdateDialogListener implements CommonDialog.OnClickB
         // Navigation starts first, then the bean is posted on the bus under
         // FIRMWARE_NEW_VERSION_AVAILABLE_DATA, before the dialog closes.
         activity.navigateTo(FirmwareUpdateActivity.class);
-        EventBus bus = EventBus.getDefault();
-        bus.postSticky(new BusEvent("FIRMWARE_NEW_VERSION_AVAILABLE_DATA", this.bean));
+        EventBus.getDefault().postSticky(new BusEvent("FIRMWARE_NEW_VERSION_AVAILABLE_DATA", this.bean));
         CommonDialog commonDialog = this.activity.firmwareDialog;
         if (commonDialog != null) {
             commonDialog.dismiss();

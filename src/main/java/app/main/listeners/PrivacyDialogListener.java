@@ -30,13 +30,11 @@ public final class PrivacyDialogListener implements CommonDialog.OnClickBottomLi
         AppLogger.Companion.info("\u8df3\u8f6c\u5230\u7f51\u9875");
         Activity activity2 = this.activity;
         Intent intent = new Intent(AppApplciation.Companion.getAppContext(), WebViewActivity.class);
-        AppConfig appConfig = AppConfig.INSTANCE;
         String key = AppConfig.KEY_ACTION_URL;
-        AppApplciation.Companion companion = AppApplciation.Companion;
-        companion.getRemoteConfig().activate();
+        AppApplciation.Companion.getRemoteConfig().activate();
         // The page address comes from the remote config key privacypolicy_url and is passed under
         // KEY_ACTION_URL.
-        String url = companion.getRemoteConfig().getString("privacypolicy_url");
+        String url = AppApplciation.Companion.getRemoteConfig().getString("privacypolicy_url");
         intent.putExtra(key, url);
         activity2.startActivity(intent);
     }

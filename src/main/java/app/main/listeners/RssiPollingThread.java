@@ -5,8 +5,6 @@ import android.bluetooth.BluetoothGatt;
 import com.tellatra.baoswatch.function.bluetoothlegatt.BluetoothLeService;
 import com.tellatra.baoswatch.function.main.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * 定时读取已连接设备的信号强度
  */
@@ -25,7 +23,6 @@ public final class RssiPollingThread extends Thread {
             }
             BluetoothLeService bluetoothLeService = activity.getMBluetoothLeService();
             if (bluetoothLeService != null) {
-                Intrinsics.checkNotNull(bluetoothLeService);
                 BluetoothGatt bluetoothGatt = bluetoothLeService.bluetoothGatt;
                 if (bluetoothGatt != null) {
                     bluetoothGatt.readRemoteRssi();

@@ -149,8 +149,7 @@ public final class MineFragment extends BaseFragment implements MineView, View.O
 
     @Override
     public void showPortrait(String path) {
-        RequestBuilder requestBuilder = Glide.with(this).asDrawable();
-        requestBuilder = requestBuilder.load(path);
+        RequestBuilder requestBuilder = Glide.with(this).asDrawable().load(path);
         requestBuilder.into((ImageView) (getView() == null ? null : getView().findViewById(ViewIds.cimg_mine_portrait)));
     }
 
