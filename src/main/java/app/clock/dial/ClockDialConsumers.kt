@@ -24,6 +24,7 @@ class ClockDialErrorConsumer(val owner: ClockFacePresenter) : Consumer<Throwable
     }
 }
 
-object ClockDialEmptyConsumer : Action {
+/** The list request is done. */
+object ClockDialCompleteAction : Action {
     override fun run() = AppLogger.debug("表盘列表请求完成")
 }

@@ -8,7 +8,7 @@ import app.clock.BackClickListener
 import app.clock.ClockFaceRefreshListener
 import app.clock.CustomDialClickListener
 import app.clock.DialItemChildClickListener
-import app.clock.FirmwareDialogClickListener
+import app.clock.DialFileDialogListener
 import app.clock.SelectFileClickListener
 import app.clock.dial.ClockFacePresenter
 import app.watch.core.event.BusEvent
@@ -149,7 +149,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
                         val dialog = DialogHelper.createCommonDialog(this@ClockFaceFragment, activity!!,
                                 getString(R.string.settings_firmware),
                                 getString(R.string.firmware_find_new_version))
-                        dialog.setOnClickBottomListener(FirmwareDialogClickListener(dialog, it))
+                        dialog.setOnClickBottomListener(DialFileDialogListener(dialog, it))
                         dialog.show()
                     } else {
                         showAlert(getString(R.string.select_file_file), false, R.mipmap.settings_firmware, true)
