@@ -5,7 +5,7 @@ import app.watch.bridge.ConnectionManager
 import app.watch.bridge.DeviceManager
 
 /** Tells the view the bound watch's state and the out-of-range alarm switch (`temp_open_lost`). */
-class TempPresenterImpl(view: TempView) : TempDelegate {
+class TempPresenterImpl(view: TempView) : TempPresenter {
 
     private var view: TempView? = view
 

@@ -21,7 +21,7 @@ import app.watch.core.config.AppConfig
 import app.watch.core.event.BusEvent
 import app.watch.core.main.listeners.temp.PermissionClickListener
 import app.watch.core.main.listeners.temp.ShareClickListener
-import app.watch.core.main.listeners.temp.TempDelegate
+import app.watch.core.main.listeners.temp.TempPresenter
 import app.watch.core.main.listeners.temp.TempPresenterImpl
 import app.watch.core.main.listeners.temp.TempView
 import app.util.AppLogger
@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Ref
 
 class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
     @JvmField
-    var presenter: TempDelegate? = null;
+    var presenter: TempPresenter? = null;
 
     @JvmField
     var tempOpen: Boolean = PreferenceStore.getBoolean("temp_open_lost", true)

@@ -1,6 +1,7 @@
 package app.watch.core.main.listeners.temp
 
-interface TempDelegate {
+/** The anti-lost home's presenter (TempPresenterImpl). */
+interface TempPresenter {
     fun loadData()
     fun refresh()
     fun release()
