@@ -3,9 +3,6 @@ package app.watch.core.ui.main.install
 import app.watch.bridge.ConnectionManager
 import com.tellatra.baoswatch.view.CommonDialog
 
-/** The pig tab's name for the same confirmation. */
-typealias DisconnectListener = DisconnectDialogListener
-
 /**
  * The device tab's disconnect confirmation: OK forgets the bound watch (closing the link) and
  * has the tab show it, Cancel only closes the dialog.

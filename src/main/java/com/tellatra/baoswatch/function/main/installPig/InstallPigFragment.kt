@@ -18,7 +18,7 @@ import app.watch.core.event.BusEvent
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.DeviceManager
 import app.watch.core.ui.main.install.BleAddressQuery
-import app.watch.core.ui.main.install.DisconnectListener
+import app.watch.core.ui.main.install.DisconnectDialogListener
 import app.watch.core.ui.main.install.InstallPresenterContract
 import app.watch.core.ui.main.install.InstallPresenterImpl
 import app.watch.core.ui.main.install.InstallView
@@ -193,10 +193,10 @@ class InstallPigFragment : BaseFragment(), InstallView, View.OnClickListener {
                 // A null presenter counts as not connected and leads to the connect screen.
                 val isConnected = presenter?.isConnected() ?: false
                 if (isConnected) {
-                    // While connected the user must confirm in a dialog; DisconnectListener
+                    // While connected the user must confirm in a dialog; DisconnectDialogListener
                     // handles the button press.
                     val dlg = CommonDialogFactory.create(this, requireActivityContext(), getString(R.string.setting_disconnected), getString(R.string.disconnect_dialog_message))
-                    dlg.setOnClickBottomListener(DisconnectListener(dlg, this))
+                    dlg.setOnClickBottomListener(DisconnectDialogListener(dlg, this))
                     dlg.show()
                 } else {
                     startActivityDirect(ConnectActivity::class.java)
