@@ -243,7 +243,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
         // as does any id without a branch. Every unboxing comparison is guarded by the null test
         // before it.
         Integer id = v != null ? v.getId() : null;
-        boolean isConnected = false;
+        boolean isBound = false;
 
         // Each "id == null || id != X" test falls through to the next check. The seven plain
         // screens (dial, contact, remind, alarm, notify, weather, firmware) set destinationClass
@@ -372,8 +372,8 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
             // The bound state from the presenter, not the live connection, picks the path. A bound
             // device gets a disconnect confirmation dialog, and an unbound one opens the connect
             // screen without any connection check.
-            isConnected = installPresenter != null ? installPresenter.isBound() : false;
-            if (isConnected) {
+            isBound = installPresenter != null ? installPresenter.isBound() : false;
+            if (isBound) {
                 Context requireActivityContext = this.requireActivityContext();
                 String string = getString(R.string.setting_disconnected);
                 String string2 = getString(R.string.disconnect_dialog_message);
