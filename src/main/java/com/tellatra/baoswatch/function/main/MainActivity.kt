@@ -681,7 +681,7 @@ class MainActivity : BaseActivity() {
     /**
      * 连接后启动的 RSSI 轮询线程
      */
-    private var mConnectThread: Thread? = null
+    private var rssiPollingThread: Thread? = null
     /**
      * 轮询线程的运行标志
      */
@@ -806,8 +806,8 @@ class MainActivity : BaseActivity() {
                     isGattActive = true
                     // A new polling thread is created on every connect broadcast. The previous
                     // reference is replaced without any stop call.
-                    mConnectThread = RssiPollingThread(this@MainActivity)
-                    mConnectThread?.start()
+                    rssiPollingThread = RssiPollingThread(this@MainActivity)
+                    rssiPollingThread?.start()
                 }
 
                 "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED" -> {
@@ -815,9 +815,9 @@ class MainActivity : BaseActivity() {
                     invalidateOptionsMenu()
                     // Disconnecting clears isGattActive and drops the reference. The thread itself
                     // is not interrupted or joined.
-                    if (mConnectThread != null) {
+                    if (rssiPollingThread != null) {
                         isGattActive = false
-                        mConnectThread = null
+                        rssiPollingThread = null
                     }
                 }
                 "com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED" -> {
