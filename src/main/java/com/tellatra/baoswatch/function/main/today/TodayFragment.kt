@@ -92,18 +92,18 @@ class TodayFragment : BaseFragment(), HomeView {
     override fun showSport(sports: SportBean?) {
     }
 
-    override fun showHeartRate(hr: HeartRateBean?, selectedId: Int, type: Int) {
-        hr?.let { put(1, listOf(it, selectedId, type)) }
+    override fun showHeartRate(hr: HeartRateBean?, max: Int, min: Int) {
+        hr?.let { put(1, listOf(it, max, min)) }
     }
 
-    override fun showBloodPressure(pressure: BPBean, selectedId: Int, type: Int) = put(8, listOf(pressure, selectedId, type))
+    override fun showBloodPressure(pressure: BPBean, max: Int, min: Int) = put(8, listOf(pressure, max, min))
 
-    override fun showTemperature(temperature: TempBean?, selectedId: Float, type: Float) {
-        temperature?.let { put(5, listOf(it, selectedId, type)) }
+    override fun showTemperature(temperature: TempBean?, max: Float, min: Float) {
+        temperature?.let { put(5, listOf(it, max, min)) }
     }
 
-    override fun showBloodOxygen(BO: BOBean?, selectedId: Int, type: Int) {
-        BO?.let { put(9, listOf(it, selectedId, type)) }
+    override fun showBloodOxygen(BO: BOBean?, max: Int, min: Int) {
+        BO?.let { put(9, listOf(it, max, min)) }
     }
 
     override fun removeItemsOfType(itemType: Int, isShow: Boolean) {

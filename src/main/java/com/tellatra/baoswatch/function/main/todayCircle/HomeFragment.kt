@@ -64,19 +64,19 @@ import org.greenrobot.eventbus.ThreadMode
 class HomeFragment : BaseFragment(), HomeView{
 
     //获取心跳 结果回调
-    override fun showHeartRate(hr: HeartRateBean?, selectedId: Int,type:Int) {
+    override fun showHeartRate(hr: HeartRateBean?, max: Int,min:Int) {
         hr?.let {
             items.forEach {
                 // Heart rate only updates an existing type-1 item and never adds one, unlike blood
                 // pressure, temperature and oxygen.
                 if (it.type == 1) {
                     val index = items.indexOf(it)
-                    // Payload order is bean, selectedId, type, the same order the other show
+                    // Payload order is bean, max, min, the same order the other show
                     // methods use.
                     it.data = mutableListOf<Any>().let { mu ->
                         mu.add(hr)
-                        mu.add(selectedId)
-                        mu.add(type)
+                        mu.add(max)
+                        mu.add(min)
                         mu
                     }
                     adapter?.notifyItemChanged(index)
@@ -85,7 +85,7 @@ class HomeFragment : BaseFragment(), HomeView{
         }
     }
 
-    override fun showBloodPressure(pressure: BPBean, selectedId: Int, type: Int) {
+    override fun showBloodPressure(pressure: BPBean, max: Int, min: Int) {
         var index = -1
         items.forEach {
             if (it.type == B_PRESSURE) {
@@ -95,8 +95,8 @@ class HomeFragment : BaseFragment(), HomeView{
         }
         val data = mutableListOf<Any>().also { mu ->
             mu.add(pressure)
-            mu.add(selectedId)
-            mu.add(type)
+            mu.add(max)
+            mu.add(min)
         }
         AppLogger.log("inside BP   index $index")
 
@@ -117,7 +117,7 @@ class HomeFragment : BaseFragment(), HomeView{
     }
 
 
-    override fun showTemperature(temperature: TempBean?, selectedId: Float, type: Float) {
+    override fun showTemperature(temperature: TempBean?, max: Float, min: Float) {
         AppLogger.log("show temp ")
         temperature?.let {
 
@@ -131,8 +131,8 @@ class HomeFragment : BaseFragment(), HomeView{
             }
             val data = mutableListOf<Any>().also { mu ->
                 temperature?.let { mu.add(it) }
-                mu.add(selectedId)
-                mu.add(type)
+                mu.add(max)
+                mu.add(min)
             }
             AppLogger.log("inside temp   index $index")
 
@@ -154,7 +154,7 @@ class HomeFragment : BaseFragment(), HomeView{
     }
 
 
-    override fun showBloodOxygen(BO: BOBean?, selectedId: Int, type: Int) {
+    override fun showBloodOxygen(BO: BOBean?, max: Int, min: Int) {
         BO?.let {
             var index = -1
             items.forEach {
@@ -165,8 +165,8 @@ class HomeFragment : BaseFragment(), HomeView{
             }
             val data = mutableListOf<Any>().also { mu ->
                 BO?.let { mu.add(it) }
-                mu.add(selectedId)
-                mu.add(type)
+                mu.add(max)
+                mu.add(min)
             }
             AppLogger.log("inside BO   index $index")
 

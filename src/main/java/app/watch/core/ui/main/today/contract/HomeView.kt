@@ -14,9 +14,9 @@ interface HomeView : BaseView {
     fun showItems(list: MutableList<HomeItem>)
     fun showStep(step: StepBean?)
     fun showSport(sports: SportBean?)
-    fun showHeartRate(hr: HeartRateBean?, selectedId: Int, type: Int)
-    fun showBloodPressure(pressure: BPBean, selectedId: Int, type: Int)
-    fun showTemperature(temperature: TempBean?, selectedId: Float, type: Float)
-    fun showBloodOxygen(BO: BOBean?, selectedId: Int, type: Int)
+    fun showHeartRate(hr: HeartRateBean?, max: Int, min: Int)
+    fun showBloodPressure(pressure: BPBean, max: Int, min: Int)
+    fun showTemperature(temperature: TempBean?, max: Float, min: Float)
+    fun showBloodOxygen(BO: BOBean?, max: Int, min: Int)
     fun removeItemsOfType(itemType: Int, isShow: Boolean)
 }
