@@ -202,25 +202,25 @@ class TodayAdapter(data: List<HomeItem>) :
             // A non-empty list must hold the TempBean, then the Float maximum, then the Float
             // minimum. The elements must be Float, not Double, or the casts throw.
             5 -> {
-                val sleepList =
+                val temps =
                     if (item != null)
                         item.data as List<*>
                     else return
 
 
-                if (!sleepList.isEmpty()) {
-                    val tempBean = sleepList[0] as TempBean
+                if (!temps.isEmpty()) {
+                    val tempBean = temps[0] as TempBean
 
 
-                    var maxTemp = sleepList[1] as Float
-                    var minTemp = sleepList[2] as Float
+                    var maxTemp = temps[1] as Float
+                    var minTemp = temps[2] as Float
                     holder.setText(
                         R.id.tv_temp_zone, AppApplciation.appContext.resources.getString(R.string.str_main_hr_zone_0)
                     )
 
                     holder.setText(R.id.tv_last_temp_time, DateUtils.TimeUtil.formatDateTime(tempBean.date))
 
-                    val pb_bp_line = holder.getView<LevelProgressBar>(R.id.lpb_temp)
+                    val pb_temp_line = holder.getView<LevelProgressBar>(R.id.lpb_temp)
                     AppLogger.log("")
 
                     // 35..38 °C mapped onto 0..100
@@ -228,7 +228,7 @@ class TodayAdapter(data: List<HomeItem>) :
 
                     // toInt truncates toward zero. 36.5 °C gives 50.0 and so 50, while 34 °C gives
                     // -33.3 and so -33. Values above 38 °C exceed 100.
-                    pb_bp_line.setCurrX(v1.toInt())
+                    pb_temp_line.setCurrX(v1.toInt())
 
                     // The zones are thirds of the scale: 36.0 °C gives 33.3 and falls in zone_1.
                     // Only NaN reaches else, because every comparison with NaN is false.
@@ -286,7 +286,7 @@ class TodayAdapter(data: List<HomeItem>) :
             // Unlike the blood oxygen and temperature branches, data that is not a List returns
             // here instead of throwing.
             1 -> {
-                val sleepList =
+                val heartRates =
                     if (item != null && item.data is List<*>)
                         item.data as List<*>
                     else return
@@ -294,12 +294,12 @@ class TodayAdapter(data: List<HomeItem>) :
                 // The bar is fetched before the branch so that the empty case can reset it to 0.
                 val pb_hr_line = holder.getView<LevelProgressBar>(R.id.lpb_hr)
 
-                if (!sleepList.isEmpty()) {
+                if (!heartRates.isEmpty()) {
                     // A non-empty list must hold the HeartRateBean, then the Int maximum, then the
                     // Int minimum.
-                    val heart = sleepList[0] as HeartRateBean
-                    val maxHeart = sleepList[1] as Int
-                    val minHeart = sleepList[2] as Int
+                    val heart = heartRates[0] as HeartRateBean
+                    val maxHeart = heartRates[1] as Int
+                    val minHeart = heartRates[2] as Int
                     var zone = ""
                     val hr = heart.heartrate
                     // The reading is scaled against a fixed 191. For example 120 bpm gives 62.8,
@@ -885,27 +885,27 @@ class TodayAdapter(data: List<HomeItem>) :
 
         // A null ECGBean returns before any view is touched.
         10 -> {
-            val itext = item?.data as ECGBean?
-            itext ?: return
+            val ecg = item?.data as ECGBean?
+            ecg ?: return
             val esv_main = holder.getView<EcgShowView>(R.id.esv_main)
-            esv_main.setData(itext.ecgDataArr, 0)
-            holder.setText(R.id.tv_last_time, DateUtils.TimeUtil.formatDateTime(itext.date))
+            esv_main.setData(ecg.ecgDataArr, 0)
+            holder.setText(R.id.tv_last_time, DateUtils.TimeUtil.formatDateTime(ecg.date))
         }
         11 -> {
             // The bar is fetched before the null check, but it is only used once data is present.
-            val itext = item?.data as ECGBean?
+            val ecg = item?.data as ECGBean?
             val tvLine = holder.getView<LevelProgressBar>(R.id.lpb_hrv)
 
-            itext ?: return
+            ecg ?: return
             // The HRV index is scaled against a fixed 155. For example an index of 62 gives 40,
             // and an index above 155 gives more than 100.
             tvLine.setCurrX(
-                (itext.healthHrvIndex.toFloat() / 155F * 100F).toInt()
+                (ecg.healthHrvIndex.toFloat() / 155F * 100F).toInt()
             )
 
 
-            holder.setText(R.id.tv_last_hrv_time, DateUtils.TimeUtil.formatDateTime(itext.date))
-            holder.setText(R.id.tv_hrv_line, "${itext.healthHrvIndex}")
+            holder.setText(R.id.tv_last_hrv_time, DateUtils.TimeUtil.formatDateTime(ecg.date))
+            holder.setText(R.id.tv_hrv_line, "${ecg.healthHrvIndex}")
         }
     }
     }
