@@ -187,11 +187,10 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
         }
 
         @Override
-        public Unit invoke(RealmQuery<LocalWeatherBean> querySorted) {
-            RealmQuery<LocalWeatherBean> receiver = querySorted;
-            receiver.equalTo("isfuture", Boolean.FALSE);
+        public Unit invoke(RealmQuery<LocalWeatherBean> query) {
+            query.equalTo("isfuture", Boolean.FALSE);
             String today = DateUtils.dateFormat.format(new Date());
-            receiver.equalTo("date", today);
+            query.equalTo("date", today);
             return Unit.INSTANCE;
         }
     }
@@ -210,11 +209,10 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
 
         @Override
         public Unit invoke(RealmQuery<LocalWeatherBean> query) {
-            RealmQuery<LocalWeatherBean> query2 = query;
-            query2.equalTo("isfuture", Boolean.TRUE);
+            query.equalTo("isfuture", Boolean.TRUE);
             String today = DateUtils.dateFormat.format(new Date());
-            query2.equalTo("date", today);
-            query2.equalTo("cityName", this.weather.getCityName());
+            query.equalTo("date", today);
+            query.equalTo("cityName", this.weather.getCityName());
             return Unit.INSTANCE;
         }
     }
@@ -226,8 +224,7 @@ public final class WeatherPresenterImpl implements WeatherPresenter {
         public final String city;
 
         @Override
-        public Unit invoke(RealmQuery<LocalWeatherBean> receiver) {
-            RealmQuery<LocalWeatherBean> query = receiver;
+        public Unit invoke(RealmQuery<LocalWeatherBean> query) {
 
             query.equalTo("cityName", city);
             return Unit.INSTANCE;
