@@ -310,8 +310,8 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
 
     }
 
-    fun updateConnectState(b: Boolean) {
-        AppLogger.log("setConnectState  $b ")
+    fun updateConnectState(isConnected: Boolean) {
+        AppLogger.log("setConnectState  $isConnected ")
 
         // When the device is bound, the text is first set to the success string. The disconnected
         // branch below overwrites it, so only bound and connected keeps it.
@@ -322,7 +322,7 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
             view?.findViewById<TextView>(ViewIds.tv_battery)?.let {
                 it.visibility = View.VISIBLE
             }
-            if (b) {
+            if (isConnected) {
                 view?.findViewById<ImageView>(ViewIds.iv_conn)?.setImageResource(R.mipmap.today_connect)
                 // The drawable set here replaces today_connect in day mode. In night mode
                 // today_connect stays.
