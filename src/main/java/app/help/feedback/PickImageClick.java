@@ -6,10 +6,10 @@ import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 
 import com.tellatra.baoswatch.function.help.feedback.FeedBackActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 
 import core.util.ImageEngineHolder;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the picture selector for the feedback screen with a fixed configuration set on each click.
@@ -24,8 +24,6 @@ public final class PickImageClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = FeedBackActivity.defaultValue;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Selector and model are built per click, so no picker settings carry over between taps.
         // Only the image engine is shared.
         PictureSelector selector = PictureSelector.create(activity);
@@ -46,7 +44,7 @@ public final class PickImageClick implements View.OnClickListener {
         pictureSelectionConfig.maxSelectNum = 9;
         pictureSelectionConfig.minSelectNum = 1;
         pictureSelectionConfig.imageSpanCount = 4;
-        pictureSelectionConfig.selectionMode = 2;
+        pictureSelectionConfig.selectionMode = PictureConfig.MULTIPLE;
         pictureSelectionConfig.enablePreview = true;
         pictureSelectionConfig.enPreviewVideo = true;
         pictureSelectionConfig.enablePreviewAudio = false;
@@ -76,6 +74,6 @@ public final class PickImageClick implements View.OnClickListener {
         pictureSelectionConfig2.videoMinSecond = 10000;
         pictureSelectionConfig2.recordVideoSecond = 30;
         pictureSelectionConfig2.isDragFrame = false;
-        model.forResult(188);
+        model.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }

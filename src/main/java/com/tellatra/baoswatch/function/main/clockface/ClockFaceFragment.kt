@@ -8,7 +8,7 @@ import app.clock.BackClickListener
 import app.clock.ClockFaceRefreshListener
 import app.clock.CustomDialClickListener
 import app.clock.DialItemChildClickListener
-import app.clock.FirmwareDialogClickListener
+import app.clock.DialFileDialogListener
 import app.clock.SelectFileClickListener
 import app.clock.dial.ClockFacePresenter
 import app.watch.core.event.BusEvent
@@ -19,6 +19,7 @@ import app.util.Logger
 import app.watch.bridge.ConnectionManager
 import app.watch.bridge.DeviceManager
 import com.arialyy.aria.core.Aria
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.crrepa.ble.conn.bean.CRPWatchFaceInfo
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.base.BaseFragment
@@ -94,7 +95,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
         }
         rv_dial.layoutManager = layoutManager
         dialAdapter = DialAdapter(R.layout.item_watch_dial, localDials)
-        dialAdapter!!.openLoadAnimation(1)
+        dialAdapter!!.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         dialAdapter?.onItemChildClickListener = DialItemChildClickListener(this)
         rv_dial.adapter = dialAdapter
     }
@@ -148,7 +149,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
                         val dialog = DialogHelper.createCommonDialog(this@ClockFaceFragment, activity!!,
                                 getString(R.string.settings_firmware),
                                 getString(R.string.firmware_find_new_version))
-                        dialog.setOnClickBottomListener(FirmwareDialogClickListener(dialog, it))
+                        dialog.setOnClickBottomListener(DialFileDialogListener(dialog, it))
                         dialog.show()
                     } else {
                         showAlert(getString(R.string.select_file_file), false, R.mipmap.settings_firmware, true)

@@ -21,7 +21,7 @@ import app.watch.core.config.AppConfig
 import app.watch.core.event.BusEvent
 import app.watch.core.main.listeners.temp.PermissionClickListener
 import app.watch.core.main.listeners.temp.ShareClickListener
-import app.watch.core.main.listeners.temp.TempDelegate
+import app.watch.core.main.listeners.temp.TempPresenter
 import app.watch.core.main.listeners.temp.TempPresenterImpl
 import app.watch.core.main.listeners.temp.TempView
 import app.util.AppLogger
@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Ref
 
 class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
     @JvmField
-    var presenter: TempDelegate? = null;
+    var presenter: TempPresenter? = null;
 
     @JvmField
     var tempOpen: Boolean = PreferenceStore.getBoolean("temp_open_lost", true)
@@ -310,8 +310,8 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
 
     }
 
-    fun updateConnectState(b: Boolean) {
-        AppLogger.log("setConnectState  $b ")
+    fun updateConnectState(isConnected: Boolean) {
+        AppLogger.log("setConnectState  $isConnected ")
 
         // When the device is bound, the text is first set to the success string. The disconnected
         // branch below overwrites it, so only bound and connected keeps it.
@@ -322,7 +322,7 @@ class TempMainPigFragment : BaseFragment(), TempView, View.OnClickListener {
             view?.findViewById<TextView>(ViewIds.tv_battery)?.let {
                 it.visibility = View.VISIBLE
             }
-            if (b) {
+            if (isConnected) {
                 view?.findViewById<ImageView>(ViewIds.iv_conn)?.setImageResource(R.mipmap.today_connect)
                 // The drawable set here replaces today_connect in day mode. In night mode
                 // today_connect stays.
