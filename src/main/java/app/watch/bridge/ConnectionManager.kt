@@ -80,12 +80,9 @@ class ConnectionManager private constructor() {
     private fun open(address: String) {
         connection?.close()
         val watch = WatchConnection(AppHolder.application, address)
-        // CommandParser and DeviceMessageHandler are built once they compile (not-yet.txt): until
-        // then the receiver is looked up by name and the watch's answers are only logged.
-        watch.receiver = runCatching {
-            @Suppress("UNCHECKED_CAST")
-            Class.forName("app.watch.bridge.WatchReceiver").getConstructor(WatchConnection::class.java).newInstance(watch) as (ByteArray) -> Unit
-        }.getOrElse { { bytes -> AppLogger.log("未解析 " + band.util.ByteUtils.toHexString(bytes)) } }
+        // Should the parser fail to build, the watch's answers are only logged.
+        watch.receiver = runCatching<(ByteArray) -> Unit> { WatchReceiver(watch) }
+                .getOrElse { { bytes -> AppLogger.log("未解析 " + band.util.ByteUtils.toHexString(bytes)) } }
         connection = watch
         dispatchState("CONNECTIONNTING")
         AppLogger.log("连接设备 $address")
