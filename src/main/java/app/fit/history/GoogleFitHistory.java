@@ -60,7 +60,7 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class GoogleFitHistory {
     /**
      * The shared instance is created on first access through InstanceFactory, using the
-     * f.SYNCHRONIZED mode. Code should go through Companion.getInstance() rather than the public
+     * LazyThreadSafetyMode.SYNCHRONIZED mode. Code should go through Companion.getInstance() rather than the public
      * constructors.
      */
     public static final Lazy<GoogleFitHistory> instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
@@ -130,7 +130,7 @@ public final class GoogleFitHistory {
         Scope[] requestedScopes = new ArrayList<Scope>(dataTypes).toArray(new Scope[0]);
         boolean hasPermissions;
         // A missing account counts as not granted. Otherwise every requested scope must appear in
-        // the account's granted list lastAccount.j. An empty request set passes, because
+        // the account's granted scopes. An empty request set passes, because
         // containsAll of an empty set is true.
         if (lastAccount == null) {
             hasPermissions = false;
@@ -159,7 +159,7 @@ public final class GoogleFitHistory {
             }
 
             Account account2 = null;
-            // An Account is built only when the last account has a non-empty d. Otherwise the
+            // An Account is built only when the last account has a non-empty email. Otherwise the
             // options carry no account. "com.google" is the Android account type for Google
             // accounts.
             if (account != null && !TextUtils.isEmpty(account.getEmail())) {
@@ -168,7 +168,7 @@ public final class GoogleFitHistory {
                 Preconditions.checkNotEmpty(accountName);
                 account2 = new Account(accountName, "com.google");
             }
-            // Whenever GoogleSignInOptions.d is requested, GoogleSignInOptions.c is dropped from
+            // Whenever Scopes.GAMES is requested, Scopes.GAMES_LITE is dropped from
             // the set. The two are never requested together.
             if (scopeSet.contains(new Scope(Scopes.GAMES))) {
                 Scope scopeToRemove = new Scope(Scopes.GAMES_LITE);
@@ -183,7 +183,7 @@ public final class GoogleFitHistory {
 
             Context context = signInClient.getApplicationContext();
             Intent intent;
-            // e() is used from 1 upward as an index into g_2.a_4. Case 1 and the default branch
+            // getSignInImplementation() counts from 1. Case 1 and the default branch
             // also set an explicit action on the intent.
             switch(signInClient.getSignInImplementation()) {
                 case 1:
@@ -325,7 +325,7 @@ public final class GoogleFitHistory {
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
-        // The step count is stored as an int on Field.c, and the point is added to the set before
+        // The step count is stored as an int on Field.FIELD_STEPS, and the point is added to the set before
         // it is returned.
         dataPoint.getValue(Field.FIELD_STEPS).setInt(stepCount);
         dataSet.add(dataPoint);
@@ -501,7 +501,7 @@ public final class GoogleFitHistory {
 
     /**
      * Calorie point for the hour ending now, written through AppHelper.setPointValue rather than
-     * dataSet.H.
+     * getValue(field).setFloat and dataSet.add.
      */
     private final DataSet updateCalorieData(float calorie) {
         AppLogger.Companion.debugV(tag,"Creating a new data update request.");
