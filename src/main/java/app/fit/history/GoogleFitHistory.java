@@ -17,7 +17,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.Scopes;
-import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.FitnessOptions;
 import com.google.android.gms.fitness.data.DataPoint;
@@ -181,13 +180,11 @@ public final class GoogleFitHistory {
             GoogleSignInClient signInClient = new GoogleSignInClient(activity, signInOptions);
             int val = 1;
 
-            Context context = signInClient.getApplicationContext();
             Intent intent;
             // getSignInImplementation() counts from 1. Case 1 and the default branch
             // also set an explicit action on the intent.
             switch(signInClient.getSignInImplementation()) {
                 case 1:
-                    GoogleSignInOptions options = signInClient.getApiOptions();
                     Log.d(tag, "getFallbackSignInIntent()");
                     intent = signInClient.getSignInIntent();
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
@@ -196,7 +193,6 @@ public final class GoogleFitHistory {
                     intent = signInClient.getSignInIntent();
                     break;
                 default:
-                    GoogleSignInOptions options1 = signInClient.getApiOptions();
                     Log.d(tag, "getNoImplementationSignInIntent()");
                     intent = signInClient.getSignInIntent();
                     intent.setAction("com.google.android.gms.auth.NO_IMPL");
@@ -233,8 +229,6 @@ public final class GoogleFitHistory {
                 Context context = AppApplciation.Companion.getAppContext();
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                 Intrinsics.checkNotNull(account);
-                // read of the fitness client constant; the value is unused
-                int fitnessConstant = CommonStatusCodes.SUCCESS;
                 // The outcome is reported to StepInsertListener. The catch below only covers
                 // exceptions thrown while building and submitting.
                 Fitness.getHistoryClient(context, account).insertData(dataSet).addOnCompleteListener(new StepInsertListener(this));
@@ -277,8 +271,6 @@ public final class GoogleFitHistory {
 
                 {
                     Context context = AppApplciation.Companion.getAppContext();
-                    // read of the fitness client constant; the value is unused
-                    int fitnessConstant = CommonStatusCodes.SUCCESS;
                     Fitness.getHistoryClient(context, account2).updateData(updateRequest).addOnCompleteListener(new StepUpdateListener(this));
                 }
 
@@ -306,7 +298,6 @@ public final class GoogleFitHistory {
         long startTime = calendar.getTimeInMillis();
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application;
         // Inside the Google Play services package, the predefined zza.a is used. Any other package
         // gets a zza made from its own package name.
@@ -361,7 +352,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
 
         zza application;
         if ("com.google.android.gms".equals(packageName)) {
@@ -429,8 +419,6 @@ public final class GoogleFitHistory {
                     Context context = AppApplciation.Companion.getAppContext();
                     GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                     Intrinsics.checkNotNull(account);
-                    // read of the fitness client constant; the value is unused
-                    int fitnessConstant = CommonStatusCodes.SUCCESS;
                     // The outcome is reported to DataInsertListener. No exception handling wraps
                     // this path.
                     Fitness.getHistoryClient(context, account).insertData(dataSet).addOnCompleteListener(new DataInsertListener(this));
@@ -489,8 +477,6 @@ public final class GoogleFitHistory {
 
                     {
                         Context context = AppApplciation.Companion.getAppContext();
-                        // read of the fitness client constant; the value is unused
-                        int fitnessConstant = CommonStatusCodes.SUCCESS;
                         Fitness.getHistoryClient(context, account2).updateData(updateRequest).addOnCompleteListener(new DataUpdateListener(this));
                     }
                 }
@@ -514,7 +500,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_CALORIES_EXPENDED;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -555,7 +540,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_CALORIES_EXPENDED;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -588,7 +572,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_DISTANCE_DELTA;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -625,7 +608,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_DISTANCE_DELTA;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -658,7 +640,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEART_RATE_BPM;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -697,7 +678,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEART_RATE_BPM;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -728,7 +708,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEIGHT;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -766,7 +745,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEIGHT;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -798,7 +776,6 @@ public final class GoogleFitHistory {
         long startTime = calendar.getTimeInMillis();
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_WEIGHT;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -832,7 +809,6 @@ public final class GoogleFitHistory {
         AppHelper.logLongInfo(endTime,"updateFitnessData: ",tag);
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_WEIGHT;
         String streamName = Intrinsics.stringPlus(tag," - step count");
