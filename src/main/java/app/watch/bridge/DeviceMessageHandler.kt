@@ -151,12 +151,12 @@ class DeviceMessageHandler(val device: WatchConnection) {
                         if (temp < 1.0) {
                             continue
                         }
-                        var timestampZD = map["timestamp"] as Long
+                        var timestamp = map["timestamp"] as Long
                         // 秒级时间戳转为毫秒
-                        if (timestampZD.toString().length < 13) {
-                            timestampZD *= 1000
+                        if (timestamp.toString().length < 13) {
+                            timestamp *= 1000
                         }
-                        val date = Date(timestampZD)
+                        val date = Date(timestamp)
                         AppLogger.log("历史体温返回  " + temp + " " + date)
                         HealthDataStore.saveTemperature(temp.toFloat(), date)
                         // The update event is posted once per saved reading, inside the loop, not
@@ -258,7 +258,7 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     // The system-config payload is decoded on a background coroutine so the
                     // handler returns without waiting for it.
                     GlobalScope.launch {
-                        data.asHexToStringZD()
+                        data.toHexOrString()
                     }
                 } else if (subType == 72) {
                     val objects = data as Array<*>
@@ -313,9 +313,9 @@ class DeviceMessageHandler(val device: WatchConnection) {
                         val isConnTop = currentClass == ConnectActivity::class.java.name
                         logger.log("isConnTop   " + isConnTop)
                         if (isConnTop) {
-                            val bytesZD = WatchConnection.commandBuilder().buildPairCommand(ByteUtils.hexToBytes(PreferenceStore.getString("DEVICE_MAC", "000000000000")), mac)
-                            logger.log("发送配对指令  bytesZD = " + ByteUtils.bytesToHex(bytesZD))
-                            device.sendCommand(bytesZD)
+                            val pairCommand = WatchConnection.commandBuilder().buildPairCommand(ByteUtils.hexToBytes(PreferenceStore.getString("DEVICE_MAC", "000000000000")), mac)
+                            logger.log("发送配对指令  pairCommand = " + ByteUtils.bytesToHex(pairCommand))
+                            device.sendCommand(pairCommand)
                         } else {
                             logger.log("重置重连情况")
                             EventBus.getDefault().post(BusEvent("BLUETOOTH_MESSAGE", "CONNECTION_FAILED_RESET", true))
@@ -329,13 +329,13 @@ class DeviceMessageHandler(val device: WatchConnection) {
                         // An all-F MAC from the watch is treated as "not bound to any phone", so
                         // pairing proceeds without comparing it against the stored address.
                         if (deviceMac.equals("FFFFFFFFFFFF", ignoreCase = true)) {
-                            val bytesZD = WatchConnection.commandBuilder().buildPairCommand(ByteUtils.hexToBytes(PreferenceStore.getString("DEVICE_MAC", "000000000000")), mac)
-                            logger.log("发送配对指令 bytesZD =  " + ByteUtils.bytesToHex(bytesZD))
-                            device.sendCommand(bytesZD)
+                            val pairCommand = WatchConnection.commandBuilder().buildPairCommand(ByteUtils.hexToBytes(PreferenceStore.getString("DEVICE_MAC", "000000000000")), mac)
+                            logger.log("发送配对指令 pairCommand =  " + ByteUtils.bytesToHex(pairCommand))
+                            device.sendCommand(pairCommand)
                         } else if (mac.replace(":", "").equals(deviceMac, ignoreCase = true) && deviceUUID.equals(PreferenceStore.getString("DEVICE_MAC", "000000000000"), ignoreCase = true)) {
-                            val bytesZD = WatchConnection.commandBuilder().buildPairCommand(ByteUtils.hexToBytes(PreferenceStore.getString("DEVICE_MAC", "000000000000")), mac)
-                            logger.log("发送配对指令 bytesZD =  " + ByteUtils.bytesToHex(bytesZD))
-                            device.sendCommand(bytesZD)
+                            val pairCommand = WatchConnection.commandBuilder().buildPairCommand(ByteUtils.hexToBytes(PreferenceStore.getString("DEVICE_MAC", "000000000000")), mac)
+                            logger.log("发送配对指令 pairCommand =  " + ByteUtils.bytesToHex(pairCommand))
+                            device.sendCommand(pairCommand)
                         } else {
                             logger.log("被其他设备连接")
                             val macAddress = DeviceInfoHolder.getInstance().getCurrentDevice().bleAddress
@@ -522,9 +522,8 @@ class DeviceMessageHandler(val device: WatchConnection) {
                 } else if (subType == -70) {
                     if (data is List<*>) {
                         val syncTask = SportSyncTask(data, device)
-                        val syncRunner: SportSyncRunner? = SportSyncRunner.instance
                         // the runner stores the records off the main thread, one sync after another
-                        syncRunner!!.tasks.post("syncSportData", syncTask)
+                        SportSyncRunner.instance.tasks.post("syncSportData", syncTask)
                     }
                 } else if (subType == -68) { //实时压力
                     if (data !is String || data != "") {

@@ -214,4 +214,4 @@ class WatchConnection(val context: Context, val address: String) {
 }
 
 /** The text of a value the watch sent: bytes as hex, anything else as it prints. */
-internal fun Any?.asHexToStringZD(): String = if (this is ByteArray) ByteUtils.toHexString(this) else toString()
+internal fun Any?.toHexOrString(): String = if (this is ByteArray) ByteUtils.toHexString(this) else toString()
