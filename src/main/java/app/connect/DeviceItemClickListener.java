@@ -82,9 +82,9 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
                 boolean isDfuTarget = StringsKt.contains(deviceName, "DfuTarg", false);
                 Intent intent;
                 if (isDfuTarget) { // 通过DFU更新
-                    intent = new Intent((Context) connectActivity, FirmwareUpdateActivity.class);
+                    intent = new Intent(connectActivity, FirmwareUpdateActivity.class);
                     intent.putExtra("IsUnfinished", true);
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     connectActivity.startActivity(intent);
                 } else {
 
@@ -112,10 +112,8 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
                         if (loadingDialog.dialog != null && loadingDialog.messageView != null) {
 
                             boolean emptyFlag = TextUtils.isEmpty(connectingMessage);
-                            // 8 is View.GONE, so an empty message hides the text line.
-                            int gone = 8;
                             if (emptyFlag) {
-                                loadingDialog.messageView.setVisibility(gone);
+                                loadingDialog.messageView.setVisibility(View.GONE);
                             } else {
                                 loadingDialog.messageView.setVisibility(View.VISIBLE);
                                 loadingDialog.messageView.setText(connectingMessage);
@@ -197,7 +195,7 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
                         // The state is dispatched at once. The connect task runs 1000 ms later on
                         // the main thread.
                         manager.dispatchState("CONNECTIONNTING");
-                        (new Handler(Looper.getMainLooper())).postDelayed((Runnable) (new DelayedConnectTask(manager, bluetoothDeviceInfo)), 1000L);
+                        (new Handler(Looper.getMainLooper())).postDelayed(new DelayedConnectTask(manager, bluetoothDeviceInfo), 1000L);
 
 
                     }

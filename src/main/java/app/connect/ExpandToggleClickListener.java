@@ -31,9 +31,9 @@ public final class ExpandToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) this.holder;
+        RecyclerView.ViewHolder viewHolder = this.holder;
         Ref.ObjectRef titleItemRef = this.titleItem;
-        BaseQuickAdapter deviceAdapter = (BaseQuickAdapter) this.adapter;
+        BaseQuickAdapter deviceAdapter = this.adapter;
         AppLogger.Companion.debug("列表点击事件 " + viewHolder.getPosition());
         // titleItem.element must hold a DeviceTitleItem, or the cast throws. The Ref is read at
         // click time, so a later reassignment is picked up.
