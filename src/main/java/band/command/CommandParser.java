@@ -112,10 +112,10 @@ public class CommandParser {
     public final ParsedResponse parseResponse(byte[] data) {
         ParsedResponse response = null;
         if (data.length >= 7) {
-            int packetCount = data[5] & 0xFF;
+            int packetType = data[5] & 0xFF;
             int commandType = data[6] & 0xFF;
             response = new ParsedResponse();
-            response.type = packetCount;
+            response.type = packetType;
             response.command = commandType;
             byte command = (byte) commandType;
             if (command == -127 && data.length >= 14) {
