@@ -384,12 +384,12 @@ class BleService : BaseService() {
                 val titleString = context.resources.getString(com.kct.command.R.string.app_name)
 
                 // 注册通知栏
-                val CHENNEDID = "com.tellatra.baoswatch"
+                val channelId = "com.tellatra.baoswatch"
                 // 建立一个Builder 私人订制
-                val builder = Notification.Builder(context, CHENNEDID)
+                val builder = Notification.Builder(context, channelId)
 
                 // 设置通道 ID
-                val name = CHENNEDID
+                val name = channelId
                 val description = titleString
                 val importance = NotificationManager.IMPORTANCE_LOW
                 // The channel id is also used as its name. Creating an existing channel again only
