@@ -122,9 +122,9 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     device.cameraOpenedByApp = false
                     EventBus.getDefault().post(BusEvent(EventChannel.CAMERA, "END_CAMERA"))
                 } else if (subType == 97) { //设备端联系人总数
-                    val recentedData = data as Int
-                    logger.log("收到设备端联系人总数 = " + recentedData)
-                    PreferenceStore.put("device_support_contact_number", recentedData)
+                    val contactCount = data as Int
+                    logger.log("收到设备端联系人总数 = " + contactCount)
+                    PreferenceStore.put("device_support_contact_number", contactCount)
                 } else if (subType == 99) {
                     device.syncData()
                 }
@@ -400,10 +400,10 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     // Processing is skipped only when the parser delivers the empty string. Any
                     // other value is cast to an array of version, bracelet type and platform code.
                     if (data !is String || data != "") {
-                        val recentedData = data as Array<*>
-                        val version = recentedData[0] as String
-                        val braceletType = recentedData[1] as Int
-                        val platformCode = recentedData[2] as Int
+                        val firmwareInfo = data as Array<*>
+                        val version = firmwareInfo[0] as String
+                        val braceletType = firmwareInfo[1] as Int
+                        val platformCode = firmwareInfo[2] as Int
                         // The cached DeviceInfo is updated in place and then persisted, so later
                         // readers of the holder see the new firmware fields.
                         val deviceInfo = DeviceInfoHolder.getInstance().getCurrentDevice().apply {
@@ -440,10 +440,10 @@ class DeviceMessageHandler(val device: WatchConnection) {
                     val finder = PhoneFinder.instance
                     finder?.start()
                 } else if (subType == -84) { //实时步数
-                    val recentedData = data as HashMap<*, *>
-                    val steps = recentedData["DATA_STEP"] as Int
-                    val distance = recentedData["DATA_DISTANCE"] as Float
-                    val calorie = recentedData["DATA_CALORIE"] as Float
+                    val stepData = data as HashMap<*, *>
+                    val steps = stepData["DATA_STEP"] as Int
+                    val distance = stepData["DATA_DISTANCE"] as Float
+                    val calorie = stepData["DATA_CALORIE"] as Float
                     HealthDataStore.saveRealTimeStep(Date(), steps, distance, calorie)
                     logger.log("实时步数返回  " + data)
                 } else if (subType == -85) { //实时心率
