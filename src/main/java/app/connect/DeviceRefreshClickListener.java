@@ -2,8 +2,6 @@ package app.connect;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.ViewIds;
 
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
@@ -32,8 +30,7 @@ public final class DeviceRefreshClickListener implements View.OnClickListener {
         // before new results arrive.
         this.activity.deviceList.clear();
 
-        RecyclerView.Adapter temp = this.activity.mDeviceAdapter;
-        temp.notifyDataSetChanged();
+        this.activity.mDeviceAdapter.notifyDataSetChanged();
         this.activity.scanDevices(1);
 
     }

@@ -1,7 +1,5 @@
 package app.connect;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -24,9 +22,7 @@ public final class DeviceRefreshListener implements OnRefreshListener {
         // Clearing before scanDevices keeps devices from the previous scan off the list.
         this.activity.deviceList.clear();
 
-        RecyclerView.Adapter temp = this.activity.mDeviceAdapter;
-
-        temp.notifyDataSetChanged();
+        this.activity.mDeviceAdapter.notifyDataSetChanged();
 
         this.activity.scanDevices(1);
 
