@@ -6,7 +6,7 @@ import java.util.Date
 
 /**
  * Tells the app the link's state ("CONNECTIONNTING", "CONNECTION_SUCCESS", "CONNECTION_FAILED",
- * "CONNECTION_FAILED_RECONNECT") as a "BLUETOOTH_MESSAGE" event, and keeps the last one.
+ * "CONNECTION_FAILED_RECONNECT") as a "BLUETOOTH_MESSAGE" event, and keeps whether the last one was a success.
  */
 class ConnectionStatusNotifier private constructor() {
 

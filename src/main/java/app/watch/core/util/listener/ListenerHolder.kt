@@ -1,6 +1,6 @@
 package app.watch.core.util.listener
 
-/** The listener BleService leaves for the watch connection to report its state to. */
+/** Where BleService leaves its ConnectionListener; nothing reads it yet. */
 object ListenerHolder {
     var listener: Any? = null
 }
