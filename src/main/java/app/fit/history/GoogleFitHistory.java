@@ -17,7 +17,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.Scopes;
-import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.FitnessOptions;
 import com.google.android.gms.fitness.data.DataPoint;
@@ -60,7 +59,7 @@ import com.google.android.gms.common.internal.Preconditions;
 public final class GoogleFitHistory {
     /**
      * The shared instance is created on first access through InstanceFactory, using the
-     * f.SYNCHRONIZED mode. Code should go through Companion.getInstance() rather than the public
+     * LazyThreadSafetyMode.SYNCHRONIZED mode. Code should go through Companion.getInstance() rather than the public
      * constructors.
      */
     public static final Lazy<GoogleFitHistory> instance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
@@ -130,7 +129,7 @@ public final class GoogleFitHistory {
         Scope[] requestedScopes = new ArrayList<Scope>(dataTypes).toArray(new Scope[0]);
         boolean hasPermissions;
         // A missing account counts as not granted. Otherwise every requested scope must appear in
-        // the account's granted list lastAccount.j. An empty request set passes, because
+        // the account's granted scopes. An empty request set passes, because
         // containsAll of an empty set is true.
         if (lastAccount == null) {
             hasPermissions = false;
@@ -159,7 +158,7 @@ public final class GoogleFitHistory {
             }
 
             Account account2 = null;
-            // An Account is built only when the last account has a non-empty d. Otherwise the
+            // An Account is built only when the last account has a non-empty email. Otherwise the
             // options carry no account. "com.google" is the Android account type for Google
             // accounts.
             if (account != null && !TextUtils.isEmpty(account.getEmail())) {
@@ -168,7 +167,7 @@ public final class GoogleFitHistory {
                 Preconditions.checkNotEmpty(accountName);
                 account2 = new Account(accountName, "com.google");
             }
-            // Whenever GoogleSignInOptions.d is requested, GoogleSignInOptions.c is dropped from
+            // Whenever Scopes.GAMES is requested, Scopes.GAMES_LITE is dropped from
             // the set. The two are never requested together.
             if (scopeSet.contains(new Scope(Scopes.GAMES))) {
                 Scope scopeToRemove = new Scope(Scopes.GAMES_LITE);
@@ -181,13 +180,11 @@ public final class GoogleFitHistory {
             GoogleSignInClient signInClient = new GoogleSignInClient(activity, signInOptions);
             int val = 1;
 
-            Context context = signInClient.getApplicationContext();
             Intent intent;
-            // e() is used from 1 upward as an index into g_2.a_4. Case 1 and the default branch
+            // getSignInImplementation() counts from 1. Case 1 and the default branch
             // also set an explicit action on the intent.
             switch(signInClient.getSignInImplementation()) {
                 case 1:
-                    GoogleSignInOptions options = signInClient.getApiOptions();
                     Log.d(tag, "getFallbackSignInIntent()");
                     intent = signInClient.getSignInIntent();
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
@@ -196,7 +193,6 @@ public final class GoogleFitHistory {
                     intent = signInClient.getSignInIntent();
                     break;
                 default:
-                    GoogleSignInOptions options1 = signInClient.getApiOptions();
                     Log.d(tag, "getNoImplementationSignInIntent()");
                     intent = signInClient.getSignInIntent();
                     intent.setAction("com.google.android.gms.auth.NO_IMPL");
@@ -233,8 +229,6 @@ public final class GoogleFitHistory {
                 Context context = AppApplciation.Companion.getAppContext();
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                 Intrinsics.checkNotNull(account);
-                // read of the fitness client constant; the value is unused
-                int fitnessConstant = CommonStatusCodes.SUCCESS;
                 // The outcome is reported to StepInsertListener. The catch below only covers
                 // exceptions thrown while building and submitting.
                 Fitness.getHistoryClient(context, account).insertData(dataSet).addOnCompleteListener(new StepInsertListener(this));
@@ -277,8 +271,6 @@ public final class GoogleFitHistory {
 
                 {
                     Context context = AppApplciation.Companion.getAppContext();
-                    // read of the fitness client constant; the value is unused
-                    int fitnessConstant = CommonStatusCodes.SUCCESS;
                     Fitness.getHistoryClient(context, account2).updateData(updateRequest).addOnCompleteListener(new StepUpdateListener(this));
                 }
 
@@ -306,7 +298,6 @@ public final class GoogleFitHistory {
         long startTime = calendar.getTimeInMillis();
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application;
         // Inside the Google Play services package, the predefined zza.a is used. Any other package
         // gets a zza made from its own package name.
@@ -325,7 +316,7 @@ public final class GoogleFitHistory {
         DataSet dataSet = DataSet.create(dataSource);
         DataPoint dataPoint = dataSet.createDataPoint();
         dataPoint.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
-        // The step count is stored as an int on Field.c, and the point is added to the set before
+        // The step count is stored as an int on Field.FIELD_STEPS, and the point is added to the set before
         // it is returned.
         dataPoint.getValue(Field.FIELD_STEPS).setInt(stepCount);
         dataSet.add(dataPoint);
@@ -361,7 +352,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
 
         zza application;
         if ("com.google.android.gms".equals(packageName)) {
@@ -429,8 +419,6 @@ public final class GoogleFitHistory {
                     Context context = AppApplciation.Companion.getAppContext();
                     GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                     Intrinsics.checkNotNull(account);
-                    // read of the fitness client constant; the value is unused
-                    int fitnessConstant = CommonStatusCodes.SUCCESS;
                     // The outcome is reported to DataInsertListener. No exception handling wraps
                     // this path.
                     Fitness.getHistoryClient(context, account).insertData(dataSet).addOnCompleteListener(new DataInsertListener(this));
@@ -489,8 +477,6 @@ public final class GoogleFitHistory {
 
                     {
                         Context context = AppApplciation.Companion.getAppContext();
-                        // read of the fitness client constant; the value is unused
-                        int fitnessConstant = CommonStatusCodes.SUCCESS;
                         Fitness.getHistoryClient(context, account2).updateData(updateRequest).addOnCompleteListener(new DataUpdateListener(this));
                     }
                 }
@@ -501,7 +487,7 @@ public final class GoogleFitHistory {
 
     /**
      * Calorie point for the hour ending now, written through AppHelper.setPointValue rather than
-     * dataSet.H.
+     * getValue(field).setFloat and dataSet.add.
      */
     private final DataSet updateCalorieData(float calorie) {
         AppLogger.Companion.debugV(tag,"Creating a new data update request.");
@@ -514,7 +500,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_CALORIES_EXPENDED;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -555,7 +540,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_CALORIES_EXPENDED;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -588,7 +572,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_DISTANCE_DELTA;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -625,7 +608,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_DISTANCE_DELTA;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -658,7 +640,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEART_RATE_BPM;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -697,7 +678,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEART_RATE_BPM;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -728,7 +708,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEIGHT;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -766,7 +745,6 @@ public final class GoogleFitHistory {
 
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_HEIGHT;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -798,7 +776,6 @@ public final class GoogleFitHistory {
         long startTime = calendar.getTimeInMillis();
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_WEIGHT;
         String streamName = Intrinsics.stringPlus(tag," - step count");
@@ -832,7 +809,6 @@ public final class GoogleFitHistory {
         AppHelper.logLongInfo(endTime,"updateFitnessData: ",tag);
         Context appContext = AppApplciation.Companion.getAppContext();
         String packageName = appContext.getPackageName();
-        zza defaultApplication = zza.a;
         zza application = "com.google.android.gms".equals(packageName)?zza.a:new zza(packageName);
         DataType dataType = DataType.TYPE_WEIGHT;
         String streamName = Intrinsics.stringPlus(tag," - step count");
