@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.a.a.a.d0.TargetBackClickListener;
-import b.a.a.a.d0.TargetSaveClickListener;
-import b.a.a.a.d0.TargetTemperatureTextClickListener;
+import app.tempcompensation.listeners.TargetBackClickListener;
+import app.tempcompensation.listeners.TargetSaveClickListener;
+import app.tempcompensation.listeners.TargetTemperatureTextClickListener;
 import app.ViewIds;
 import app.util.AppLogger;
 import app.util.PreferenceStore;

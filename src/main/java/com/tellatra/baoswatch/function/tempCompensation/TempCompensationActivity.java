@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.a.a.d0.CompensationBackClickListener;
-import b.a.a.a.d0.CompensationSwitchListener;
-import b.a.a.a.d0.CompensationTargetClickListener;
+import app.tempcompensation.listeners.CompensationBackClickListener;
+import app.tempcompensation.listeners.CompensationSwitchListener;
+import app.tempcompensation.listeners.CompensationTargetClickListener;
 import app.ViewIds;
 import app.watch.common.device.WatchSender;
 import app.watch.core.event.BusEvent;

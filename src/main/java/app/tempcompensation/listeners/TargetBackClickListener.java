@@ -1,4 +1,4 @@
-package b.a.a.a.d0;
+package app.tempcompensation.listeners;
 
 import android.view.View;
 
