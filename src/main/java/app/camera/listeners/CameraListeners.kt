@@ -1,4 +1,4 @@
-package b.a.a.a.f
+package app.camera.listeners
 
 import android.content.Intent
 import android.graphics.BitmapFactory
