@@ -14,11 +14,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.z.ModelItemClickListener;
-import b.a.a.a.z.SportSelectBarListener;
-import b.a.a.a.z.SportStatisticsPresenter;
-import b.a.a.a.z.SportStatisticsPresenterImpl;
-import b.a.a.a.z.SportStatisticsView;
+import app.sportstatistics.listeners.ModelItemClickListener;
+import app.sportstatistics.listeners.SportSelectBarListener;
+import app.sportstatistics.presenter.SportStatisticsPresenter;
+import app.sportstatistics.presenter.SportStatisticsPresenterImpl;
+import app.sportstatistics.presenter.SportStatisticsView;
 import app.ViewIds;
 import app.core.watch.util.ResourceUtils;
 

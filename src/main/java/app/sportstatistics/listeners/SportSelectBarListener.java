@@ -1,4 +1,4 @@
-package b.a.a.a.z;
+package app.sportstatistics.listeners;
 
 import app.ViewIds;
 

@@ -1,4 +1,4 @@
-package b.a.a.a.z;
+package app.sportstatistics.presenter;
 
 import app.watch.core.base.BaseView;
 
