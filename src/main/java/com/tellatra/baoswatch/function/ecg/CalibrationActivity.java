@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import app.ViewIds;
 import app.watch.bridge.DeviceManager;
-import b.app.core.ui.ecg.AccurateClickListener;
+import app.ecg.listeners.AccurateClickListener;
 import app.ecg.listeners.CalibrationDialogListener;
 
 import com.tellatra.baoswatch.base.BaseActivity;

@@ -1,13 +1,10 @@
-package b.app.core.ui.ecg;
+package app.ecg.listeners;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-
-import app.ecg.listeners.BloodPressureInputListener;
-import app.ecg.listeners.DialogCloseListener;
 
 import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
 import com.tellatra.pigLollipop.R;
