@@ -52,9 +52,9 @@ public final class BloodPressureInputListener implements View.OnClickListener {
         }
         // Typed values replace any pair staged by the grade radio group, e.g. 118 and 76 are saved
         // as "118/76".
-        activity.spareInt1 = Integer.parseInt(sbpInput.getText().toString());
-        activity.spareInt2 = Integer.parseInt(dbpInput.getText().toString());
-        activity.userInfo.setBloodPressure(activity.spareInt1 + "/" + activity.spareInt2);
+        activity.systolic = Integer.parseInt(sbpInput.getText().toString());
+        activity.diastolic = Integer.parseInt(dbpInput.getText().toString());
+        activity.userInfo.setBloodPressure(activity.systolic + "/" + activity.diastolic);
         DeviceManager.Companion.getInstance().saveUserInfo(activity.userInfo);
         activity.showBloodPressure();
     }

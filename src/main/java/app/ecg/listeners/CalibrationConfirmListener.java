@@ -29,12 +29,12 @@ public final class CalibrationConfirmListener implements View.OnClickListener {
         int defaultValue = CalibrationActivity.defaultValue;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // Saves whatever spareInt1 and spareInt2 hold when pressed; if no grade was picked in this
+        // Saves whatever systolic and diastolic hold when pressed; if no grade was picked in this
         // dialog, earlier values are sent unchanged.
         dialog.dismiss();
         // Stored as "systolic/diastolic", e.g. grade 3 gives "120/80".
-        activity.userInfo.setBloodPressure(activity.spareInt1 + "/" + activity.spareInt2);
-        AppLogger.Companion.info("sbp " + activity.spareInt1 + " dbp" + activity.spareInt2);
+        activity.userInfo.setBloodPressure(activity.systolic + "/" + activity.diastolic);
+        AppLogger.Companion.info("sbp " + activity.systolic + " dbp" + activity.diastolic);
         AppLogger.Companion.info("user " + activity.userInfo + ' ');
         DeviceManager.Companion.getInstance().saveUserInfo(activity.userInfo);
         activity.showBloodPressure();

@@ -56,8 +56,8 @@ public final class GradeCheckedChangeListener implements RadioGroup.OnCheckedCha
                 return;
         }
         // Only staged here; CalibrationConfirmListener does the saving.
-        activity.spareInt1 = sbp;
-        activity.spareInt2 = dbp;
+        activity.systolic = sbp;
+        activity.diastolic = dbp;
     }
 
     public final CalibrationActivity activity;

@@ -64,8 +64,8 @@ public final class CalibrationActivity extends BaseActivity {
         }
     }
 
-    public int spareInt1;
-    public int spareInt2;
+    public int systolic;
+    public int diastolic;
 
     public static final int defaultValue = 0;
 
