@@ -41,7 +41,7 @@ class ClockFacePresenter : DialPresenter {
         val code = DeviceManager.instance.deviceInfo.platformCode
         disposable?.dispose()
         disposable = ApiClient.instance.getRetrofit(baseUrl).create(FirmwareApiService::class.java)
-                .queryVersion(AppInfoHolder.instance.getVersionName(context), AppInfoHolder.instance.getVersionCode(context).toString())
+                .getServerTime(AppInfoHolder.instance.getVersionName(context), AppInfoHolder.instance.getVersionCode(context).toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ serverParam = if (it.time == 0L) System.currentTimeMillis() / 1000 else it.time },

@@ -189,7 +189,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         if (otaUrl.isNotEmpty()) {
             if (otaUrl.startsWith("https") or otaUrl.startsWith("http")) {
                 ApiClient.instance.getRetrofit(otaUrl).create(FirmwareApiService::class.java)
-                    .queryVersion(AppInfoHolder.instance.getVersionName(this), AppInfoHolder.instance.getVersionCode(this).toString())
+                    .getServerTime(AppInfoHolder.instance.getVersionName(this), AppInfoHolder.instance.getVersionCode(this).toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ServerTimeConsumer(requestTime), TimeErrorConsumer.instance, FirmwareVersionReporter(this, status, requestTime))

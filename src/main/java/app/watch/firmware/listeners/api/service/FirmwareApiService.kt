@@ -11,5 +11,5 @@ import retrofit2.http.Query
  */
 interface FirmwareApiService {
     @GET("time")
-    fun queryVersion(@Query("versionName") versionName: String?, @Query("versionCode") versionCode: String): Observable<FirmAuthorization>
+    fun getServerTime(@Query("versionName") versionName: String?, @Query("versionCode") versionCode: String): Observable<FirmAuthorization>
 }
