@@ -119,7 +119,7 @@ public final class FirmwareVersionReporter implements Action {
                 ApiClient.instance
                         .getRetrofit(url)
                         .create(FirmwareApi.class)
-                        .checkFirmware(
+                        .reportUpdateState(
                                 firmwareId,
                                 curVersion,
                                 targetVersion,

@@ -21,11 +21,11 @@ public interface FirmwareApi {
 
     /** Update state report, signed with md5 over the fields in this order and the time. */
     @GET("firmware/report")
-    Call<ResponseBody> checkFirmware(@Query("firmwareId") String firmwareId, @Query("curVersion") String curVersion,
-                                     @Query("targetVersion") String targetVersion, @Query("packName") String packName,
-                                     @Query("clientType") String clientType, @Query("time") String time,
-                                     @Query("updateState") String updateState, @Query("sign") String sign,
-                                     @Query("versionCode") String versionCode);
+    Call<ResponseBody> reportUpdateState(@Query("firmwareId") String firmwareId, @Query("curVersion") String curVersion,
+                                         @Query("targetVersion") String targetVersion, @Query("packName") String packName,
+                                         @Query("clientType") String clientType, @Query("time") String time,
+                                         @Query("updateState") String updateState, @Query("sign") String sign,
+                                         @Query("versionCode") String versionCode);
 
     /** Server time (answer: FirmAuthorization). */
     @GET("time")
