@@ -232,8 +232,8 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
         if (mCamera == null) return
         // 设置相机参数
         val params = mCamera.parameters
-        if (params.supportedFocusModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
-            params.focusMode = Camera.Parameters.FLASH_MODE_AUTO
+        if (params.supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            params.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
         }
 
         val mParameters = mCamera.parameters
