@@ -66,9 +66,9 @@ public final class TempCompensationActivity extends BaseActivity {
 
         // The target row is shown only while compensation is on; it defaults to hidden when the
         // flag was never stored.
-        boolean b = preferenceStore.getBoolean("temp_compensation", false);
+        boolean compensationOn = preferenceStore.getBoolean("temp_compensation", false);
         RelativeLayout targetLayout = (RelativeLayout) findViewById(ViewIds.ll_target_temperature_compensation);
-        if (b) {
+        if (compensationOn) {
             targetLayout.setVisibility(View.VISIBLE);
         } else {
             targetLayout.setVisibility(View.GONE);
@@ -138,19 +138,19 @@ public final class TempCompensationActivity extends BaseActivity {
             // no reading today, nothing is sent.
             List<TempBean> temperatureBeans = RealmExtensionsKt.querySorted(new TempBean(), "date", Sort.DESCENDING, TodayRecordQuery.INSTANCE);
             if (!temperatureBeans.isEmpty()) {
-                float bh = temperatureBeans.get(0).getTemp();
+                float latestTemp = temperatureBeans.get(0).getTemp();
                 // Offset is target minus reading. Example: a target of 36.5 and a reading of 37.75
                 // give -1.25.
-                float c = PreferenceStore.Companion.getFloat("device_contacttotal_target", 0.0F) - bh;
+                float offset = PreferenceStore.Companion.getFloat("device_contacttotal_target", 0.0F) - latestTemp;
                 // Zero counts as positive.
-                boolean positive = c >= 0.0F;
+                boolean positive = offset >= 0.0F;
                 ConnectionManager connectionManager = ConnectionManager.Companion.getInstance();
                 // Cast truncates toward zero, so -1.25 gives -1 and the sign travels separately.
-                int integerPart = (int) c;
+                int integerPart = (int) offset;
                 int absIntegerPart = Math.abs(integerPart);
                 // One decimal digit, truncated rather than rounded: -1.25 yields 2, so the watch
                 // gets (false, 1, 2).
-                int decimalPart = (int) Math.abs((c - integerPart) * 10);
+                int decimalPart = (int) Math.abs((offset - integerPart) * 10);
                 WatchSender watchSender = connectionManager.watchSender;
                 // Without a watch sender the offset is dropped and not retried.
                 if (watchSender != null) {
