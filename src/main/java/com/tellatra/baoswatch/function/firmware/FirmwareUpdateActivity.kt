@@ -58,9 +58,9 @@ class FirmwareUpdateActivity : BaseActivity() {
     val deviceInfo = DeviceManager.instance.deviceInfo
     @JvmField val selectFileRequestCode = 1
     val loadingHelper = DelayedExecutor()
-    @JvmField val retryCount = 4
+    @JvmField val revealTapCount = 4
     @JvmField val delayMillis = 1000L
-    @JvmField var timestamps = LongArray(4)
+    @JvmField var timestamps = LongArray(revealTapCount)
 
     override fun getLayoutId(): Int
         = R.layout.activity_firmware_update
