@@ -36,7 +36,6 @@ public final class BloodPressureInputListener implements View.OnClickListener {
         EditText sbpInput = this.sbpInput;
         EditText dbpInput = this.dbpInput;
         CalibrationActivity activity = this.activity;
-        int defaultValue = CalibrationActivity.defaultValue;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(sbpInput, "$et_sbp");
         Intrinsics.checkNotNullParameter(dbpInput, "$et_dbp");

@@ -26,7 +26,6 @@ public final class CalibrationConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         AppCompatDialog dialog = this.dialog;
         CalibrationActivity activity = this.activity;
-        int defaultValue = CalibrationActivity.defaultValue;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Saves whatever systolic and diastolic hold when pressed; if no grade was picked in this

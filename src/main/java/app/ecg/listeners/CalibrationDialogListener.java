@@ -23,7 +23,6 @@ public final class CalibrationDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CalibrationActivity activity = this.activity;
-        int defaultValue = CalibrationActivity.defaultValue;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");

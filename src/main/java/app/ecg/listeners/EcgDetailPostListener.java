@@ -3,7 +3,6 @@ package app.ecg.listeners;
 import android.view.View;
 
 import com.tellatra.baoswatch.bean.ECGBean;
-import com.tellatra.baoswatch.function.ecg.EcgDetailsActivity;
 
 import app.watch.core.event.BusEvent;
 
@@ -19,7 +18,6 @@ public final class EcgDetailPostListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ECGBean ecgBean = this.ecgBean;
-        int defaultValue = EcgDetailsActivity.defaultValue;
         Intrinsics.checkNotNullParameter(ecgBean, "$it");
         // Sends the bean captured at construction, so changes made to that object before the click
         // are included.

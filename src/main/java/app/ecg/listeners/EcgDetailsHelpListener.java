@@ -21,7 +21,6 @@ public final class EcgDetailsHelpListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Activity activity = this.activity;
-        int defaultValue = EcgDetailsActivity.defaultValue;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.startActivity(new Intent(activity, WebViewActivity.class));
     }

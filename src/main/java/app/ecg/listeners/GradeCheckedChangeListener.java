@@ -18,7 +18,6 @@ public final class GradeCheckedChangeListener implements RadioGroup.OnCheckedCha
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkId) {
         CalibrationActivity activity = this.activity;
-        int defaultValue = CalibrationActivity.defaultValue;
 
         Intrinsics.checkNotNullParameter(activity, "this$0");
 

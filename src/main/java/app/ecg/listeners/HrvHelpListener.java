@@ -20,7 +20,6 @@ public final class HrvHelpListener implements View.OnClickListener {
         // Starts WebViewActivity with an empty intent, just as the ECG help button does, passing
         // no HRV data.
         Activity activity = this.activity;
-        int defaultValue = HrvActivity.defaultValue;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.startActivity(new Intent(activity, WebViewActivity.class));
     }

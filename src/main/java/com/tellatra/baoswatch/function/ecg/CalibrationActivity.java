@@ -67,8 +67,6 @@ public final class CalibrationActivity extends BaseActivity {
     public int systolic;
     public int diastolic;
 
-    public static final int defaultValue = 0;
-
     /**
      * Set when the activity is constructed, before initViews reads it.
      */

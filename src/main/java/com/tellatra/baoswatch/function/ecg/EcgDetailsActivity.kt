@@ -49,8 +49,4 @@ class EcgDetailsActivity : BaseActivity() {
         unregisterEventBus(this)
         super.onDestroy()
     }
-
-    companion object {
-        const val defaultValue = 0
-    }
 }

@@ -54,8 +54,4 @@ class HrvActivity : BaseActivity() {
         unregisterEventBus(this)
         super.onDestroy()
     }
-
-    companion object {
-        const val defaultValue = 0
-    }
 }
