@@ -137,9 +137,9 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("CameraActivity", "onActivityResult:  resultCode  $resultCode")
-        // -1 is Activity.RESULT_OK. When no URI is returned, the bitmap is taken from the "data"
+        // When no URI is returned, the bitmap is taken from the "data"
         // extra instead.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             val result = "requestCode$requestCode"
             println(result)
             if (requestCode == 2) {
