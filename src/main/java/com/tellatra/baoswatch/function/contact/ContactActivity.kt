@@ -295,7 +295,7 @@ class ContactActivity : BaseActivity() {
 
 
     companion object {
-        private const val REQUEST_CODE_PICK_CONTACT = 0
+        const val REQUEST_CODE_PICK_CONTACT = 0
 
     }
 }
