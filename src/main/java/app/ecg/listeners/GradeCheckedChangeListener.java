@@ -18,7 +18,6 @@ public final class GradeCheckedChangeListener implements RadioGroup.OnCheckedCha
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkId) {
         CalibrationActivity activity = this.activity;
-        int defaultValue = CalibrationActivity.defaultValue;
 
         Intrinsics.checkNotNullParameter(activity, "this$0");
 
@@ -56,8 +55,8 @@ public final class GradeCheckedChangeListener implements RadioGroup.OnCheckedCha
                 return;
         }
         // Only staged here; CalibrationConfirmListener does the saving.
-        activity.spareInt1 = sbp;
-        activity.spareInt2 = dbp;
+        activity.systolic = sbp;
+        activity.diastolic = dbp;
     }
 
     public final CalibrationActivity activity;

@@ -33,19 +33,19 @@ import app.watch.config.EventChannel
 import app.watch.core.event.BusEvent
 import app.watch.bridge.ConnectionManager
 import app.util.AppLogger
-import b.a.a.a.f.AutoFocusCallback
-import b.a.a.a.f.BackClickListener
-import b.a.a.a.f.CameraSwitchClickListener
-import b.a.a.a.f.CountdownCompleteAction
-import b.a.a.a.f.CountdownNextConsumer
-import b.a.a.a.f.LookPictureClickListener
-import b.a.a.a.f.OpenLightClickListener
-import b.a.a.a.f.PhotoCallback
-import b.a.a.a.f.PreviewClickListener
-import b.a.a.a.f.PreviewSizeComparator
-import b.a.a.a.f.PreviewTouchListener
-import b.a.a.a.f.ScreenMetrics
-import b.a.a.a.f.TakePhotoClickListener
+import app.camera.listeners.AutoFocusCallback
+import app.camera.listeners.BackClickListener
+import app.camera.listeners.CameraSwitchClickListener
+import app.camera.listeners.CountdownCompleteAction
+import app.camera.listeners.CountdownNextConsumer
+import app.camera.listeners.LookPictureClickListener
+import app.camera.listeners.OpenLightClickListener
+import app.camera.listeners.PhotoCallback
+import app.camera.listeners.PreviewClickListener
+import app.camera.listeners.PreviewSizeComparator
+import app.camera.listeners.PreviewTouchListener
+import app.camera.listeners.ScreenMetrics
+import app.camera.listeners.TakePhotoClickListener
 
 import com.tellatra.baoswatch.base.BaseActivity
 import com.tellatra.baoswatch.view.them.ThemeTextView
@@ -137,9 +137,9 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("CameraActivity", "onActivityResult:  resultCode  $resultCode")
-        // -1 is Activity.RESULT_OK. When no URI is returned, the bitmap is taken from the "data"
+        // When no URI is returned, the bitmap is taken from the "data"
         // extra instead.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             val result = "requestCode$requestCode"
             println(result)
             if (requestCode == 2) {
@@ -232,8 +232,8 @@ class CameraActivity : BaseActivity(), SurfaceHolder.Callback {
         if (mCamera == null) return
         // 设置相机参数
         val params = mCamera.parameters
-        if (params.supportedFocusModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
-            params.focusMode = Camera.Parameters.FLASH_MODE_AUTO
+        if (params.supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            params.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
         }
 
         val mParameters = mCamera.parameters

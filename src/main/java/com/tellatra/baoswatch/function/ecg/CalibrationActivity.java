@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import app.ViewIds;
 import app.watch.bridge.DeviceManager;
-import b.app.core.ui.ecg.AccurateClickListener;
+import app.ecg.listeners.AccurateClickListener;
 import app.ecg.listeners.CalibrationDialogListener;
 
 import com.tellatra.baoswatch.base.BaseActivity;
@@ -64,10 +64,8 @@ public final class CalibrationActivity extends BaseActivity {
         }
     }
 
-    public int spareInt1;
-    public int spareInt2;
-
-    public static final int defaultValue = 0;
+    public int systolic;
+    public int diastolic;
 
     /**
      * Set when the activity is constructed, before initViews reads it.

@@ -58,9 +58,9 @@ class FirmwareUpdateActivity : BaseActivity() {
     val deviceInfo = DeviceManager.instance.deviceInfo
     @JvmField val selectFileRequestCode = 1
     val loadingHelper = DelayedExecutor()
-    @JvmField val retryCount = 4
+    @JvmField val revealTapCount = 4
     @JvmField val delayMillis = 1000L
-    @JvmField var timestamps = LongArray(4)
+    @JvmField var timestamps = LongArray(revealTapCount)
 
     override fun getLayoutId(): Int
         = R.layout.activity_firmware_update
@@ -189,7 +189,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         if (otaUrl.isNotEmpty()) {
             if (otaUrl.startsWith("https") or otaUrl.startsWith("http")) {
                 ApiClient.instance.getRetrofit(otaUrl).create(FirmwareApiService::class.java)
-                    .queryVersion(AppInfoHolder.instance.getVersionName(this), AppInfoHolder.instance.getVersionCode(this).toString())
+                    .getServerTime(AppInfoHolder.instance.getVersionName(this), AppInfoHolder.instance.getVersionCode(this).toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ServerTimeConsumer(requestTime), TimeErrorConsumer.instance, FirmwareVersionReporter(this, status, requestTime))
