@@ -168,13 +168,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     abstract override fun onClick(view: View)
 
 
-    override fun showAlertMessage(message: String, showProgress: Boolean, icon: Int, isDismi: Boolean) {
+    override fun showAlertMessage(message: String, showProgress: Boolean, icon: Int, isDismiss: Boolean) {
         var alert = Alerter.create(this)
 
-        // When b_4 is null, every setting is skipped, but alert.b() is still called.
+        // When alert.alert is null, every setting is skipped, but alert.show() is still called.
         alert.alert?.setEnableProgress(showProgress)
         alert.alert?.setIcon(icon)
-        alert.alert?.isDismissable = isDismi
+        alert.alert?.isDismissable = isDismiss
         val color = ContextCompat.getColor(this, R.color.bt_grey_color)
         alert.alert?.setAlertBackgroundColor(color)
 

@@ -99,12 +99,12 @@ abstract class BaseFragment : Fragment(), BaseView {
         isVisibleDataLoaded = true
     }
 
-    open fun showAlert(message: String, showProgress: Boolean, icon: Int, g: Boolean) {
+    open fun showAlert(message: String, showProgress: Boolean, icon: Int, isDismiss: Boolean) {
         val alert = Alerter.create(activity)
 
         alert.alert?.setEnableProgress(showProgress)
         alert.alert?.setIcon(icon)
-        alert.alert?.isDismissable = g
+        alert.alert?.isDismissable = isDismiss
         val color = ContextCompat.getColor(
             mActivity,
             R.color.bt_grey_color
