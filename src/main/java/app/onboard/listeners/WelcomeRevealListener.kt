@@ -171,7 +171,7 @@ class WelcomeRevealListener(
                     rootDialog.setOnClickBottomListener(BottomClickListener(rootDialog, activity))
                     rootDialog.show()
                 } else {
-                    // A rooted device with the prompt off uses WelcomeRevealStartRunnable. A
+                    // A rooted device with the prompt off uses WelcomeRevealRunnable. A
                     // non-rooted device uses WelcomeRevealEndRunnable.
                     Handler(Looper.getMainLooper()).postDelayed(
                         WelcomeRevealRunnable(objectAnimator, creator, activity),

@@ -13,7 +13,7 @@ class GoalsClickListener(
     override fun onClick(v: View?) {
         // ViewPager切换到索引为13的页面
         (fragment.activity as InitUserInfoActivity).run {
-            // currentItem is updated first, so it matches the page the pager shows.
+            // currentPage is updated first, so it matches the page the pager shows.
             currentPage = 13
             findViewById<NoScrollViewPager>(ViewIds.vp_welcome)
                 .setCurrentItem(currentPage)
