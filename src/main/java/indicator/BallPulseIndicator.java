@@ -54,8 +54,8 @@ public class BallPulseIndicator extends BaseIndicator {
             final int index = i;
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1.0F, 0.3F, 1.0F);
             scaleAnim.setDuration(750L);
-            // -1 is ValueAnimator.INFINITE, so each pulse repeats until the animator is stopped.
-            scaleAnim.setRepeatCount(-1);
+            // Each pulse repeats until the animator is stopped.
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             // Delays of 120, 240 and 360 ms stagger the circles, so the shrink travels from left
             // to right.
             scaleAnim.setStartDelay((long)delays[i]);

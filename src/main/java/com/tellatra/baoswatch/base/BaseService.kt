@@ -33,7 +33,7 @@ abstract class BaseService : Service() {
         super.onDestroy()
     }
 
-    override fun onBind(p0: Intent?): IBinder? {
+    override fun onBind(intent: Intent?): IBinder? {
         // Binding returns no binder, so this service is used only in started mode.
         return null
     }

@@ -107,7 +107,7 @@ public final class WeightFragment extends BaseFragment {
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setDividerType(WheelView.DividerType.FILL);
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setTextColorCenter(getIconGreenColor());
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setCurrentItem(45);
-        ArrayWheelAdapter wvOneA = new ArrayWheelAdapter((List)kilograms);
+        ArrayWheelAdapter wvOneA = new ArrayWheelAdapter(kilograms);
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setAdapter(wvOneA);
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setOnItemSelectedListener(
                 new WeightValueSelectListener(
@@ -118,7 +118,7 @@ public final class WeightFragment extends BaseFragment {
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setDividerType(WheelView.DividerType.FILL);
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setTextColorCenter(getIconGreenColor());
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setCurrentItem(0);
-        ArrayWheelAdapter wvTwoA = new ArrayWheelAdapter((List)decimalsKG);
+        ArrayWheelAdapter wvTwoA = new ArrayWheelAdapter(decimalsKG);
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setAdapter(wvTwoA);
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setOnItemSelectedListener(
                 new WeightDecimalSelectListener(
@@ -129,7 +129,7 @@ public final class WeightFragment extends BaseFragment {
         ((WheelView)getView().findViewById(ViewIds.wv_three)).setCyclic(false);
         ((WheelView)getView().findViewById(ViewIds.wv_three)).setDividerType(WheelView.DividerType.FILL);
         ((WheelView)getView().findViewById(ViewIds.wv_three)).setTextColorCenter(getIconGreenColor());
-        ArrayWheelAdapter suffixA = new ArrayWheelAdapter((List)suffix);
+        ArrayWheelAdapter suffixA = new ArrayWheelAdapter(suffix);
         ((WheelView)getView().findViewById(ViewIds.wv_three)).setAdapter(suffixA);
         ((WheelView)getView().findViewById(ViewIds.wv_three)).setOnItemSelectedListener(
                 new WeightUnitSelectListener(kilograms, this));

@@ -17,7 +17,6 @@ import java.util.UUID;
 
 import kotlin.text.StringsKt;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -53,7 +52,6 @@ public final class WelcomeActivity extends AppCompatActivity {
             String phoneId = StringsKt.replace(UUID.randomUUID().toString(), "-", "", false);
             // UUID.toString() is always 36 characters, so taking 12 cannot go out of range.
             phoneId = phoneId.substring(0, 12);
-            Intrinsics.checkNotNullExpressionValue(phoneId, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             // Once stored, the check above fails on later launches, so the id stays the same.
             PreferenceStore.Companion.putString("DEVICE_MAC", phoneId);
         }
