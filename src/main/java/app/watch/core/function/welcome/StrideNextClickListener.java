@@ -12,22 +12,21 @@ import com.tellatra.baoswatch.function.welcome.WalkStrideFragment;
  * Converts the picked walking stride to centimetres, saves it and moves to the next page.
  */
 public final class StrideNextClickListener implements View.OnClickListener {
-    public final WalkStrideFragment this$0;
+    public final WalkStrideFragment fragment;
 
     public StrideNextClickListener(WalkStrideFragment walkStrideFragment) {
-        this.this$0 = walkStrideFragment;
+        this.fragment = walkStrideFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        WalkStrideFragment fragment = this.this$0;
         try {
             if (PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
-                fragment.strideLength = Float.parseFloat(fragment.heightText + fragment.heightDecimal);
+                fragment.strideLength = Float.parseFloat(fragment.strideText + fragment.strideDecimal);
             } else {
                 // Feet and inches, converted to centimetres
-                int feet = Integer.parseInt(fragment.heightText.replace("'", ""));
-                int inches = Integer.parseInt(fragment.heightDecimal.replace("\"", "").replace(".", ""));
+                int feet = Integer.parseInt(fragment.strideText.replace("'", ""));
+                int inches = Integer.parseInt(fragment.strideDecimal.replace("\"", "").replace(".", ""));
                 fragment.strideLength = feet * 30.48F + inches * 2.54F;
             }
         } catch (Exception e) {

@@ -10,20 +10,20 @@ import com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener;
 /**
  * Records the picked whole part of the walking stride (wv_one), from the list of the stored unit.
  */
-public final class StrideUnitSelectListener implements OnItemSelectedListener {
-    public final WalkStrideFragment this$0;
-    public final List<String> $centimetres;
-    public final List<String> $feet;
+public final class StrideNumberSelectListener implements OnItemSelectedListener {
+    public final WalkStrideFragment fragment;
+    public final List<String> centimetres;
+    public final List<String> feet;
 
-    public StrideUnitSelectListener(WalkStrideFragment fragment, List<String> centimetres, List<String> feet) {
-        this.this$0 = fragment;
-        this.$centimetres = centimetres;
-        this.$feet = feet;
+    public StrideNumberSelectListener(WalkStrideFragment fragment, List<String> centimetres, List<String> feet) {
+        this.fragment = fragment;
+        this.centimetres = centimetres;
+        this.feet = feet;
     }
 
     @Override
     public void onItemSelected(int i) {
-        this.this$0.setHeightText(PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0) == 0
-                ? this.$centimetres.get(i) : this.$feet.get(i));
+        this.fragment.setStrideText(PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0) == 0
+                ? this.centimetres.get(i) : this.feet.get(i));
     }
 }

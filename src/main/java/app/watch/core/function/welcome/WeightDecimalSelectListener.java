@@ -9,16 +9,16 @@ import com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener;
  * Records the picked decimal part of the weight (".0" to ".9").
  */
 public final class WeightDecimalSelectListener implements OnItemSelectedListener {
-    public final WeightFragment this$0;
-    public final List<String> $decimals;
+    public final WeightFragment fragment;
+    public final List<String> decimals;
 
     public WeightDecimalSelectListener(WeightFragment weightFragment, List<String> decimals) {
-        this.this$0 = weightFragment;
-        this.$decimals = decimals;
+        this.fragment = weightFragment;
+        this.decimals = decimals;
     }
 
     @Override
     public void onItemSelected(int i) {
-        this.this$0.weightDecimal = this.$decimals.get(i);
+        this.fragment.weightDecimal = this.decimals.get(i);
     }
 }

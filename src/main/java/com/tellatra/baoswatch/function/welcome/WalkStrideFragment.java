@@ -8,8 +8,8 @@ import app.watch.core.event.BusEvent;
 import app.watch.core.function.welcome.StrideNextClickListener;
 import app.watch.core.function.welcome.StridePreviousClickListener;
 import app.watch.core.function.welcome.StrideSuffixSelectListener;
-import app.watch.core.function.welcome.StrideUnitSelectListener;
-import app.watch.core.function.welcome.StrideValueSelectListener;
+import app.watch.core.function.welcome.StrideNumberSelectListener;
+import app.watch.core.function.welcome.StrideDecimalSelectListener;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
 
@@ -43,8 +43,8 @@ public final class WalkStrideFragment extends BaseFragment {
      * The decimal part keeps its leading dot, like the ".n" entries of the decimal wheel, so
      * joining the two gives a value such as "55" + ".0" = "55.0".
      */
-    public String heightText = "55";
-    public String heightDecimal = ".0";
+    public String strideText = "55";
+    public String strideDecimal = ".0";
 
     public UserInfo userInfo = DeviceInfoHolder.Companion.getInstance().getUserInfo();
     public float strideLength = 55;
@@ -128,7 +128,7 @@ public final class WalkStrideFragment extends BaseFragment {
         ArrayWheelAdapter wvOneA = new ArrayWheelAdapter(CollectionsKt.toList(firstData));
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setAdapter(wvOneA);
         ((WheelView)getView().findViewById(ViewIds.wv_one)).setOnItemSelectedListener(
-                new StrideUnitSelectListener(this, centimetres, feetAndInches));
+                new StrideNumberSelectListener(this, centimetres, feetAndInches));
 
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setTextXOffset(10);
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setLineSpacingMultiplier(2.0f);
@@ -142,7 +142,7 @@ public final class WalkStrideFragment extends BaseFragment {
         ArrayWheelAdapter wvTwoA = new ArrayWheelAdapter(CollectionsKt.toList(secondData));
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setAdapter(wvTwoA);
         ((WheelView)getView().findViewById(ViewIds.wv_two)).setOnItemSelectedListener(
-                new StrideValueSelectListener(this, decimalsCM, inchesDecimal));
+                new StrideDecimalSelectListener(this, decimalsCM, inchesDecimal));
 
         ((WheelView)getView().findViewById(ViewIds.wv_three)).setTextXOffset(10);
         ((WheelView)getView().findViewById(ViewIds.wv_three)).setLineSpacingMultiplier(2.0f);
@@ -162,8 +162,8 @@ public final class WalkStrideFragment extends BaseFragment {
         ((WheelView)getView().findViewById(ViewIds.wv_three)).setOnItemSelectedListener(
                 new StrideSuffixSelectListener(this,
                 centimetres, decimalsCM, feetAndInches, inchesDecimal));
-        setHeightText(firstData.get(((WheelView)getView().findViewById(ViewIds.wv_one)).getCurrentItem()));
-        setHeightDecimal(secondData.get(0));
+        setStrideText(firstData.get(((WheelView)getView().findViewById(ViewIds.wv_one)).getCurrentItem()));
+        setStrideDecimal(secondData.get(0));
     }
 
 
@@ -196,14 +196,14 @@ public final class WalkStrideFragment extends BaseFragment {
         unregisterEventBus(this);
     }
 
-    public final void setHeightText(String heightText) {
-        Intrinsics.checkNotNullParameter(heightText, "<set-?>");
-        this.heightText = heightText;
+    public final void setStrideText(String strideText) {
+        Intrinsics.checkNotNullParameter(strideText, "<set-?>");
+        this.strideText = strideText;
     }
 
-    public final void setHeightDecimal(String heightDecimal) {
-        Intrinsics.checkNotNullParameter(heightDecimal, "<set-?>");
-        this.heightDecimal = heightDecimal;
+    public final void setStrideDecimal(String strideDecimal) {
+        Intrinsics.checkNotNullParameter(strideDecimal, "<set-?>");
+        this.strideDecimal = strideDecimal;
     }
 
 }
