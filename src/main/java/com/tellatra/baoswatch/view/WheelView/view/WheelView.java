@@ -58,7 +58,7 @@ public class WheelView extends View {
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The wizard pages' light background: the first commit's pages pick this green themselves.
+        // The wizard pages' light background: WeightFragment and WalkStrideFragment set this green themselves.
         textColorCenter = ContextCompat.getColor(context, R.color.icon_green_color);
         textColorOut = ContextCompat.getColor(context, R.color.view_text_gray);
         dividerPaint.setColor(textColorOut);
