@@ -51,9 +51,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     var destroyCallbacks = mutableListOf<Releasable<BaseView>>()
 
     fun showLocationPrompt() {
-        val isConnected = getString(R.string.shield_warning)
-        val conDes = getString(R.string.enable_start_prompt_content)
-        var commonDialog = DialogHelper.createCommonDialog(this, this, isConnected, conDes).setSingle(true)
+        val title = getString(R.string.shield_warning)
+        val message = getString(R.string.enable_start_prompt_content)
+        var commonDialog = DialogHelper.createCommonDialog(this, this, title, message).setSingle(true)
         commonDialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
             override fun onCancelClick() {
                 commonDialog.dismiss()
