@@ -466,8 +466,8 @@ public class AppHelper {
         return errorMessage.toString();
     }
 
-    public static void logDebugMessage(String number, int tag, String messageId) {
-        Log.d(messageId, number + tag);
+    public static void logDebugMessage(String text, int number, String tag) {
+        Log.d(tag, text + number);
     }
 
     public static String getLocalizedString(AppApplciation.Companion companion, int resourceId, String resourcePath) {
@@ -478,8 +478,8 @@ public class AppHelper {
         return value;
     }
 
-    public static void logErrorMessage(String txt, int i, String alertMessage) {
-        Log.e(alertMessage, txt + i);
+    public static void logErrorMessage(String text, int number, String tag) {
+        Log.e(tag, text + number);
     }
 
     /**
