@@ -15,15 +15,14 @@ import java.util.Date;
  * Converts the picked height to centimetres, saves it and moves to the next page.
  */
 public final class HeightSaveClickListener implements View.OnClickListener {
-    public final HeightFragment this$0;
+    public final HeightFragment fragment;
 
     public HeightSaveClickListener(HeightFragment heightFragment) {
-        this.this$0 = heightFragment;
+        this.fragment = heightFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        HeightFragment fragment = this.this$0;
         try {
             if (PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
                 // The strings are joined, so the fraction text must carry its own decimal point.

@@ -11,10 +11,10 @@ import com.google.android.gms.tasks.Task;
  * flow, whichever way the task ends.
  */
 public final class InitUserInfoFetchListener implements OnCompleteListener {
-    public final InitUserInfoActivity this$0;
+    public final InitUserInfoActivity activity;
 
     public InitUserInfoFetchListener(InitUserInfoActivity initUserInfoActivity) {
-        this.this$0 = initUserInfoActivity;
+        this.activity = initUserInfoActivity;
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener

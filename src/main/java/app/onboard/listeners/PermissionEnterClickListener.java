@@ -9,14 +9,14 @@ import com.tellatra.baoswatch.function.welcome.PermissionActivity;
  * Leaves the permission screen for MainActivity. No permission state is checked here.
  */
 public final class PermissionEnterClickListener implements View.OnClickListener {
-    public final PermissionActivity this$0;
+    public final PermissionActivity activity;
 
     public PermissionEnterClickListener(PermissionActivity permissionActivity) {
-        this.this$0 = permissionActivity;
+        this.activity = permissionActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.this$0.launchActivity(MainActivity.class);
+        this.activity.launchActivity(MainActivity.class);
     }
 }

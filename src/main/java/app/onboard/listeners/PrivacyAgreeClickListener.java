@@ -15,15 +15,14 @@ import com.tellatra.baoswatch.function.welcome.PrivacyPolicyActivity;
  * Records that the privacy policy was accepted and opens the next screen.
  */
 public final class PrivacyAgreeClickListener implements View.OnClickListener {
-    public final PrivacyPolicyActivity this$0;
+    public final PrivacyPolicyActivity activity;
 
     public PrivacyAgreeClickListener(PrivacyPolicyActivity privacyPolicyActivity) {
-        this.this$0 = privacyPolicyActivity;
+        this.activity = privacyPolicyActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PrivacyPolicyActivity activity = this.this$0;
         // A float holds these eight-digit literals exactly. Above 2^24 a float steps by 2, and
         // both numbers are even.
         float version = Float.parseFloat("com.tellatra.baoswatch".equals(

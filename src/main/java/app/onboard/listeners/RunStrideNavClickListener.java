@@ -8,14 +8,14 @@ import com.tellatra.baoswatch.function.welcome.RunStrideFragment;
  * Goes back one page without saving the stride shown on the wheels.
  */
 public final class RunStrideNavClickListener implements View.OnClickListener {
-    public final RunStrideFragment this$0;
+    public final RunStrideFragment fragment;
 
     public RunStrideNavClickListener(RunStrideFragment runStrideFragment) {
-        this.this$0 = runStrideFragment;
+        this.fragment = runStrideFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.this$0.previousPage();
+        this.fragment.previousPage();
     }
 }

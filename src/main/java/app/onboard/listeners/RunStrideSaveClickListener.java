@@ -12,15 +12,14 @@ import com.tellatra.baoswatch.function.welcome.RunStrideFragment;
  * Converts the picked stride to centimetres, stores it and moves to the next page.
  */
 public final class RunStrideSaveClickListener implements View.OnClickListener {
-    public final RunStrideFragment this$0;
+    public final RunStrideFragment fragment;
 
     public RunStrideSaveClickListener(RunStrideFragment runStrideFragment) {
-        this.this$0 = runStrideFragment;
+        this.fragment = runStrideFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        RunStrideFragment fragment = this.this$0;
         try {
             if (PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
                 // The strings are joined, so the fraction text must carry its own decimal point.

@@ -14,15 +14,14 @@ import java.util.Date;
  * Converts the picked weight to kilograms, saves it and moves to the next page.
  */
 public final class WeightSaveClickListener implements View.OnClickListener {
-    public final WeightFragment this$0;
+    public final WeightFragment fragment;
 
     public WeightSaveClickListener(WeightFragment weightFragment) {
-        this.this$0 = weightFragment;
+        this.fragment = weightFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        WeightFragment fragment = this.this$0;
         // The whole and decimal texts are joined before parsing. Nothing catches the exception
         // here, so non-numeric text escapes the click.
         float value = Float.parseFloat(fragment.weightInteger + fragment.weightDecimal);

@@ -9,24 +9,24 @@ import com.tellatra.baoswatch.function.welcome.WelcomeActivity;
  * Stops both reveal animations, then leaves the welcome screen.
  */
 public final class WelcomeRevealRunnable implements Runnable {
-    public final ObjectAnimator $objectAnimator;
-    public final Animator $mCircularReveal;
-    public final WelcomeActivity this$0;
+    public final ObjectAnimator objectAnimator;
+    public final Animator circularReveal;
+    public final WelcomeActivity activity;
 
     public WelcomeRevealRunnable(ObjectAnimator objectAnimator, Animator animator, WelcomeActivity welcomeActivity) {
-        this.$objectAnimator = objectAnimator;
-        this.$mCircularReveal = animator;
-        this.this$0 = welcomeActivity;
+        this.objectAnimator = objectAnimator;
+        this.circularReveal = animator;
+        this.activity = welcomeActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // end() runs before cancel() so each animated property is left at its final value, not
         // wherever it was stopped.
-        this.$objectAnimator.end();
-        this.$objectAnimator.cancel();
-        this.$mCircularReveal.end();
-        this.$mCircularReveal.cancel();
-        this.this$0.navigateNext();
+        this.objectAnimator.end();
+        this.objectAnimator.cancel();
+        this.circularReveal.end();
+        this.circularReveal.cancel();
+        this.activity.navigateNext();
     }
 }
