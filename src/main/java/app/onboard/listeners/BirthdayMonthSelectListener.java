@@ -16,29 +16,28 @@ import java.util.List;
  * Refills the day wheel to fit the picked month.
  */
 public final class BirthdayMonthSelectListener implements OnItemSelectedListener {
-    public final List<String> $days;
-    public final BirthdayFragment this$0;
+    public final List<String> days;
+    public final BirthdayFragment fragment;
 
     public BirthdayMonthSelectListener(BirthdayFragment birthdayFragment, List<String> list) {
-        this.this$0 = birthdayFragment;
-        this.$days = list;
+        this.fragment = birthdayFragment;
+        this.days = list;
     }
 
     @Override // com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener
     public void onItemSelected(int i) {
-        BirthdayFragment fragment = this.this$0;
         // The wheel index starts at 0 and the month at 1, so index 1 stores month 2.
         int month = fragment.month = i + 1;
         // Uses the year already on the fragment. The year listener calls this too, so the day count
         // follows both.
         int dayCount = DateUtils.Companion.getDaysInMonth(fragment.year, month);
         // Cleared in place, and the new adapter wraps the same list.
-        this.$days.clear();
+        this.days.clear();
         for (int day = 1; day <= dayCount; day++) {
-            this.$days.add(String.valueOf(day));
+            this.days.add(String.valueOf(day));
         }
         View view = fragment.getView();
         ((WheelView) (view == null ? null : view.findViewById(ViewIds.wv_one)))
-                .setAdapter(new ArrayWheelAdapter<>(this.$days));
+                .setAdapter(new ArrayWheelAdapter<>(this.days));
     }
 }
