@@ -9,17 +9,17 @@ import java.util.List;
  * Stores the picked low value as text.
  */
 public final class BloodpressureLowSelectListener implements OnItemSelectedListener {
-    public final BloodpressureFragment this$0;
-    public final List<String> $values;
+    public final BloodpressureFragment fragment;
+    public final List<String> values;
 
     public BloodpressureLowSelectListener(BloodpressureFragment bloodpressureFragment, List<String> list) {
-        this.this$0 = bloodpressureFragment;
-        this.$values = list;
+        this.fragment = bloodpressureFragment;
+        this.values = list;
     }
 
     @Override // com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener
     public void onItemSelected(int i) {
         // String.valueOf turns a null entry into the string "null".
-        this.this$0.lowPressure = String.valueOf(this.$values.get(i));
+        this.fragment.lowPressure = String.valueOf(this.values.get(i));
     }
 }
