@@ -11,21 +11,21 @@ import app.util.PreferenceStore;
  * Records the picked whole part of the running stride.
  */
 public final class RunStrideSelectListener implements OnItemSelectedListener {
-    public final List $numberList1;
-    public final List $numberList2;
-    public final RunStrideFragment this$0;
+    public final List centimetres;
+    public final List feet;
+    public final RunStrideFragment fragment;
 
     public RunStrideSelectListener(RunStrideFragment runStrideFragment, List list, List list2) {
-        this.this$0 = runStrideFragment;
-        this.$numberList1 = list;
-        this.$numberList2 = list2;
+        this.fragment = runStrideFragment;
+        this.centimetres = list;
+        this.feet = list2;
     }
 
     @Override // com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener
     public final void onItemSelected(int i) {
         // Stride shares the height unit key, so it follows whichever unit wheel, height or stride,
         // wrote that key last.
-        this.this$0.setSelectedNumber((String) (PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0) == 0
-                ? this.$numberList1.get(i) : this.$numberList2.get(i)));
+        this.fragment.setSelectedNumber((String) (PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0) == 0
+                ? this.centimetres.get(i) : this.feet.get(i)));
     }
 }
