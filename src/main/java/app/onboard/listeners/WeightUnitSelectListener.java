@@ -17,17 +17,16 @@ import java.util.List;
  * other index lists the same span in pounds.
  */
 public final class WeightUnitSelectListener implements OnItemSelectedListener {
-    public final List $mOptionsItems1;
-    public final WeightFragment this$0;
+    public final List items;
+    public final WeightFragment fragment;
 
     public WeightUnitSelectListener(List list, WeightFragment weightFragment) {
-        this.$mOptionsItems1 = list;
-        this.this$0 = weightFragment;
+        this.items = list;
+        this.fragment = weightFragment;
     }
 
     @Override // com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener
     public final void onItemSelected(int i) {
-        List items = this.$mOptionsItems1;
         // The list is cleared in place, so anyone holding it sees the new unit's values.
         items.clear();
         if (i == 0) {
@@ -41,9 +40,9 @@ public final class WeightUnitSelectListener implements OnItemSelectedListener {
                 items.add(String.valueOf((int) (value / 0.45359236F)));
             }
         }
-        View view = this.this$0.getView();
+        View view = this.fragment.getView();
         ((WheelView) (view == null ? null : view.findViewById(ViewIds.wv_one))).setAdapter(new ArrayWheelAdapter<>(items));
-        this.this$0.weightInteger = String.valueOf(items.get(((WheelView) view.findViewById(ViewIds.wv_one)).getCurrentItem()));
+        this.fragment.weightInteger = String.valueOf(items.get(((WheelView) view.findViewById(ViewIds.wv_one)).getCurrentItem()));
         PreferenceStore.Companion.put("CURR_UNIT_WEIGHT", i);
     }
 }
