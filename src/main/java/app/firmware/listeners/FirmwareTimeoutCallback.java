@@ -14,8 +14,6 @@ public final class FirmwareTimeoutCallback implements DelayedExecutor.DelayedTas
     @Override
     public final void run() {
         FirmwareUpdateActivity activity = this.activity;
-        int defaultFlag = FirmwareUpdateActivity.defaultFlag;
-
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Skipped once the activity is finishing; otherwise the timeout message is sent on the UI
         // thread.

@@ -41,8 +41,6 @@ public final class FirmwareVersionReporter implements Action {
         String state = this.state;
         Ref.LongRef accessTimeLimit = this.accessTimeLimit;
 
-        int defaultFlag = FirmwareUpdateActivity.defaultFlag;
-
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(state, "$state");
         Intrinsics.checkNotNullParameter(accessTimeLimit, "$AccessTimeLimit");

@@ -3,7 +3,6 @@ package app.firmware.listeners;
 import app.util.AppLogger;
 
 import com.tellatra.baoswatch.bean.FirmAuthorization;
-import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -18,7 +17,6 @@ public final class ServerTimeConsumer implements Consumer {
     public final void accept(Object value) {
         Ref.LongRef accessTimeLimit = this.accessTimeLimit;
         FirmAuthorization it = (FirmAuthorization) value;
-        int defaultFlag = FirmwareUpdateActivity.defaultFlag;
         Intrinsics.checkNotNullParameter(accessTimeLimit, "$AccessTimeLimit");
         AppLogger.Companion.info(" getServiceTime 返回 " + it + ' ');
         long time;

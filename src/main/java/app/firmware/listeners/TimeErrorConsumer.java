@@ -2,8 +2,6 @@ package app.firmware.listeners;
 
 import app.util.AppLogger;
 
-import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
 
@@ -20,7 +18,6 @@ public final class TimeErrorConsumer implements Consumer {
     @Override
     public final void accept(Object value) {
         Throwable it = (Throwable) value;
-        int defaultFlag = FirmwareUpdateActivity.defaultFlag;
 
         AppLogger.Companion.info(Intrinsics.stringPlus("请求时间失败 ", it));
     }

@@ -1,7 +1,5 @@
 package app.firmware.listeners;
 
-import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
-
 import helper.AppHelper;
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,7 +11,6 @@ public final class TimeoutLogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int defaultFlag = FirmwareUpdateActivity.defaultFlag;
         AppHelper.sendMessage("firmware_request_timed_out", EventBus.getDefault());
     }
 }

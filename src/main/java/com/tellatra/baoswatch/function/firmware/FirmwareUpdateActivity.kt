@@ -49,10 +49,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FirmwareUpdateActivity : BaseActivity() {
-    companion object {
-        const val defaultFlag = 0
-    }
-
     @JvmField var isUnfinished = false
     @JvmField var firmVersion: FirmVersionBean? = null
     val deviceInfo = DeviceManager.instance.deviceInfo
