@@ -18,7 +18,6 @@ public final class FileChooserListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FirmwareUpdateActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent intent =
                 new Intent().setType("*/*")

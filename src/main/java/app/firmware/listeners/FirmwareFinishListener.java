@@ -18,7 +18,6 @@ public final class FirmwareFinishListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FirmwareUpdateActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Button btn = activity.findViewById(ViewIds.bt_firmware_check);
 

@@ -13,7 +13,6 @@ public final class FirmwareTimeoutCallback implements DelayedExecutor.DelayedTas
 
     @Override
     public final void run() {
-        FirmwareUpdateActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Skipped once the activity is finishing; otherwise the timeout message is sent on the UI
         // thread.

@@ -37,10 +37,6 @@ public final class FirmwareVersionReporter implements Action {
 
     @Override
     public final void run() {
-        FirmwareUpdateActivity activity = this.activity;
-        String state = this.state;
-        Ref.LongRef accessTimeLimit = this.accessTimeLimit;
-
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(state, "$state");
         Intrinsics.checkNotNullParameter(accessTimeLimit, "$AccessTimeLimit");

@@ -17,7 +17,6 @@ public final class HiddenSelectTapListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FirmwareUpdateActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // shift the tap history and record this tap; enough taps in time reveal the file picker
         long[] taps = activity.timestamps;

@@ -15,7 +15,6 @@ public final class ServerTimeConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        Ref.LongRef accessTimeLimit = this.accessTimeLimit;
         FirmAuthorization it = (FirmAuthorization) value;
         Intrinsics.checkNotNullParameter(accessTimeLimit, "$AccessTimeLimit");
         AppLogger.Companion.info(" getServiceTime 返回 " + it + ' ');
