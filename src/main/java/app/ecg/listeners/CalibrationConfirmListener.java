@@ -3,7 +3,6 @@ package app.ecg.listeners;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import app.util.AppLogger;
 import app.watch.bridge.DeviceManager;
@@ -24,8 +23,6 @@ public final class CalibrationConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppCompatDialog dialog = this.dialog;
-        CalibrationActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Saves whatever systolic and diastolic hold when pressed; if no grade was picked in this

@@ -22,7 +22,6 @@ public final class CalibrationDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CalibrationActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");

@@ -17,7 +17,6 @@ public final class EcgDetailPostListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ECGBean ecgBean = this.ecgBean;
         Intrinsics.checkNotNullParameter(ecgBean, "$it");
         // Sends the bean captured at construction, so changes made to that object before the click
         // are included.

@@ -17,8 +17,6 @@ public final class GradeCheckedChangeListener implements RadioGroup.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkId) {
-        CalibrationActivity activity = this.activity;
-
         Intrinsics.checkNotNullParameter(activity, "this$0");
 
         int sbp = 0;
