@@ -17,7 +17,6 @@ import com.tellatra.pigLollipop.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HelpActivity extends BaseActivity {
-    public static final int defaultValue = 0;
 
 
     @Override

@@ -37,7 +37,6 @@ import kotlin.jvm.internal.Intrinsics;
  * support_email_android unless the launch intent asks for support_email_feedback.
  */
 public final class FeedBackActivity extends BaseActivity {
-    public static final int defaultValue = 0;
 
 
     public SelectImgAdapter imageAdapter;

@@ -10,8 +10,6 @@ import app.help.suggestion.SuggestionSendClick;
 /** A suggestion for the app: a message sent by email (SuggestionSendClick). */
 public final class GiveSuggestionActivity extends BaseActivity {
 
-    public static final int defaultValue = 0;
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_give_suggestion;
