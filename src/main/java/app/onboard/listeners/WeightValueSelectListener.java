@@ -9,17 +9,17 @@ import java.util.List;
  * Records the picked whole part of the weight.
  */
 public final class WeightValueSelectListener implements OnItemSelectedListener {
-    public final List $mOptionsItems1;
-    public final WeightFragment this$0;
+    public final List items;
+    public final WeightFragment fragment;
 
     public WeightValueSelectListener(WeightFragment weightFragment, List list) {
-        this.this$0 = weightFragment;
-        this.$mOptionsItems1 = list;
+        this.fragment = weightFragment;
+        this.items = list;
     }
 
     @Override // com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener
     public final void onItemSelected(int i) {
         // String.valueOf turns a null entry into "null", which the weight save cannot parse.
-        this.this$0.weightInteger = String.valueOf(this.$mOptionsItems1.get(i));
+        this.fragment.weightInteger = String.valueOf(this.items.get(i));
     }
 }
